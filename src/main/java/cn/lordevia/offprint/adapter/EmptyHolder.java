@@ -1,0 +1,7 @@
+package cn.lordevia.offprint.adapter;
+
+/**
+ * 占位用的空类
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package cn.lordevia.offprint.adapter;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,43 @@
+package cn.lordevia.offprint.api;
+
+import cn.lordevia.offprint.util.DateUtils;
+import cn.lordevia.offprint.util.StringUtils;
+import cn.lordevia.offprint.util.UmengAnalytics;
+
+import java.io.File;
+
+final class ApkDownloadCallback extends d.b.a.o.k.d_2<File> {
+
+    final String tag;
+    final String filePath;
+
+    ApkDownloadCallback(String tag, String filePath) {
+        this.tag = tag;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void e(d.b.a.n.c_2 errorResponse, String exceptionMsg) {  // 当下载失败时调用
+        DateUtils.showToast("获得更多精彩失败了，是不是没联网络？");
+        ApkDownloader.downloading = true;
+        if(!StringUtils.isEmpty(tag)) {
+            UmengAnalytics.onEvent("DownloadTS_Error", tag);
+        }
+    }
+
+    @Override
+    public void f(long progress, long total, boolean isDone) {  // 下载进度回调
+        super.f(progress, total, isDone);
+        DateUtils.showToast("正在下载请稍后...");
+        ApkDownloader.downloading = false;
+    }
+
+    @Override
+    public void h(d.b.a.o.h<File> response) {  // 当下载成功时调用
+        DateUtils.showToast("安装即有更多精彩");
+        if (!StringUtils.isEmpty(tag)) {
+            UmengAnalytics.onEvent("DownloadTS_Success", tag);
+        }
+        ApkDownloader.install(filePath);
+    }
+}

@@ -1,0 +1,5 @@
+package cn.lordevia.offprint.api;
+
+public interface ParsedCallback<T>{
+        void onParsed(T result, Continuation task);
+}

@@ -1,0 +1,7 @@
+package cn.lordevia.offprint.codec;
+
+public class CodecResult<T> {
+	public int		code;
+	public String	sign;
+	public T		data;
+}

@@ -1,0 +1,7 @@
+package cn.lordevia.offprint.concurrent;
+
+/**
+ * 观察者对象接口
+ */
+public interface Observer {
+}

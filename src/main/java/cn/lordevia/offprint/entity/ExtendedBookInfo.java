@@ -1,0 +1,16 @@
+package cn.lordevia.offprint.entity;
+
+/**
+ * Book 实体类的扩展类
+ */
+public class ExtendedBookInfo extends BookInfo {
+
+    private static final long serialVersionUID3 = 1L;
+
+    public String genre;
+    public int rating;
+    public int year2;
+    public int price;
+    public int vipLevel;
+
+}

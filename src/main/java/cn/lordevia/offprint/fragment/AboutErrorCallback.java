@@ -1,0 +1,19 @@
+package cn.lordevia.offprint.fragment;
+
+import cn.lordevia.offprint.error.ApiError;
+
+/**
+ * Request errors are ignored, leaving the about text unchanged.
+ */
+class AboutErrorCallback implements cn.lordevia.offprint.api.ErrorCallback {
+	final AboutFragment2 aboutFragment;
+
+	AboutErrorCallback(AboutFragment2 aboutFragment) {
+		this.aboutFragment = aboutFragment;
+	}
+
+	@Override
+	public void onError(ApiError apiError) {
+
+	}
+}

@@ -1,0 +1,20 @@
+package cn.lordevia.offprint.fragment;
+
+import cn.lordevia.offprint.api.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Result of the policy request, ignored; the text is set by AboutContentCallback.
+ */
+class AboutPolicyCallback implements ResultCallback<JSONObject> {
+	final AboutFragment2 aboutFragment;
+
+	AboutPolicyCallback(AboutFragment2 aboutFragment) {
+		this.aboutFragment = aboutFragment;
+	}
+
+	@Override
+	public void onResult(JSONObject json) {
+	}
+}

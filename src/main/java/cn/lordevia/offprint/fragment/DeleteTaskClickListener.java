@@ -1,0 +1,27 @@
+package cn.lordevia.offprint.fragment;
+
+import android.view.View;
+
+import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.entity.BookEntry;
+
+/**
+ * Confirm action for whole-book deletion; it calls startTask on the book's tableId and then
+ * reloads the list.
+ */
+class DeleteTaskClickListener implements View.OnClickListener {
+
+    final DownloadListFragment fragment;
+    final BookEntry item;
+
+    DeleteTaskClickListener(DownloadListFragment fragment, BookEntry item) {
+        this.fragment = fragment;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DownloadManager2.getInstance().startTask(item.tableId);
+        fragment.loadData();
+    }
+}

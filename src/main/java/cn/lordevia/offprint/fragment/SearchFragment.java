@@ -1,0 +1,311 @@
+package cn.lordevia.offprint.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lordevia.offprint.api.ApiUrls;
+import cn.lordevia.offprint.api.Continuation;
+import cn.lordevia.offprint.api.RequestConfig;
+import cn.lordevia.offprint.net.RequestManager;
+import cn.lordevia.offprint.localdata.SearchHistory;
+import cn.lordevia.offprint.util.AppConstants;
+import cn.lordevia.offprint.util.DateUtils;
+import cn.lordevia.offprint.util.HeadsetFlags;
+import cn.lordevia.offprint.util.JsonUtils;
+import cn.lordevia.offprint.util.NetworkStateUtil;
+import cn.lordevia.offprint.util.ResourceUtils;
+import cn.lordevia.offprint.util.StringUtils;
+import cn.lordevia.offprint.util.UmengAnalytics;
+import app.adconfig.FragmentNavigator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 搜索页面
+ */
+public class SearchFragment extends BaseContentFragment implements View.OnClickListener {
+
+    private View resultContainer;
+    EditText searchEditText;
+    private ImageView clearButton;
+    ListView resultList;
+    /**
+     * Backing list of suggestionAdapter. It is cleared and refilled in place, so the adapter keeps
+     * pointing at the same list.
+     */
+    private List<String> historyItems = new ArrayList<String>();
+    private ArrayAdapter<String> suggestionAdapter;
+    private BookListFragment bookListFragment;
+    String currentKeyword = "";
+    boolean hasFocus;
+
+    private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
+    private TextWatcher textWatcher = new SearchTextWatcher(this);
+    private View.OnFocusChangeListener focusChangeListener = new SearchFocusListener(this);
+
+    /**
+     * 解析来自服务器的搜索建议数据
+     */
+    final void parseSuggestions(JSONObject jsonObject, final Continuation continuation) {
+        historyItems.clear();
+        JSONArray array = JsonUtils.getJSONArray(jsonObject, "list");
+        String itm;
+        if (array != null && array.length() > 0) {
+            for (int i = 0; i < array.length(); i++) {
+                try {
+                    itm = array.getString(i);
+                    historyItems.add(itm);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // The continuation is resumed only when at least one suggestion was parsed. An empty
+        // result never resumes it.
+        if (continuation != null && historyItems.size() > 0) {
+            continuation.resume();
+        }
+        // Runs even when nothing was parsed, so an empty result hides the list.
+        refreshSuggestionList();
+    }
+
+    /**
+     * 请求网络的热词
+     *
+     * @param keyword 关键字
+     */
+    final void requestHotKeywords(final String keyword) {
+        final RequestConfig config = ApiUrls.suggestionRequest(keyword);
+        RequestManager.getInstance().execute(config, new SearchResultCallback(this), false,
+                new SearchPageCallback(this), new SearchErrorCallback(this));
+    }
+
+    /**
+     * 加载搜索历史记录
+     */
+    final void loadSearchHistory() {
+        List<String> history = SearchHistory.getInstance().getKeywords();
+        if (history != null && history.size() > 0) {
+            historyItems.clear();
+            historyItems.addAll(history);
+            historyItems.add(AppConstants.TIP_CLEAR_HISTORY);
+        } else {
+            historyItems.clear();
+        }
+    }
+
+    /**
+     * 绑定控件
+     */
+    private void bindViews(View view) {
+        resultContainer = view.findViewById(2131231068);
+        searchEditText = view.findViewById(2131231065);
+        searchEditText.setOnFocusChangeListener(focusChangeListener);
+        searchEditText.addTextChangedListener(textWatcher);
+        searchEditText.setOnClickListener(this);
+        searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
+
+        clearButton = view.findViewById(2131231061);
+        clearButton.setOnClickListener(this);
+        resultList = view.findViewById(2131231072);
+        suggestionAdapter = new ArrayAdapter<>(getActivity(),
+                2131427363, historyItems);
+        resultList.setAdapter(suggestionAdapter);
+        resultList.setOnItemClickListener(itemClickListener);
+    }
+
+    /**
+     * 搜索结果展示
+     *
+     * @param keyword 关键字
+     */
+    private void showResult(String keyword) {
+        resultContainer.setVisibility(View.VISIBLE);
+
+        UmengAnalytics.logEvent("SearchKey", keyword);
+
+        bookListFragment = new BookListFragment(keyword);
+        FragmentNavigator.showFragment(2131231068, bookListFragment);
+        HeadsetFlags.SEARCH_RESULT_CLOSED = false;
+    }
+
+    /**
+     * 执行搜索查询
+     */
+    final void doSearch(String keyword) {
+        if (StringUtils.isEmpty(keyword)) {
+            return;
+        }
+
+        // The list is reloaded only when saveKeyword reports a change, which keeps it from being
+        // rebuilt for nothing.
+        if (SearchHistory.getInstance().saveKeyword(keyword)) {
+            loadSearchHistory();
+        }
+
+        // An open result fragment is reused by updating its keyword. After it is destroyed
+        // (SEARCH_RESULT_CLOSED) or when none exists, a new one is shown.
+        if (!HeadsetFlags.SEARCH_RESULT_CLOSED && bookListFragment != null) {
+            bookListFragment.updateKeyword(keyword);
+        } else {
+            showResult(keyword);
+        }
+    }
+
+    /**
+     * 搜索关键字
+     */
+    private void searchFromHistory(String keyword) {
+        currentKeyword = keyword;
+
+        searchEditText.setText(keyword);
+        // Focus is cleared before the list is hidden so the focus listener does not show the
+        // suggestions again.
+        searchEditText.clearFocus();
+        resultList.setVisibility(View.GONE);
+
+        if (SearchHistory.getInstance().saveKeyword(keyword)) {
+            loadSearchHistory();
+        }
+
+        showResult(keyword);
+    }
+
+    /**
+     * When hidden, the clear button is made INVISIBLE rather than GONE, and it is made unclickable
+     * as well.
+     */
+    final void updateClearButton(CharSequence charSequence) {
+        if (charSequence.length() > 0) {
+            clearButton.setVisibility(View.VISIBLE);
+            clearButton.setClickable(true);
+        } else {
+            clearButton.setVisibility(View.INVISIBLE);
+            clearButton.setClickable(false);
+        }
+    }
+
+    /**
+     * The list shows only when there are items and the field has focus. Otherwise it is hidden.
+     */
+    final void refreshSuggestionList() {
+        System.out.println("edtFocus==" + hasFocus);
+        if (historyItems.size() > 0 && hasFocus) {
+            suggestionAdapter.notifyDataSetChanged();
+            resultList.setVisibility(View.VISIBLE);
+        } else {
+            resultList.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case 2131230923:
+                // This runs only when stored history is empty. The list is refreshed before
+                // history is reloaded, so it reflects the old items.
+                if (SearchHistory.getInstance().isEmpty()) {
+                    refreshSuggestionList();
+                    loadSearchHistory();
+                }
+                break;
+            case 2131231061:
+                searchEditText.setText("");
+                // Clearing the text also pops an open result fragment from the back stack.
+                if (!HeadsetFlags.SEARCH_RESULT_CLOSED) {
+                    if (bookListFragment != null) {
+                        FragmentNavigator.goBack();
+                    }
+                }
+                break;
+            case 2131231065:
+                refreshSuggestionList();
+                break;
+            default:
+                // Any other TextView that is clicked is taken as a history row, and its text is
+                // searched.
+                if (view instanceof TextView) {
+                    String curText = "" + ((TextView) view).getText();
+                    if (!StringUtils.isEmpty(curText)) {
+                        searchFromHistory(curText);
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * 执行搜索操作
+     */
+    protected void onSearchAction(TextView editText) {
+        resultList.setVisibility(View.GONE);
+        DateUtils.hideSoftInput(getActivity(), editText);
+        // The keyboard is hidden before the network check, so it closes even when the search is
+        // refused.
+        if (!NetworkStateUtil.isNetworkAvailable()) {
+            DateUtils.showToast(AppConstants.TIP_SEARCH_NONETWORK);
+            return;
+        }
+        String keyword = null;
+        Editable editable = searchEditText.getText();
+        // The keyword is trimmed, so whitespace-only input falls through to the empty-keyword tip.
+        if (editable != null && !StringUtils.isEmpty(editable.toString())) {
+            keyword = editable.toString().trim();
+        }
+        if (StringUtils.isEmpty(keyword)) {
+            DateUtils.showToast(AppConstants.TIP_SEARCH_TIP);
+        } else {
+            doSearch(keyword);
+        }
+    }
+
+    @Override
+    protected String getTitle() {
+        return ResourceUtils
+                .getAppString(2131558514);
+    }
+
+    @Override
+    protected void onLeftButtonClick() {
+        FragmentNavigator.goBack();
+    }
+
+    @Override
+    protected void onRightButtonClick() {
+        // Do nothing
+    }
+
+    @Override
+    protected void setupLeftButton() {
+        leftButton.setImageResource(2131165506);
+        leftButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void hideRightButton() {
+        rightButton.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected View createContentView() {
+        LayoutInflater inflater = getInflater();
+        View searchView = inflater.inflate(2131427459, null);
+        bindViews(searchView);
+        loadSearchHistory();
+        return searchView;
+    }
+
+}

@@ -1,0 +1,5 @@
+package cn.lordevia.offprint.localdata;
+
+public interface ChangeListener {
+	void onStateChanged(boolean val);
+}

@@ -1,0 +1,49 @@
+package cn.lordevia.offprint.media;
+
+import java.util.TimerTask;
+
+import cn.lordevia.offprint.util.AppLog;
+
+/**
+ * 播放进度更新 task
+ */
+class ProgressTimerTask extends TimerTask {
+
+	final PlayerManager player;
+
+	ProgressTimerTask(final PlayerManager player) {
+		super();
+		this.player = player;
+	}
+
+	@Override
+	public void run() {
+		// A position of 0 is taken as not yet reporting, so progress is left unchanged.
+		if (player.state == PlayState.PLAYING) {
+			int duration = player.player.getCurrentPosition();
+			if (duration == 0) {
+				return;
+			}
+			player.currentItem.position = duration;
+			player.handler.sendEmptyMessage(player.currentItem.position);
+			// With no known duration, the percentage is derived another way. Otherwise, for
+			// example, position 30000 of duration 60000 gives 50%, so seekTarget is half of
+			// totalLength.
+			double durationx = player.getDuration() == 0 ? //
+					player.percentToBytes(player.currentItem.position) : //
+					player.currentItem.position * 100d / player.getDuration();
+			player.seekTarget = (long) (player.totalLength * durationx / 100d);
+		}
+		// Playback resumes only once more than BUFFER_START_LEN bytes are buffered past the seek
+		// target.
+		if (player.localLength - player.seekTarget > PlayerManager.BUFFER_START_LEN && player.ended) {
+			if (player.state == PlayState.BUFFERING || player.state == PlayState.SEEKING) {
+				player.setState(PlayState.PREPAREING);
+				player.player.seek((int) player.resumePosition);
+				player.resumePosition = 0;
+				player.bufferedPosition = player.localLength;
+				AppLog.info("播放", "seek 完成，加载下一个文件片段!!!!!!!!!!!!!!!!");
+			}
+		}
+	}
+}

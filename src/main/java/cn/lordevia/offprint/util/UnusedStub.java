@@ -1,0 +1,7 @@
+package cn.lordevia.offprint.util;
+
+/**
+ * Declares no members, so an instance carries no state.
+ */
+class UnusedStub {
+}

@@ -1,0 +1,64 @@
+package cn.lordevia.ui.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.lordevia.offprint.App;
+import cn.lordevia.offprint.util.ResourceUtils;
+import cn.lordevia.offprint.view.MainActivity;
+
+import com.qq.e.R;
+
+/**
+ * Reuses the update dialog layout, restyled as a download prompt; it is shown in the constructor.
+ */
+public class DownloadPromptDialog {
+
+    private RelativeLayout layout;
+    Dialog dialog;
+
+    public DownloadPromptDialog(String content, String url) {
+        layout = (RelativeLayout) LayoutInflater.from(App.getInstance()).inflate(2131427401, null);
+        dialog = new AlertDialog.Builder(MainActivity.Instance).create();
+
+        dialog.show();
+        dialog.getWindow().setContentView(layout);
+
+        setupTexts(content);
+        setupButtons(url);
+    }
+
+    private void setupButtons(String url) {
+        Button confirmButton = (Button) layout.findViewById(2131230856);
+        confirmButton.setOnClickListener(new DownloadPromptListener(this, url));
+
+        Button cancelButton = (Button) layout.findViewById(2131230849);
+        cancelButton.setOnClickListener(new PromptDismissListener(this));
+        cancelButton.setBackgroundResource(2131165340);
+        cancelButton.setText("取消");
+        // The cancel button gets its own background, text and color, since the reused layout has
+        // its own for that button.
+        cancelButton.setTextColor(App.getInstance().getResources().getColor(2131034297));
+
+        Button dismissBtn = (Button) layout.findViewById(2131230851);
+        // The dismiss button is hidden, so cancel is the only way to close without downloading.
+        dismissBtn.setVisibility(View.GONE);
+    }
+
+    private void setupTexts(String content) {
+        TextView titleView = (TextView) layout.findViewById(2131230859);
+        titleView.setText("提示");
+        titleView.setGravity(Gravity.CENTER);
+        titleView.getPaint().setFakeBoldText(true);
+
+        TextView contentView = (TextView) layout.findViewById(2131230854);
+        // The content is appended after the app name, so a null content shows as the text "null".
+        contentView.setText("下载《" + ResourceUtils.getAppString(R.string.app_name) + "》完整版，" + content);
+    }
+}

@@ -1,0 +1,60 @@
+package cn.lordevia.ui.tool;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Updates the indicators on page selection and tries to wrap around at the ends when scrolling
+ * stops.
+ */
+class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
+    final SlideShowView slideShow;
+    boolean userDragging;
+
+    LoopPageChangeListener(SlideShowView slideShow) {
+        this.slideShow = slideShow;
+        this.userDragging = false;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (state != 0) {
+            if (state != 1) {
+                if (state == 2) {
+                    this.userDragging = true;
+                }
+            } else {
+                this.userDragging = false;
+            }
+        } else if (this.userDragging) {
+            // The check for !userDragging is always false inside this branch, so the wrap never
+            // happens.
+            if (this.slideShow.viewPager.getCurrentItem() == this.slideShow.viewPager.getAdapter().getCount() - 1 && !this.userDragging) {
+                this.slideShow.viewPager.setCurrentItem(0);
+            } else if (this.slideShow.viewPager.getCurrentItem() == 0 && !this.userDragging) {
+                this.slideShow.viewPager.setCurrentItem(this.slideShow.viewPager.getAdapter().getCount() - 1);
+            }
+        }
+
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        this.slideShow.currentIndex = position;
+
+        for (int i = 0; i < this.slideShow.indicatorViews.size(); ++i) {
+            // Exactly one indicator, the one at the selected position, gets the selected
+            // background; a position past the indicator count leaves them all unselected.
+            if (i == position) {
+                ((View) this.slideShow.indicatorViews.get(position)).setBackgroundResource(2131165609);
+            } else {
+                ((View) this.slideShow.indicatorViews.get(i)).setBackgroundResource(2131165608);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package cn.lordevia.ui.tool;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,6 @@
+package cn.lordevia.ui.tool;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {}
