@@ -38,7 +38,7 @@ class ClearCacheListener implements View.OnClickListener {
 		if(size > 0) {
 			cleanCount += 2;// 计为2个文件
 			cleanSize += size;
-			FileUtil.deleteFiles(folder);
+			FileUtil.deleteDir(folder);
 		}
 
 		// 清空第二个缓存文件夹
@@ -50,7 +50,7 @@ class ClearCacheListener implements View.OnClickListener {
 			// nothing to list.
 			cleanCount += directory.listFiles().length;// 清除文件数
 			cleanSize += size;
-			FileUtil.deleteFiles(folder);
+			FileUtil.deleteDir(folder);
 		}
 
 		String info = "已清除"+cleanCount+"个文件,为您清理"+DateUtils.formatFileSize(cleanSize)+"空间";

@@ -89,7 +89,7 @@ public class DialogUtils {
 			return;
 		// A second dialog is refused rather than stacked, and the request is lost.
 		if (dialog != null && dialog.isShowing()) {
-			AppLog.d("KwDialogUtils", "对话框不允许重叠，先取消上一个对话框");
+			AppLog.debug("KwDialogUtils", "对话框不允许重叠，先取消上一个对话框");
 			return;
 		}
 		// 设置背景大小

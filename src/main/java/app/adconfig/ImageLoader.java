@@ -10,7 +10,7 @@ public class ImageLoader {
     /**
      * Stays null until initImageLoader runs. The display calls before that pass null options.
      */
-    private static d.c.a.b.f_2 imageOptions;
+    private static com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private static final int THREAD_COUNT = 3;
     /**
      * 10 × 1024 × 1024 = 10,485,760 bytes of disk cache.
@@ -26,11 +26,11 @@ public class ImageLoader {
         displayImage(uri,imageView,imageOptions,placehoderImage);
     }
 
-    public static void displayImageWithOptions(String uri,ImageView imageView,d.c.a.b.f_2 options){
+    public static void displayImageWithOptions(String uri,ImageView imageView,com.nostra13.universalimageloader.core.DisplayImageOptions options){
         displayImage(uri,imageView,options,R.drawable.ic_default_logo_small);
     }
 
-    public static void displayImage(String uri, ImageView imageView, d.c.a.b.f_2 options,int placeholder){
+    public static void displayImage(String uri, ImageView imageView, com.nostra13.universalimageloader.core.DisplayImageOptions options,int placeholder){
         if (null == imageView) {
             return;
         }
@@ -39,7 +39,7 @@ public class ImageLoader {
         // dropped, and the view keeps its previous image.
         if(!StringUtils.isEmpty(uri)){
             try {
-                d.c.a.b.g.l().h(uri, imageView, options);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, imageView, options);
             } catch (Exception e) {}
         }else{
             imageView.setImageResource(placeholder);
@@ -48,20 +48,20 @@ public class ImageLoader {
 
     public static void initImageLoader(Context context) {
         // Must run once before any display call, because it configures the shared loader instance.
-        d.c.a.b.j config = new d.c.a.b.i(context)
-                .O(THREAD_COUNT)
-                .P(3)
-                .J(DISK_CACHE_SIZE)
-                .x()
-                .B(new d.c.a.a.a.f.c_2())
-                .v();
-        d.c.a.b.g.l().p(config);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(THREAD_COUNT)
+                .threadPriority(3)
+                .diskCacheSize(DISK_CACHE_SIZE)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 
-        imageOptions = new d.c.a.b.e_2()
-                .F(R.drawable.ic_default_logo_small)
-                .H(R.drawable.ic_default_logo_small)
-                .r(true)
-                .t(true)
-                .p();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_default_logo_small)
+                .showImageOnFail(R.drawable.ic_default_logo_small)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 }

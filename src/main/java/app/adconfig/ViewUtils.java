@@ -56,7 +56,7 @@ public class ViewUtils {
 			if(view != null)mListAdapter.getView(position, view, mListView);
 		}catch(Exception ex)
 		{
-			AppLog.log("initUI", "更新进度失败");
+			AppLog.debug("initUI", "更新进度失败");
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package app.ads.gdt;
 
-import a.b.a.g0;
+import android.support.annotation.NonNull;
 
 import android.util.SparseArray;
 
@@ -53,7 +53,7 @@ public class AdManager {
         this.delegate = delegate;
     }
 
-    @g0
+    @NonNull
     public AdDelegate getDelegate() {
         return delegate;
     }

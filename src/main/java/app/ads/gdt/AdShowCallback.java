@@ -2,7 +2,7 @@ package app.ads.gdt;
 
 import android.view.ViewGroup;
 
-import cn.lordevia.offprint.util.DateUtils;
+import cn.lordevia.offprint.util.AppLog;
 
 /**
  * Shows the ad at a stored position once a batch loads; a failure is only logged.
@@ -22,7 +22,7 @@ class AdShowCallback implements AdLoadCallback {
     @Override
     public void onAdLoaded() {
         if (container == null || !nativeAd.showAdAt(container, position)) {
-            DateUtils.debugLog("返回AdList=null");
+            AppLog.debug("AdShowCallback", "返回AdList=null");
         }
     }
 }

@@ -72,7 +72,7 @@ public class RewardVideoControl {
             return;
         }
         if (!adReady) {
-            DateUtils.showMessage("当前没有广告");
+            DateUtils.showToast("当前没有广告");
             return;
         }
         // Reloads when the ad was shown or expires within 1000 ms, yet still calls showAD on the

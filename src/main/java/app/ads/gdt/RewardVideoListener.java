@@ -18,7 +18,7 @@ final class RewardVideoListener implements RewardVideoADListener {
     public void onADLoad() {
         RewardVideoControl.adReady = true;
         RewardVideoControl.needRetry = false;
-        AppLog.log("GDTRewardVideoControl", "广告加载成功");
+        AppLog.debug("GDTRewardVideoControl", "广告加载成功");
         // showOnLoad is set only when loadRewardVideo had no callback, so the ad shows as soon as
         // it loads.
         if (RewardVideoControl.showOnLoad) {
@@ -68,6 +68,6 @@ final class RewardVideoListener implements RewardVideoADListener {
         RewardVideoControl.needRetry = true;
         String errorMsg = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                 error.getErrorCode(), error.getErrorMsg());
-        DateUtils.showMessage(errorMsg);
+        DateUtils.showToast(errorMsg);
     }
 }

@@ -35,7 +35,7 @@ class BannerClickListener implements OnFocusItemListener {
         if ("down".equals(entity.title)) {
             if (ApkDownloader.downloadFrom(entity.target, entity.tag)) {
                 // The message shows only when the download call returns true.
-                DateUtils.showMessage("稍等片刻下载完毕");
+                DateUtils.showToast("稍等片刻下载完毕");
             }
         } else if ("diaDown".equals(entity.title)) {
             new DownloadDialog(entity.target, "", "下载", entity.tag);

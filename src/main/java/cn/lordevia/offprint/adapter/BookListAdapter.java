@@ -72,7 +72,7 @@ public class BookListAdapter extends BaseListAdapter<BookInfo> {
             // Returning null from getView makes ListView fail, so this path only logs and is
             // reached only when the list was cleared under a visible row.
             if (items == null || items.size() == 0) {
-                AppLog.d(logTag, "数据被清空了");
+                AppLog.debug(logTag, "数据被清空了");
                 return null;
             }
             // The list position includes ad rows, so it is mapped to an index in items before

@@ -131,7 +131,7 @@ public class CacheAdapter extends BaseListAdapter<ChapterInfo> {
                         R.layout.item_gdtcontroller_container, parent,
                         false);
                 adcontainer = (ViewGroup) convertView
-                        .findViewById(R.id.container);
+                        .findViewById(R.id.ad_container);
                 convertView.setTag(adcontainer);
             }
 

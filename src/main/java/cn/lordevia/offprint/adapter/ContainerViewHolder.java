@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.lib.tools.DpUtils;
+import app.adconfig.DensityUtils;
 import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.view.MainActivity;
 
@@ -32,7 +32,7 @@ public class ContainerViewHolder extends RecyclerView.ViewHolder {
             layoutParams = itemView.getLayoutParams();
             // Requires MainActivity.Instance to be set and the item view to already have layout
             // params.
-            layoutParams.height = DpUtils.dpToPx(MainActivity.Instance, 50.0F);
+            layoutParams.height = DensityUtils.dip2px(MainActivity.Instance, 50.0F);
             itemView.setLayoutParams(layoutParams);
         }
     }

@@ -74,7 +74,7 @@ public class DownloadAdapter extends BaseListAdapter<BookEntry> {
             final List<BookEntry> items = this.items;
              if (items == null || items.size() == 0)
              {
-                 AppLog.d(logTag, "数据被清空了");
+                 AppLog.debug(logTag, "数据被清空了");
                  // Returning null from getView makes ListView fail, so this path only logs and is
                  // reached only when the list was cleared under a visible row.
                  return null;

@@ -73,7 +73,7 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
             List<DownloadTask> items = this.items;
             if (null == items || 0 == items.size()) {
                 //数据被清空时直接返回
-                AppLog.d(TAG, "数据被清空了");
+                AppLog.debug(TAG, "数据被清空了");
                 // Returns null instead of a view when the list is empty; callers receiving this
                 // row get no view at all.
                 return null;
@@ -104,7 +104,7 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
                 if (vm.totalLen > 0) {
                     StringBuilder builder = new StringBuilder();
                     if (vm.status == TaskState.COMPELETED) {
-                        builder.append(DateUtils.formatSize(vm.totalLen));
+                        builder.append(DateUtils.formatFileSize(vm.totalLen));
                     } else {
                         // Unfinished tasks show downloaded size and percent, for example
                         // "12MB/40MB(30%)" when progress is 30.

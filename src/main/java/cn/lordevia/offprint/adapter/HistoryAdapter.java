@@ -72,7 +72,7 @@ public class HistoryAdapter extends BaseListAdapter<ExtendedBookInfo> {
             List<ExtendedBookInfo> items = this.items;
             if (null == items || 0 == items.size()) {
                 //数据被清空时直接返回
-                AppLog.d(TAG, "数据被清空了");
+                AppLog.debug(TAG, "数据被清空了");
                 // Returns null when the data list is empty, so no view is produced for this row.
                 return null;
             }

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 
 import cn.lordevia.offprint.view.MainActivity;
 import cn.lordevia.ui.tool.pagerindicator.IndexPagerAdapter;
-import cn.lordevia.ui.tool.pagerindicator.TabPageIndicator;
+import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
 

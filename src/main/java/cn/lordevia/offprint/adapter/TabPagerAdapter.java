@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import cn.lordevia.offprint.util.UmengAnalytics;
 import cn.lordevia.offprint.view.MainActivity;
-import cn.lordevia.ui.tool.pagerindicator.TabIconProvider;
-import cn.lordevia.ui.tool.pagerindicator.TabPageIndicator;
+import com.viewpagerindicator.IconPagerAdapter;
+import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Fragment pager whose tabs and fragments are parallel lists with matching indexes.
  */
 public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener,
-        TabIconProvider {
+        IconPagerAdapter {
 
     private final ArrayList<TabInfo> tabs = new ArrayList<TabInfo>();
     private ArrayList<Fragment> fragments = new ArrayList<>();

@@ -21,7 +21,7 @@ public class ApkDownloader {
     }
 
     public static boolean download(String tag) {
-        return downloadFrom(tag, UmengAnalytics.getConfigParam("DownloadAPK_Url", "http://openbox.mobilem.360.cn/index/d/sid/3186920"));
+        return downloadFrom(tag, UmengAnalytics.loadCachedOrRequest("DownloadAPK_Url", "http://openbox.mobilem.360.cn/index/d/sid/3186920"));
     }
 
     public static boolean downloadFrom(String tag, String url) {

@@ -86,7 +86,7 @@ public class CachedRequest<T,V extends Codec<T>> extends OneShotTask{
                 if (result != null) {
                     deliverSuccess(result);
                     if (onlyCacheReturn && !CacheManager.getInstance().isStale("HTTP_CACHE", url.getCacheKey())) {
-                        AppLog.d("ADF", "CACHE_RETURN");
+                        AppLog.debug("ADF", "CACHE_RETURN");
                         return;
                     }
                 }
@@ -100,7 +100,7 @@ public class CachedRequest<T,V extends Codec<T>> extends OneShotTask{
             return;
         }
 
-        AppLog.d(logTag,"get :" + url.getUrl());
+        AppLog.debug(logTag,"get :" + url.getUrl());
 
         int retryCount = 0;
         HttpResult error = null;
@@ -109,7 +109,7 @@ public class CachedRequest<T,V extends Codec<T>> extends OneShotTask{
             kwUrl.setTimeout(20000);
             error =  kwUrl.get(url.getUrl());
             retryCount++;
-            AppLog.d(logTag, "No." + retryCount + " return:" + url.getUrl());
+            AppLog.debug(logTag, "No." + retryCount + " return:" + url.getUrl());
         } while ((error == null || error.isOk() == false) && retryCount<maxRetries);
 
         if (error.isOk() && error.data != null && !cancelled) {
@@ -129,12 +129,12 @@ public class CachedRequest<T,V extends Codec<T>> extends OneShotTask{
                 if(tresult.code == 200 && !StringUtils.isBlank(tresult.sign))
                     RequestCache.writeCache(url.getCacheKey(), tresult.sign);
             }else{
-                AppLog.d(logTag,"失败：" + error.detail);
+                AppLog.debug(logTag,"失败：" + error.detail);
                 error.message = PARSE_ERROR_MESSAGE;
                 deliverError(error);
             }
         } else {
-            AppLog.d(logTag, url.getUrl() + "\r\n" + error.code + "\r\r" + error.message);
+            AppLog.debug(logTag, url.getUrl() + "\r\n" + error.code + "\r\r" + error.message);
             deliverError(error);
         }
     }
@@ -176,6 +176,6 @@ public class CachedRequest<T,V extends Codec<T>> extends OneShotTask{
                              ResultCallback<T> successCallback,
                              ParsedCallback<T> parsedCallback,
                              ErrorCallback errorCallback){
-        startWithCache(url, successCallback, Boolean.parseBoolean(UmengAnalytics.getConfigParam("onlyCacheReturn", "false")), parsedCallback, errorCallback);
+        startWithCache(url, successCallback, Boolean.parseBoolean(UmengAnalytics.loadCachedOrRequest("onlyCacheReturn", "false")), parsedCallback, errorCallback);
     }
 }

@@ -33,7 +33,7 @@ public final class DownloadObserver {
 	}
 
 	public void registerDownloadObserver() {
-		EventBus.getInstance().addObserver(
+		EventBus.getInstance().register(
 				EventType.OBSERVER_DOWNLOAD, downloadListener);
 	}
 

@@ -24,14 +24,14 @@ final class DownloadProgressListener implements DownloadListener {
 		case PREPARING:
 			// Cache-mode tasks run silently; only user downloads get a start notice.
 			if (task.downloadType != CacheMode.Cache) {
-				NotificationHelper.showNotice(
+				NotificationHelper.showTempNotification(
 						DownloadObserver.activity, task.title + "开始下载~", true);
 			}
 			break;
 		case COMPELETED:
 			// Same rule as PREPARING: no completion notice for cache-mode tasks.
 			if (task.downloadType != CacheMode.Cache) {
-				NotificationHelper.showNotice(
+				NotificationHelper.showTempNotification(
 						DownloadObserver.activity,
 						task.title + "下载完成~", false);
 			}

@@ -11,7 +11,7 @@ import cn.lordevia.offprint.util.UmengAnalytics;
 final class ExitAction extends OneShotTask {
     @Override
     public void execute() {
-        UmengAnalytics.onExit();
+        UmengAnalytics.onKillProcess();
         KwService.disconnect();
         // The 500 ms delay gives the disconnect and analytics time to finish before the process
         // dies.

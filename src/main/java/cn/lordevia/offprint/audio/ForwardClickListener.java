@@ -16,7 +16,7 @@ class ForwardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickThrottle.isClickAllowed("MainPlayUIController-dialogForward", 300)) {
+        if (ClickThrottle.isIntervalElapsed("MainPlayUIController-dialogForward", 300)) {
             this.playerUi.showControls();
             this.playerUi.seekBy(true, 15000);
         }

@@ -18,7 +18,7 @@ import cn.lordevia.offprint.util.DateUtils;
 import cn.lordevia.offprint.util.PreferenceStore;
 import cn.lordevia.offprint.view.MainActivity;
 import cn.lordevia.ui.tool.KwMaskImageView;
-import cn.lordevia.ui.tool.pagerindicator.TabPageIndicator;
+import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
 

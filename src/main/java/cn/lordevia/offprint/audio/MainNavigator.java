@@ -54,7 +54,7 @@ public class MainNavigator {
 		// shutdown go on. A throw also skips disabling MediaBtnReceiver.
 		try {
 			activity.unregisterReceiver(MainActivity.mediaBtnReceiver);
-			MediaBtnReceiver.setEnabled(activity, false);
+			MediaBtnReceiver.setMediaButtonEnabled(activity, false);
 		} catch (Exception e) {
 		}
 		EventBus.getInstance().notifyObservers(

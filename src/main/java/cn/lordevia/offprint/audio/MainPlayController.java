@@ -83,7 +83,7 @@ public final class MainPlayController {
      */
     private void initViews() {
         initialized = true;
-        EventBus.getInstance().attach(EventType.OBSERVER_PLAYER, playerObserver);
+        EventBus.getInstance().register(EventType.OBSERVER_PLAYER, playerObserver);
         KwImageView nextBtn = (KwImageView) activity.findViewById(R.id.av_playctl_next_btn);
         nextBtn.setOnClickListener(clickListener);
         KwImageView prevBtn = (KwImageView) activity.findViewById(R.id.av_playctl_pre_btn);
@@ -183,7 +183,7 @@ public final class MainPlayController {
     final boolean checkSleepChapter() {
         if (HeadsetFlags.SLEEP_CHP_MODE != -1) {
             HeadsetFlags.SLEEP_CHP_LEFT++;
-            AppLog.d("playend", HeadsetFlags.SLEEP_CHP_LEFT + "");
+            AppLog.debug("playend", HeadsetFlags.SLEEP_CHP_LEFT + "");
             if (HeadsetFlags.SLEEP_CHP_LEFT == HeadsetFlags.SLEEP_CHP_MODE) {
                 SleepTimer.getInstance(MainActivity.Instance).triggerSleepNow();
                 return true;
@@ -236,11 +236,11 @@ public final class MainPlayController {
         syncProgress();
         // The app observer is attached here and detached in onPause, so it only receives events
         // while the screen is in the foreground.
-        EventBus.getInstance().attach(EventType.OBSERVER_APP, this.appObserver);
+        EventBus.getInstance().register(EventType.OBSERVER_APP, this.appObserver);
     }
 
     public void onPause() {
-        EventBus.getInstance().detach(EventType.OBSERVER_APP, this.appObserver);
+        EventBus.getInstance().unregister(EventType.OBSERVER_APP, this.appObserver);
     }
 
     public void onStart() {

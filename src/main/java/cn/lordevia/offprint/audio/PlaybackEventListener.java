@@ -46,7 +46,7 @@ class PlaybackEventListener implements MediaListener {
 		case PLAYING:
 			owner.setLoading(false);
 			owner.updatePlayIcon(true);
-			owner.getPlaybackOverlay().onPlayStarted();
+			owner.getPlaybackOverlay().reapplyEqualizer();
 			owner.playerUi.onPlayStateChanged(
 					oldState, newState);
 			// Below API 14 the notification buttons are left untouched; bigContentView is only

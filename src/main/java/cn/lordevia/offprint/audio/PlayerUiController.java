@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.app.ui.base.ImageLoaderHolder;
+import app.adconfig.ImageLoader;
 
 import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.entity.BookInfo;
@@ -265,7 +265,7 @@ public class PlayerUiController implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // A release within 1000 ms of the previous one does not seek, but seeking is still cleared
         // below.
-        if (ClickThrottle.isClickAllowed("MainPlayUIController-onStopTrackingTouch", 1000)) {
+        if (ClickThrottle.isIntervalElapsed("MainPlayUIController-onStopTrackingTouch", 1000)) {
             seekTo((int) ((((long) seekBar.getProgress()) * mDuration) / 200));
         }
         this.seeking = false;
@@ -289,7 +289,7 @@ public class PlayerUiController implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void loadCover(String url) {
-        ImageLoaderHolder.displayImageDefault(url, this.statusIcon);
+        ImageLoader.displayImageDefault(url, this.statusIcon);
     }
 
     protected final void initViews() {

@@ -16,7 +16,7 @@ class ReverseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickThrottle.isClickAllowed("MainPlayUIController-dialogReverse", 300)) {
+        if (ClickThrottle.isIntervalElapsed("MainPlayUIController-dialogReverse", 300)) {
             this.playerUi.showControls();
             this.playerUi.seekBy(false, 15000);
         }

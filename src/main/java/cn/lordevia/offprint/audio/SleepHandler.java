@@ -21,7 +21,7 @@ class SleepHandler extends Handler {
     public void handleMessage(Message msg) {
         // 134217881 is the sleep timer message
         if (msg.what == 134217881 && (HeadsetFlags.SLEEP_TIME_MODE != -1 || HeadsetFlags.SLEEP_CHP_MODE != -1)) {
-            AppLog.d("appexit", "mainsleep");
+            AppLog.debug("appexit", "mainsleep");
             MainNavigator.shutdown(SleepTimer.activity);
         }
     }

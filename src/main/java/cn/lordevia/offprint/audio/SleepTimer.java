@@ -55,7 +55,7 @@ public final class SleepTimer {
         this.handler.removeMessages(134217881);
         HeadsetFlags.SLEEP_CHP_MODE = -1;
         HeadsetFlags.SLEEP_TIME_LEFT = minutes;
-        AppLog.d("sleep", "sendSleepMode:" + HeadsetFlags.SLEEP_TIME_LEFT);
+        AppLog.debug("sleep", "sendSleepMode:" + HeadsetFlags.SLEEP_TIME_LEFT);
         DateUtils.showToast(AppConstants.TIP_CANCEL_SLEEP_BEFORE + minutes + AppConstants.TIP_CANCEL_SLEEP_END);
         this.handler.sendMessageDelayed(this.handler.obtainMessage(134217881), minutes * 60000L);
     }

@@ -32,8 +32,8 @@ public class SignedJsonCodec implements Codec<JSONObject> {
 		try {
 			JSONObject obj = new JSONObject(json);
 			result.data = obj;
-			result.sign = JsonUtils.getString(obj, "sign");
-			result.code = JsonUtils.getInt(obj, "ret");
+			result.sign = JsonUtils.getString(obj, "sign", null);
+			result.code = JsonUtils.getInt(obj, "ret", 0);
 		} catch (JSONException e) {
 			result.sign = null;
 		}

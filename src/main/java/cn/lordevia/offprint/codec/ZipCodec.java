@@ -45,7 +45,7 @@ public class ZipCodec implements Codec<String> {
 				nodeCount = decompressIn.read(buf);
 			} catch (EOFException e) {
 				e.printStackTrace();
-				UmengAnalytics.reportError(TAG + "ZIP Uncompress Error: ", e);
+				UmengAnalytics.reportException(TAG + "ZIP Uncompress Error: ", e);
 				nodeCount = -1;
 			}
 			if (nodeCount == -1) {
@@ -88,7 +88,7 @@ public class ZipCodec implements Codec<String> {
 		data[2] = arg0[rootOffset + 2];
 		data[3] = arg0[rootOffset + 3];
 		int   srcLength = ByteUtils.bytesToInt(data, false);
-		AppLog.log(TAG, "zipLength: " + String.valueOf(srcLength));
+		AppLog.debug(TAG, "zipLength: " + String.valueOf(srcLength));
 		if (srcLength < 0 || srcLength > arg0.length - rootOffset - 8) {
 			return null;
 		}
@@ -97,10 +97,10 @@ public class ZipCodec implements Codec<String> {
 		data[2] = arg0[rootOffset + 6];
 		data[3] = arg0[rootOffset + 7];
 		int rawLength = ByteUtils.bytesToInt(data, false);
-		AppLog.log(TAG, "rawLength: " + String.valueOf(rawLength));
+		AppLog.debug(TAG, "rawLength: " + String.valueOf(rawLength));
 
 		result.sign = tmpStr.substring("sig=".length());
-		AppLog.log(TAG, "当前取得 sig = " + result.sign);
+		AppLog.debug(TAG, "当前取得 sig = " + result.sign);
 		try {
 			result.data = inflate(arg0, rootOffset, srcLength);
 		} catch (Exception e) {

@@ -21,7 +21,7 @@ import cn.lordevia.offprint.entity.DownloadTask;
 import cn.lordevia.offprint.listener.PlayerListener;
 import cn.lordevia.offprint.player.PlayManager;
 import cn.lordevia.offprint.sort.ItemPriorityComparator;
-import cn.lordevia.offprint.util.CacheQuota;
+import cn.lordevia.offprint.util.DownloadLimiter;
 import cn.lordevia.offprint.util.FileUtil;
 import cn.lordevia.offprint.util.ListUtils;
 import cn.lordevia.offprint.util.StringUtils;
@@ -342,7 +342,7 @@ public class DownloadManager implements IDownloadManager {
 
     @Override
     public void startCache(DownloadTask task, int sourceType) {
-        AppLog.log(DOWNLOAD_TAG, "缓存：" + task.title);
+        AppLog.debug(DOWNLOAD_TAG, "缓存：" + task.title);
         // A task that is already running is not restarted, whether it runs as a download or as a
         // cache.
         if (runningIds.contains(task.id)) {
@@ -375,7 +375,7 @@ public class DownloadManager implements IDownloadManager {
             }
             if (nt.mode.supports(TaskFlag.CACHE)) {
                 if (track.isRunning()) {
-                    AppLog.log(DOWNLOAD_TAG, "已经开始缓冲，不用重复开启");
+                    AppLog.debug(DOWNLOAD_TAG, "已经开始缓冲，不用重复开启");
                     return;
                 }
             }
@@ -383,7 +383,7 @@ public class DownloadManager implements IDownloadManager {
                 // A completed cache is reused only while its file still exists; otherwise it falls
                 // through and is cached again.
                 if (FileUtil.exists(nt.filePath)) {
-                    AppLog.log(DOWNLOAD_TAG, "已经缓冲完成，不用重复缓冲");
+                    AppLog.debug(DOWNLOAD_TAG, "已经缓冲完成，不用重复缓冲");
                     notifyCacheDone(nt);
                     return;
                 }
@@ -742,7 +742,7 @@ public class DownloadManager implements IDownloadManager {
     }
 
     private void notifyGroupUpdate(int groupId) {
-        AppLog.log(DOWNLOAD_TAG, "更新全书：" + groupId);
+        AppLog.debug(DOWNLOAD_TAG, "更新全书：" + groupId);
         EventBus.getInstance().post(EventType.OBSERVER_DOWNLOAD,
                 new RetryTask(this, groupId));
     }
@@ -751,7 +751,7 @@ public class DownloadManager implements IDownloadManager {
         // status is used as an ordinal of TaskState, so it must lie within the range of
         // TaskState.values().
         TaskState stat = TaskState.values()[status];
-        AppLog.log(DOWNLOAD_TAG, task.title + ":  " + stat);
+        AppLog.debug(DOWNLOAD_TAG, task.title + ":  " + stat);
         switch (stat) {
             case COMPELETED:
             case FAILED:
@@ -795,7 +795,7 @@ public class DownloadManager implements IDownloadManager {
         if (hasRunningDownload()) {
             return;
         }
-        AppLog.log(DOWNLOAD_TAG, "start next task");
+        AppLog.debug(DOWNLOAD_TAG, "start next task");
         Downloader task = findNextWaiting(currentTask.bookId);
         if (task != null) {
             startTask(task);
@@ -806,7 +806,7 @@ public class DownloadManager implements IDownloadManager {
 
     private void pauseCache() {
         if (cacheTask != null && cacheTask.isActive()) {
-            AppLog.log(DOWNLOAD_TAG, "暂停正在缓存：");
+            AppLog.debug(DOWNLOAD_TAG, "暂停正在缓存：");
             int ctId = cacheTask.getTaskId();
             Downloader ctTask = tasksById.get(ctId);
             if (ctTask != null) {
@@ -826,7 +826,7 @@ public class DownloadManager implements IDownloadManager {
             // The cache holder is released only if it still refers to this same task; a newer
             // cache replacing it stays active.
             if (task.id == cacheTask.getTaskId()) {
-                AppLog.log(DOWNLOAD_TAG, "CACHE RELEASE");
+                AppLog.debug(DOWNLOAD_TAG, "CACHE RELEASE");
                 cacheTask.release();
             }
         }
@@ -978,7 +978,7 @@ public class DownloadManager implements IDownloadManager {
             TextView titles = (TextView) cacheDialog.findViewById(R.id.tips_title);
             TextView messages = (TextView) cacheDialog.findViewById(R.id.tips_msg);
             String msg = String.format(Locale.getDefault(), "今天可以缓存%d集，现在已经缓存%d集了",
-                    CacheQuota.getInstance().getDailyLimit(), CacheQuota.getInstance().getCachedCount());
+                    DownloadLimiter.getInstance().getDailyLimit(), DownloadLimiter.getInstance().getCachedCount());
             titles.setText("缓存数量到限制了\n观看广告后可增加缓存数量50集\n是否立即观看~");
             messages.setText(msg);
             final TextView skips = (TextView) cacheDialog.findViewById(R.id.tips_btn_skip);//跳过

@@ -55,7 +55,7 @@ public class DownloadManager2 {
         // Before the service is ready, returns a new manager with no backend, so each call does
         // nothing and stores nothing.
         if (KwService.getPlaybackService() == null) {
-            AppLog.d(TAG ,"还没有初始化完，不应该调用这里");
+            AppLog.debug(TAG ,"还没有初始化完，不应该调用这里");
             return new DownloadManager2(null);
         }
 

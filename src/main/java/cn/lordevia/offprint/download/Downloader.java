@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import cn.lordevia.offprint.entity.DownloadTask;
 import cn.lordevia.offprint.database.BookDatabase;
-import cn.lordevia.offprint.l.HttpRequest;
-import cn.lordevia.offprint.l.HttpResponse;
+import cn.lordevia.offprint.net.HttpResult;
+import cn.lordevia.offprint.net.HttpSession;
 import cn.lordevia.offprint.player.PlayManager;
 import cn.lordevia.offprint.api.ApiUrls;
 import cn.lordevia.offprint.util.AppConstants;
@@ -16,7 +16,7 @@ import cn.lordevia.offprint.util.ByteUtils;
 import cn.lordevia.offprint.util.ClickThrottle;
 import cn.lordevia.offprint.util.FileUtil;
 import cn.lordevia.offprint.util.NetworkStateUtil;
-import cn.lordevia.offprint.util.StatsManager;
+import cn.lordevia.offprint.util.DownloadLimiter;
 import cn.lordevia.offprint.util.StringUtils;
 import cn.lordevia.offprint.util.UmengAnalytics;
 
@@ -84,7 +84,7 @@ public class Downloader {
 
 	private boolean retryDownload() {
 		AppLog.flush();
-		if (!NetworkStateUtil.isAvailable()) {
+		if (!NetworkStateUtil.isNetworkAvailable()) {
 			return false;
 		}
 		AppLog.debug(TAG, "retry time:" + retryTimes);
@@ -173,7 +173,7 @@ public class Downloader {
 
 		if (handler != null) {
 			handler.sendMessage(handler.obtainMessage(
-					EventType.ERROR.ordinal(), code.ordinal(), 0, bufBean));
+					DownloadEvent.ERROR.ordinal(), code.ordinal(), 0, bufBean));
 		}
 	}
 
@@ -239,7 +239,7 @@ public class Downloader {
 			int read;
 			do {
 				// 判断网络连接
-				if (!NetworkStateUtil.isConnected()) {
+				if (!NetworkStateUtil.isNetworkAvailable()) {
 					bean.error = new Exception("无网络连接");
 					handleError(ErrorCode.NETWORK_DISCONNECTED);
 					break;
@@ -294,7 +294,7 @@ public class Downloader {
 			} while (!eof);
 			if (downloadSize >= bean.totalLen) {
 				if (bean.downloadType != CacheMode.Cache) {
-					StatsManager.getInstance().addCount(1);
+					DownloadLimiter.getInstance().addCount(1);
 				}
 				notifyStateChanged(TaskState.COMPELETED);
 			}
@@ -385,13 +385,13 @@ public class Downloader {
 				return null;
 			} else {
 				int iscache = 0;
-				if (bean.totalLen == FileUtil.length(bean.cachePath)) {
+				if (bean.totalLen == FileUtil.getFileSize(bean.cachePath)) {
 					{// 资源已经下载完成
 						iscache = 1;
 					}
 				}
 				int isdownloaded = 0;
-				if (bean.totalLen == FileUtil.length(bean.downloadPath)) {
+				if (bean.totalLen == FileUtil.getFileSize(bean.downloadPath)) {
 					isdownloaded = 1;
 				}
 				if (isdownloaded == 1 || iscache == 1) {
@@ -437,16 +437,16 @@ public class Downloader {
 			return;
 		}
 		String url = ApiUrls.convertUrl(bean.rid);
-		HttpRequest req = new HttpRequest();
-		req.setTimeout(10000L);
+		HttpSession req = new HttpSession();
+		req.setTimeout(10000);
 
 		AppLog.info(TAG, "防盗链url:" + url);
-		HttpResponse ri = req.execute(url);
-		if (ri == null || !ri.isSuccess()) {
+		HttpResult ri = req.get(url);
+		if (ri == null || !ri.isOk()) {
 
 			String pre = "Request_Anti";
-			if (ri != null && !StringUtils.isEmpty(ri.errorMessage)) {
-				UmengAnalytics.onEvent(pre, ri.errorMessage);
+			if (ri != null && !StringUtils.isEmpty(ri.message)) {
+				UmengAnalytics.onEvent(pre, ri.message);
 			} else {
 				UmengAnalytics.onEvent(pre, "Network Error");
 			}
@@ -482,7 +482,7 @@ public class Downloader {
 				bean.cachePath = tmpSavePath;
 				// The resume offset is never past the bytes that are actually in the cache file.
 				bean.downloadLen = Math.min(bean.downloadLen,
-						FileUtil.length(bean.cachePath));
+						FileUtil.getFileSize(bean.cachePath));
 
 				startDownload(downloadUrl, tmpSavePath);
 				UmengAnalytics.onEvent("Request_Anti", "SUCCESS");
@@ -506,7 +506,7 @@ public class Downloader {
 					.getTempFilePath(bean.rid, bean.format);
 			bean.cachePath = tmpSavePath;
 			bean.downloadLen = Math.min(bean.downloadLen,
-					FileUtil.length(bean.cachePath));
+					FileUtil.getFileSize(bean.cachePath));
 			String url = ApiUrls.resourceUrlWithType(bean.categoryId,
 					bean.bookId, bean.rid, bean.format);
 			this.url = url;
@@ -527,7 +527,7 @@ public class Downloader {
 		try {
 			/* 已下载文件长度 */
 			long downloadSize = Math.min(bean.downloadLen,
-					FileUtil.length(cacheFilePath));
+					FileUtil.getFileSize(cacheFilePath));
 			if (downloadSize == bean.totalLen && downloadSize != 0) {
 				bean.downloadLen = bean.totalLen;
 				bean.progress = 100;
@@ -584,7 +584,7 @@ public class Downloader {
 
 		if (handler != null) {
 			handler.sendMessage(handler.obtainMessage(
-					EventType.PROGRESS_REPORT.ordinal(), 0, 0, bufBean));
+					DownloadEvent.PROGRESS_REPORT.ordinal(), 0, 0, bufBean));
 		}
 	}
 
@@ -594,7 +594,7 @@ public class Downloader {
 		BookDatabase.getInstance().updateFileLength(bean.rid, size);
 		if (handler != null) {
 			handler.sendMessage(handler.obtainMessage(
-					EventType.FILELENGTH_REPORT.ordinal(), size, 0, bufBean));
+					DownloadEvent.FILELENGTH_REPORT.ordinal(), size, 0, bufBean));
 		}
 	}
 
@@ -626,7 +626,7 @@ public class Downloader {
 		BookDatabase.getInstance().updateDetailObject(bufBean);
 
 		if (handler != null) {
-			Message msg = handler.obtainMessage(EventType.STATE_CHANGED.ordinal(),
+			Message msg = handler.obtainMessage(DownloadEvent.STATE_CHANGED.ordinal(),
 					tstate.ordinal(), 0, bufBean);
 			handler.sendMessage(msg);
 		}
@@ -683,7 +683,7 @@ public class Downloader {
 					.getFilePath(bean);
 		}
 		if (FileUtil.exists(bean.downloadPath)) {
-			long length = FileUtil.length(bean.downloadPath);
+			long length = FileUtil.getFileSize(bean.downloadPath);
 			if (length != 0) {
 				bean.downloadLen = length;
 				bean.totalLen = length;

@@ -31,7 +31,7 @@ import cn.lordevia.offprint.util.NetworkStateUtil;
             switch (target) {
                 case ERROR:
                     // With no network, pause the whole book rather than mark a failure.
-                    if (!NetworkStateUtil.isConnected()) {
+                    if (!NetworkStateUtil.isNetworkAvailable()) {
                         owner.pauseAll(details.bookId);
                         return;
                     }
@@ -42,7 +42,7 @@ import cn.lordevia.offprint.util.NetworkStateUtil;
                         if (err == ErrorCode.NOT_ENOUGH_SPACE) {
                             // No tip is shown while this rid is the item playing now.
                             if (!PlayManager.getInstance().isCurrentItemId(details.rid)) {
-                                DateUtils.showTip(AppConstants.TIP_NO_SPACE);
+                                DateUtils.showToast(AppConstants.TIP_NO_SPACE);
 
                             }
                             owner.onStatusChanged(details, TaskState.FAILED.ordinal());
@@ -57,7 +57,7 @@ import cn.lordevia.offprint.util.NetworkStateUtil;
                             break;
                         }
                     } catch (Exception e) {
-                        AppLog.e("下载", e);
+                        AppLog.error("下载", e);
                     }
                     // Errors other than space and limit mark only this task as failed.
                     owner.onStatusChanged(details, TaskState.FAILED.ordinal());

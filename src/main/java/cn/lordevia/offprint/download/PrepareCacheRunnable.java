@@ -21,14 +21,14 @@ class PrepareCacheRunnable implements Runnable {
 
         @Override
         public void run() {
-            if (!NetworkStateUtil.isConnected()) {
+            if (!NetworkStateUtil.isNetworkAvailable()) {
                 task.handleError(ErrorCode.NETWORK_DISCONNECTED);
                 return;
             }
 
             // Runs the free-space check before the limit check, so a full disk reports
             // NOT_ENOUGH_SPACE first.
-            if (DateUtils.getFreeSpace() < 15) {
+            if (DateUtils.getAvailableSpace() < 15) {
                 task.handleError(ErrorCode.NOT_ENOUGH_SPACE);
                 return;
             }
@@ -68,7 +68,7 @@ class PrepareCacheRunnable implements Runnable {
             } else {
                 task.url = ApiUrls.resourceUrlWithType(task.bean.categoryId, task.bean.bookId, task.bean.rid, task.bean.format);
             }
-            AppLog.d("下载", "url:" + task.url);
+            AppLog.debug("下载", "url:" + task.url);
 
             task.startDownload(task.url, task.bean.cachePath);
         }

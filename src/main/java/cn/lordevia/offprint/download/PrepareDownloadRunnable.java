@@ -19,12 +19,12 @@ class PrepareDownloadRunnable implements Runnable {
 
         @Override
         public void run() {
-            if (!NetworkStateUtil.isConnected()) {
+            if (!NetworkStateUtil.isNetworkAvailable()) {
                 task.handleError(ErrorCode.NETWORK_DISCONNECTED);
                 return;
             }
 
-            if (DateUtils.getFreeSpace() < 15) {
+            if (DateUtils.getAvailableSpace() < 15) {
                 task.handleError(ErrorCode.NOT_ENOUGH_SPACE);
                 return;
             }
@@ -57,7 +57,7 @@ class PrepareDownloadRunnable implements Runnable {
                 task.url = ApiUrls.buildTrackUrl(task.bean.bookId,
                         task.bean.resPath);
 
-                AppLog.d("下载", "url:" + task.url);
+                AppLog.debug("下载", "url:" + task.url);
             }
 
             // Marks the task downloading before any network work starts.

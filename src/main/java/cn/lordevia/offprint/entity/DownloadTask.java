@@ -79,7 +79,7 @@ public class DownloadTask  {
      */
     public DownloadTask(BookInfo book, ChapterInfo chapter) {
         if (book == null || chapter == null) {
-            AppLog.d(TAG,"书籍或章节信息为空");
+            AppLog.debug(TAG,"书籍或章节信息为空");
             return;
         }
         

@@ -9,5 +9,5 @@ public class PageQuery {
     public String keyword;
     public int pageSize = 10;
     public List<Integer> ids;
-    public c.a.a.a.l filter;
+    public app.ads.gdt.NativeAdManager filter;
 }

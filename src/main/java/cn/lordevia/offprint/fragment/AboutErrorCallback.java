@@ -1,6 +1,6 @@
 package cn.lordevia.offprint.fragment;
 
-import cn.lordevia.offprint.error.ApiError;
+import cn.lordevia.offprint.net.HttpResult;
 
 /**
  * Request errors are ignored, leaving the about text unchanged.
@@ -13,7 +13,7 @@ class AboutErrorCallback implements cn.lordevia.offprint.api.ErrorCallback {
 	}
 
 	@Override
-	public void onError(ApiError apiError) {
+	public void onError(HttpResult apiError) {
 
 	}
 }

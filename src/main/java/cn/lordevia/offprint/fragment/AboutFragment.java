@@ -7,7 +7,7 @@ import cn.lordevia.offprint.util.AppLog;
 import cn.lordevia.offprint.util.DeviceInfo;
 import cn.lordevia.offprint.util.ResourceUtils;
 import cn.lordevia.offprint.util.StringUtils;
-import com.qq.e.R;
+import cn.lordevia.offprint.R;
 import app.adconfig.ViewUtils;
 
 import java.util.Locale;

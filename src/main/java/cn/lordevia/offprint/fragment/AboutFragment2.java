@@ -32,7 +32,7 @@ public class AboutFragment2 extends BaseContentFragment {
 
 		// The request is sent only when the "getPolicy" config is "1"; by default the text stays
 		// as inflated.
-		if ("1".equals(UmengAnalytics.getConfig("getPolicy", "0")))
+		if ("1".equals(UmengAnalytics.loadCachedOrRequest("getPolicy", "0")))
 			RequestFactory.createObjectRequest().requestUrl(
 					ApiUrls.policyRequest(), new AboutPolicyCallback(this),
 					true, new AboutContentCallback(this),

@@ -114,7 +114,7 @@ public abstract class BaseContentFragment extends BaseFragment {
      * 默认的左侧按钮点击事件
      */
     protected void onLeftButtonClick() {
-        FragmentNavigator.goBack();
+        FragmentNavigator.popFragment();
     }
 
     /**

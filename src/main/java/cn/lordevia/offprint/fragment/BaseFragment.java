@@ -78,7 +78,7 @@ public class BaseFragment extends SwipeBaseFragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @a.b.a.g0 String[] permissions, @a.b.a.g0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

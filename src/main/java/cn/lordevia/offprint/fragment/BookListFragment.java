@@ -77,7 +77,7 @@ public class BookListFragment extends ContentStateFragment implements AdapterVie
         if (bookList.size() <= 0) {
             hasHotTitle = false;
         } else {
-            UmengAnalytics.logEvent("SearchHotTitle", bookList.get(0).title);
+            UmengAnalytics.onEvent("SearchHotTitle", bookList.get(0).title);
             hasHotTitle = true;
         }
 
@@ -117,19 +117,19 @@ public class BookListFragment extends ContentStateFragment implements AdapterVie
     @Override
     public final void onItemClick(AdapterView<?> onItemClickListener, View view, int position, long lng) {
         // Repeated taps inside the throttle window are dropped.
-        if (!ClickThrottle.allowClick(TAG)) {
+        if (!ClickThrottle.canClick(TAG)) {
             return;
         }
         BookInfo curT = adapter.getDataItem(position);
         if (curT != null) {
             // 搜索书目
-            UmengAnalytics.logEvent("SearchBookTitle", curT.title);
+            UmengAnalytics.onEvent("SearchBookTitle", curT.title);
 
             // The remote config "canSearch" must be exactly "1" to open the playlist. Any other
             // value, including the default "0", shows the download dialog.
-            String canSearch = UmengAnalytics.getConfig("canSearch", "0");
+            String canSearch = UmengAnalytics.loadCachedOrRequest("canSearch", "0");
             if ("1".equals(canSearch)) {
-                FragmentNavigator.showFragment(2131230767,
+                FragmentNavigator.replaceFragment(2131230767,
                         new BookPlaylistFragment(curT));
             } else {
                 new DownloadDialog("HomeHeader", "", "下载");

@@ -104,7 +104,7 @@ public class BookListFragment2 extends ContentStateFragment implements AdapterVi
         // A null item means the row does not map to a book, so nothing opens.
         BookInfo book = adapter.getDataItem(position);
         if (book == null) {
-            AppLog.d(tag, "不能转换成书籍");
+            AppLog.debug(tag, "不能转换成书籍");
             return;
         }
 

@@ -43,7 +43,7 @@ class BookListLoadCallback implements LoadCallback<ChapterList> {
 
     @Override
     public void onError(String err) {
-        AppLog.d("devuser" , "Error:" +  err);
+        AppLog.debug("devuser" , "Error:" +  err);
         // With no list loaded the error is fatal (state 3); with a partial list only an
         // update-failed toast shows.
         if (owner.playlist == null || owner.playlist.size() == 0) {

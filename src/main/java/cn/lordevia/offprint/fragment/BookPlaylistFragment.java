@@ -45,7 +45,7 @@ public class BookPlaylistFragment extends ContentStateFragment implements
     private MediaListener playerObserver = new PlaylistPlayerListener(this);
     @SuppressLint("ValidFragment")
     public BookPlaylistFragment(cn.lordevia.offprint.entity.BookInfo book) {
-        UmengAnalytics.log("HotBookTitle", book.title);
+        UmengAnalytics.onEvent("HotBookTitle", book.title);
         currentBook = book;
     }
 
@@ -121,7 +121,7 @@ public class BookPlaylistFragment extends ContentStateFragment implements
             }
             startDownload(adapter.getItem(position), position);
         } else if (v.getId() == R.id.batch_cache_button
-                && ClickThrottle.isAllowed(TAG)) {
+                && ClickThrottle.canClick(TAG)) {
             // 批量下载
             FragmentNavigator.pushFragment(R.id.tabcontent,
                     new BatchDownloadFragment());
@@ -143,7 +143,7 @@ public class BookPlaylistFragment extends ContentStateFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        if (!ClickThrottle.isAllowed(TAG)) {
+        if (!ClickThrottle.canClick(TAG)) {
             return;
         }
         if (parent.getId() == R.id.mine_cached_list) {
@@ -177,7 +177,7 @@ public class BookPlaylistFragment extends ContentStateFragment implements
 
     @Override
     protected void hideRightButton() {
-        if ("1".equals(UmengAnalytics.getConfig("visible_down", "1"))) {
+        if ("1".equals(UmengAnalytics.loadCachedOrRequest("visible_down", "1"))) {
             rightButton.setVisibility(View.VISIBLE);
         } else {
             rightButton.setVisibility(View.INVISIBLE);
@@ -200,7 +200,7 @@ public class BookPlaylistFragment extends ContentStateFragment implements
 
     private void showMobileTip() {
         // The mobile-network notice is shown once, then the flag suppresses it.
-        if (!HeadsetFlags.PLAY_MOBILE_TIP && NetworkStateUtil.isMobileNetwork()) {
+        if (!HeadsetFlags.PLAY_MOBILE_TIP && NetworkStateUtil.isMobile()) {
             DateUtils.showToast(AppConstants.TIP_NOTICE_NET);
             HeadsetFlags.PLAY_MOBILE_TIP = true;
         }

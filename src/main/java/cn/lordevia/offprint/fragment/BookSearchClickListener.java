@@ -26,7 +26,7 @@ class BookSearchClickListener implements View.OnClickListener {
             // '&' and '"' are replaced with spaces so the keyword cannot break the quoted JSON
             // value.
             String keyword = "{\"我想要的书\":{\"BookName\":\"".concat(fragment.keyword.replace('&', ' ').replace('"', ' ')).concat("\"}}");
-            FragmentNavigator.goBack();
+            FragmentNavigator.popFragment();
         }
     }
 }

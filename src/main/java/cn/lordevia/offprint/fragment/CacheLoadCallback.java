@@ -1,11 +1,11 @@
 package cn.lordevia.offprint.fragment;
 
 import cn.lordevia.offprint.cache.CacheManager;
-import cn.lordevia.offprint.http.RequestError;
+import cn.lordevia.offprint.net.HttpResult;
 import cn.lordevia.offprint.api.ErrorCallback;
 import cn.lordevia.offprint.api.RequestConfig;
-import cn.lordevia.offprint.util.CryptoUtils;
-import cn.lordevia.offprint.util.DefaultJsonLoader;
+import cn.lordevia.offprint.codec.JsonCodec;
+import cn.lordevia.offprint.util.JsonFallback;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class CacheLoadCallback implements ErrorCallback {
     }
 
     @Override
-    public void onError(RequestError err) {
+    public void onError(HttpResult err) {
         // The fallback is used only if no content was loaded yet; otherwise the error is ignored.
         if (!this.fragment.contentLoaded) {
 
@@ -31,14 +31,14 @@ class CacheLoadCallback implements ErrorCallback {
             byte[] cache = CacheManager.getInstance().getBytes("HTTP_CACHE", request.getCacheKey());
             try {
                 if (cache != null && cache.length > 0)
-                    jsonObject = new JSONObject(new String(CryptoUtils.decrypt(cache, "CACHE_KEY_PLACEHOLDER".getBytes())));
+                    jsonObject = JsonCodec.getInstance().parse(cache);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
             if (jsonObject == null)
-                jsonObject = DefaultJsonLoader.load(this.request);
+                jsonObject = JsonFallback.load(this.request);
 
             // When neither source gives data, nothing is delivered and the state stays as it was.
             if (jsonObject != null) {

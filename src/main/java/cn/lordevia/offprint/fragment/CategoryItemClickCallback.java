@@ -24,7 +24,7 @@ class CategoryItemClickCallback implements OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        if (!ClickThrottle.allowClick("HomeFragment2")) {
+        if (!ClickThrottle.canClick("HomeFragment2")) {
             return;
         }
 
@@ -32,6 +32,6 @@ class CategoryItemClickCallback implements OnItemClickListener {
         CategoryBean categoryBean = (CategoryBean) categories.get(position);
 
         BookListFragment2 nextFragment = new BookListFragment2(categoryBean, "首页分类");
-        FragmentNavigator.showFragment(2131230767, nextFragment);
+        FragmentNavigator.replaceFragment(2131230767, nextFragment);
     }
 }

@@ -181,7 +181,7 @@ public abstract class ContentStateFragment extends BaseContentFragment {
 		try {
 			String tag;
 			tag = buildLogTag();
-			UmengAnalytics.log(reqName, tag + " " + ++logCount);
+			UmengAnalytics.onEvent(reqName, tag + " " + ++logCount);
 		} catch (Exception e) {
 		}
 	}
@@ -287,7 +287,7 @@ public abstract class ContentStateFragment extends BaseContentFragment {
 
 	@Override
 	protected void hideRightButton() {
-		if ("1".equals(UmengAnalytics.getConfig("visible_search", "0"))) {
+		if ("1".equals(UmengAnalytics.loadCachedOrRequest("visible_search", "0"))) {
 			rightButton.setVisibility(View.VISIBLE);
 		} else {
 			rightButton.setVisibility(View.INVISIBLE);

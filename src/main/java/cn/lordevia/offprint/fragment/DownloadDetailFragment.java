@@ -252,7 +252,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
             break;
             case R.id.btn_item_action:
                 // Calls within 500 ms under this key are dropped.
-                if (ClickThrottle.isAllowed("DownloadController_delete_Btn", 500)) {
+                if (ClickThrottle.isIntervalElapsed("DownloadController_delete_Btn", 500)) {
                     try {
                         // The row position is read from the view tag, and loadData rebuilds the
                         // list after the removal.
@@ -281,7 +281,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
         // for both.
         EventBus.getInstance().register(EventType.OBSERVER_DOWNLOAD, listener);
 
-        UmengAnalytics.logEventValue("BookDownloadsDetail", book == null ? "" : book.title);
+        UmengAnalytics.onEvent("BookDownloadsDetail", book == null ? "" : book.title);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
         DownloadTask entry = adapter.getDataItem(position);
         TaskState status = entry.status;
         // Clicks within one second under this key are dropped.
-        if (ClickThrottle.isAllowed("DownloadController_OnItemClick", 1000L)) {
+        if (ClickThrottle.isIntervalElapsed("DownloadController_OnItemClick", 1000L)) {
             switch (status) {
                 case PAUSE:
                 case FAILED:

@@ -78,7 +78,7 @@ public class DownloadListFragment extends ContentStateFragment implements OnClic
 
     @Override
     protected View createContentView2() {
-        View rootView = getInflater().inflate(R.layout.download_list_item, null);
+        View rootView = getInflater().inflate(R.layout.fragment_download_list, null);
 
         listView = rootView.findViewById(R.id.list_data_view);
         adapter = new DownloadAdapter();
@@ -147,7 +147,7 @@ public class DownloadListFragment extends ContentStateFragment implements OnClic
         super.onCreate(savedInstanceState);
         EventBus.getInstance().register(EventType.OBSERVER_DOWNLOAD, listener);
         currentBookId = DownloadManager2.getInstance().getCurrentIndex();
-        UmengAnalytics.logEvent("BookDownloads");
+        UmengAnalytics.onEvent("BookDownloads");
     }
 
     @Override

@@ -5,7 +5,7 @@ import cn.lordevia.offprint.entity.ChapterInfo;
 import cn.lordevia.offprint.entity.DownloadTask;
 import cn.lordevia.offprint.download.CacheMode;
 import cn.lordevia.offprint.download.TaskState;
-import cn.lordevia.offprint.util.CollectionUtils;
+import cn.lordevia.offprint.util.ListUtils;
 
 import app.adconfig.ViewUtils;
 
@@ -21,7 +21,7 @@ class DownloadStateListener extends EmptyDownloadListener {
     public void onDownloadComplete(DownloadTask entity, TaskState state) {
         // Cache-mode tasks are skipped; only other download types update the list.
         if (entity != null && owner.adapter != null && entity.downloadType != CacheMode.Cache) {
-            int index = CollectionUtils.indexOf(owner.adapter.getItems(), new ItemMatcher(this, entity));
+            int index = ListUtils.indexOf(owner.adapter.getItems(), new ItemMatcher(this, entity));
             if (index != -1) {
                 ChapterInfo item = (ChapterInfo) owner.adapter.getItem(index);
                 if (item != null) {

@@ -1,6 +1,6 @@
 package cn.lordevia.offprint.fragment;
 
-import cn.lordevia.offprint.error.RequestError;
+import cn.lordevia.offprint.net.HttpResult;
 import cn.lordevia.offprint.api.ErrorCallback;
 
 /**
@@ -15,6 +15,6 @@ class EmptyResultCallback implements ErrorCallback {
     }
 
     @Override
-    public void onError(RequestError exception) {
+    public void onError(HttpResult exception) {
     }
 }

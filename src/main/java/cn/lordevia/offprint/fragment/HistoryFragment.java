@@ -135,13 +135,13 @@ public class HistoryFragment extends ContentStateFragment
     public void onCreate(Bundle savedInstanceState) {
         // The subscription is made before super.onCreate, so playlist events are received from
         // creation.
-        EventBus.getInstance().subscribe(EventType.OBSERVER_PLAYLIST, playlistObserver);
+        EventBus.getInstance().register(EventType.OBSERVER_PLAYLIST, playlistObserver);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public final void onDestroy() {
-        EventBus.getInstance().unsubscribe(EventType.OBSERVER_PLAYLIST, playlistObserver);
+        EventBus.getInstance().unregister(EventType.OBSERVER_PLAYLIST, playlistObserver);
         super.onDestroy();
     }
 

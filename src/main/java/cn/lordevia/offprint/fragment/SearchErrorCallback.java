@@ -2,7 +2,7 @@ package cn.lordevia.offprint.fragment;
 
 import android.view.View;
 
-import cn.lordevia.offprint.error.RequestError;
+import cn.lordevia.offprint.net.HttpResult;
 import cn.lordevia.offprint.api.ErrorCallback;
 import cn.lordevia.offprint.util.DateUtils;
 
@@ -18,7 +18,7 @@ class SearchErrorCallback implements ErrorCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onError(HttpResult error) {
         DateUtils.showToast("数据错误");
         fragment.resultList.setVisibility(View.GONE);
     }

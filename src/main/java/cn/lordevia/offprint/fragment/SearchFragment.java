@@ -135,10 +135,10 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
     private void showResult(String keyword) {
         resultContainer.setVisibility(View.VISIBLE);
 
-        UmengAnalytics.logEvent("SearchKey", keyword);
+        UmengAnalytics.onEvent("SearchKey", keyword);
 
         bookListFragment = new BookListFragment(keyword);
-        FragmentNavigator.showFragment(2131231068, bookListFragment);
+        FragmentNavigator.replaceFragment(2131231068, bookListFragment);
         HeadsetFlags.SEARCH_RESULT_CLOSED = false;
     }
 
@@ -227,7 +227,7 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
                 // Clearing the text also pops an open result fragment from the back stack.
                 if (!HeadsetFlags.SEARCH_RESULT_CLOSED) {
                     if (bookListFragment != null) {
-                        FragmentNavigator.goBack();
+                        FragmentNavigator.popFragment();
                     }
                 }
                 break;
@@ -252,7 +252,7 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
      */
     protected void onSearchAction(TextView editText) {
         resultList.setVisibility(View.GONE);
-        DateUtils.hideSoftInput(getActivity(), editText);
+        DateUtils.hideKeyboard(getActivity(), editText);
         // The keyboard is hidden before the network check, so it closes even when the search is
         // refused.
         if (!NetworkStateUtil.isNetworkAvailable()) {
@@ -280,7 +280,7 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
 
     @Override
     protected void onLeftButtonClick() {
-        FragmentNavigator.goBack();
+        FragmentNavigator.popFragment();
     }
 
     @Override

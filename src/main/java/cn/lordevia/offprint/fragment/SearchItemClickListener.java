@@ -1,7 +1,7 @@
 package cn.lordevia.offprint.fragment;
 
-import static cn.lordevia.offprint.util.TipConstants.TIP_CLEAR_HISTORY;
-import static cn.lordevia.offprint.util.TipConstants.TIP_SEARCH_NONETWORK;
+import static cn.lordevia.offprint.util.AppConstants.TIP_CLEAR_HISTORY;
+import static cn.lordevia.offprint.util.AppConstants.TIP_SEARCH_NONETWORK;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,7 +44,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
             fragment.currentKeyword = "";
             fragment.searchEditText.setText("");
         } else {
-            if (!NetworkStateUtil.isConnected()) {
+            if (!NetworkStateUtil.isNetworkAvailable()) {
                 DateUtils.showToast(TIP_SEARCH_NONETWORK);
                 return;
             }

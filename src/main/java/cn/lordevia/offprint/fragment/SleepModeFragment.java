@@ -39,7 +39,7 @@ public class SleepModeFragment extends BaseContentFragment implements View.OnCli
 
 	@Override
 	protected void hideRightButton() {
-		if ("1".equals(UmengAnalytics.getConfig("visible_search", "0"))) {
+		if ("1".equals(UmengAnalytics.loadCachedOrRequest("visible_search", "0"))) {
 			rightButton.setVisibility(View.VISIBLE);
 		} else {
 			rightButton.setVisibility(View.INVISIBLE);
@@ -210,7 +210,7 @@ public class SleepModeFragment extends BaseContentFragment implements View.OnCli
 			SleepTimer.getInstance(activity).cancelSleep();
 			SleepTimer.getInstance(activity).startSleepTimer(
 					HeadsetFlags.SLEEP_TIME_MODE);
-			UmengAnalytics.countEvent("SleepModeCount");
+			UmengAnalytics.onEvent("SleepModeCount");
 			return;
 		} else if (sleepType == sleepTypeChapter
 				&& HeadsetFlags.SLEEP_CHP_MODE != sleepChpMode) {
@@ -221,10 +221,10 @@ public class SleepModeFragment extends BaseContentFragment implements View.OnCli
 				SleepTimer.getInstance(activity).cancelSleep();
 				// The chapter countdown restarts from 0 each time a new chapter count is chosen.
 				HeadsetFlags.SLEEP_CHP_LEFT = 0;
-				DateUtils.showToast(ResourceUtils.getAppString(com.qq.e.R.string.app_name) + "将在"
+				DateUtils.showToast(ResourceUtils.getAppString(cn.lordevia.offprint.R.string.app_name) + "将在"
 						+ HeadsetFlags.SLEEP_CHP_MODE + "集后退出");
 			}
-			UmengAnalytics.countEvent("SleepModeCount");
+			UmengAnalytics.onEvent("SleepModeCount");
 			return;
 
 		} else if (sleepType == sleepTypeNone) {
@@ -232,6 +232,6 @@ public class SleepModeFragment extends BaseContentFragment implements View.OnCli
 			HeadsetFlags.SLEEP_CHP_MODE = -1;
 			SleepTimer.getInstance(activity).cancelSleep();
 		}
-		UmengAnalytics.countEvent("SleepModeCount");
+		UmengAnalytics.onEvent("SleepModeCount");
 	}
 }

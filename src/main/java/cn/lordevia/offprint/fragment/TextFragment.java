@@ -76,7 +76,7 @@ public class TextFragment extends BaseContentFragment {
 
     @Override
     protected View createContentView() {
-        AppLog.print(tag, "onCreateView");
+        AppLog.debug(tag, "onCreateView");
 
         View v = getInflater().inflate(R.layout.view_text, null);
         textView = (TextView) v.findViewById(R.id.content);
@@ -86,7 +86,7 @@ public class TextFragment extends BaseContentFragment {
 
         // The extra request runs only when the remote config value for configKey is exactly "1"; a
         // missing value defaults to "0" and skips it.
-        if ("1".equals(UmengAnalytics.getConfigParam(configKey, "0"))) {
+        if ("1".equals(UmengAnalytics.loadCachedOrRequest(configKey, "0"))) {
             RequestConfig request = ApiUrls.thirdPartySdkRequest();
             RequestFactory.getInstance().load(request, new JsonResponseCallback(this), true,
                     new DetailContentCallback(this), new EmptyResultCallback(this));

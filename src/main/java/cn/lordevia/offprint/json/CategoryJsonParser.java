@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.lordevia.offprint.api.ApiUrls;
 import cn.lordevia.offprint.entity.CategoryBean;
-import cn.lordevia.offprint.util.JsonHelper;
+import cn.lordevia.offprint.util.JsonUtils;
 import cn.lordevia.offprint.util.StringUtils;
 
 import org.json.JSONException;
@@ -39,23 +39,23 @@ public class CategoryJsonParser implements JsonConverter<CategoryBean> {
     @Override
     public CategoryBean fromJson(JSONObject json) throws JSONException {
         CategoryBean entity = new CategoryBean();
-        entity.name = JsonHelper.getString(json, "name", "");
+        entity.name = JsonUtils.getString(json, "name", "");
         if (TextUtils.isEmpty(entity.name)) {
-            entity.name = JsonHelper.getString(json, "Name", "");
+            entity.name = JsonUtils.getString(json, "Name", "");
         }
-        entity.catId = JsonHelper.getInt(json, "cid", 0);
+        entity.catId = JsonUtils.getInt(json, "cid", 0);
         if (entity.catId == 0) {
-            entity.catId = JsonHelper.getInt(json, "Id", 0);
+            entity.catId = JsonUtils.getInt(json, "Id", 0);
         }
 
         // Type defaults to 2 when the key is missing.
-        entity.type = JsonHelper.getInt(json, "Type", 2);
-        entity.count = JsonHelper.getInt(json, "count", 0);
+        entity.type = JsonUtils.getInt(json, "Type", 2);
+        entity.count = JsonUtils.getInt(json, "count", 0);
         if (entity.count == 0) {
-            entity.count = JsonHelper.getInt(json, "Count", 0);
+            entity.count = JsonUtils.getInt(json, "Count", 0);
         }
-        String imageUrl = JsonHelper.getString(json, "Img", StringUtils.Empty);
-        entity.parentId = JsonHelper.getInt(json, "pid", 0);
+        String imageUrl = JsonUtils.getString(json, "Img", StringUtils.Empty);
+        entity.parentId = JsonUtils.getInt(json, "pid", 0);
 
         // Without an image the category id is used as a file name, e.g. catId 15 gives "15.jpg".
         if (TextUtils.isEmpty(imageUrl)) {
@@ -68,7 +68,7 @@ public class CategoryJsonParser implements JsonConverter<CategoryBean> {
         } else {
             entity.imageUrl = imageUrl;
         }
-        entity.flags = JsonHelper.getInt(json, "position", 0);
+        entity.flags = JsonUtils.getInt(json, "position", 0);
         return entity;
     }
 

@@ -6,8 +6,8 @@ import cn.lordevia.offprint.api.ErrorCallback;
 import cn.lordevia.offprint.api.RequestConfig;
 import cn.lordevia.offprint.cache.CacheManager;
 import cn.lordevia.offprint.entity.BookInfo;
-import cn.lordevia.offprint.net.HttpError;
-import cn.lordevia.offprint.util.CryptoUtils;
+import cn.lordevia.offprint.net.HttpResult;
+import cn.lordevia.offprint.codec.JsonCodec;
 import cn.lordevia.offprint.util.JsonFallback;
 
 /**
@@ -28,18 +28,16 @@ class BookListCacheFallback implements ErrorCallback {
     }
 
     @Override
-    public void onError(HttpError error) {
+    public void onError(HttpResult error) {
         if (outer.loaded) return;
         // On failure, read the encrypted HTTP cache, else the fallback data for the request
         JSONObject cache = null;
-        // Cached bytes are stored encrypted under the request's cache key; a missing or
-        // zero-length entry skips decryption.
+        // Cached bytes are stored by JsonCodec under the request's cache key; a missing or
+        // zero-length entry is skipped.
         byte[] cached = CacheManager.getInstance().getBytes("HTTP_CACHE", request.getCacheKey());
         if (cached != null && cached.length > 0) {
             try {
-                byte[] data = CryptoUtils.decrypt(cached, "REPLACE_WITH_KEY".getBytes());
-                String json = new String(data);
-                cache = new JSONObject(json);
+                cache = JsonCodec.getInstance().parse(cached);
             } catch (Exception e) {
                 e.printStackTrace();
             }

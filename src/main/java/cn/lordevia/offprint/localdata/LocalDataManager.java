@@ -13,9 +13,9 @@ import cn.lordevia.offprint.json.ChapterEntityStore;
 import cn.lordevia.offprint.json.JsonConverter;
 import cn.lordevia.offprint.json.PlayEntityStore;
 import cn.lordevia.offprint.util.ListUtils;
-import cn.lordevia.offprint.util.Logger;
-import cn.lordevia.offprint.util.TaskExecutor;
-import cn.lordevia.offprint.util.TaskPriority;
+import cn.lordevia.offprint.util.AppLog;
+import cn.lordevia.offprint.util.TaskRunner;
+import cn.lordevia.offprint.util.TaskType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class LocalDataManager {
     }
 
     private void loadBookItemsAsync(BookInfo book, cn.lordevia.offprint.callback.ResultCallback<ChapterList> callback) {
-        TaskExecutor.execute(TaskPriority.NORMAL, new LoadBookItemsTask(this, book, callback));
+        TaskRunner.submit(TaskType.NORMAL, new LoadBookItemsTask(this, book, callback));
     }
 
     /**
@@ -106,7 +106,7 @@ public class LocalDataManager {
     }
 
     private void saveBookItemsAsync(BookInfo book, List<ChapterInfo> items) {
-        TaskExecutor.execute(TaskPriority.NORMAL, new SaveCacheTask(this, items, book));
+        TaskRunner.submit(TaskType.NORMAL, new SaveCacheTask(this, items, book));
     }
 
     /**
@@ -217,13 +217,13 @@ public class LocalDataManager {
      */
     public final synchronized void getBooks(cn.lordevia.offprint.callback.ResultCallback<List<BookInfo>> callback) {
         if (this.books == null) {
-            Logger.d(logTag, "初始化失败");
+            AppLog.debug(logTag, "初始化失败");
         } else {
             invokeCallback(callback, ListUtils.copy(this.books));
         }
     }
 
     public void loadAllBooksAsync() {
-        TaskExecutor.execute(TaskPriority.NORMAL, new LoadAllBooksTask(this));
+        TaskRunner.submit(TaskType.NORMAL, new LoadAllBooksTask(this));
     }
 }

@@ -67,17 +67,17 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 
 	private void togglePlayback() {
 		if (!DateUtils.isSdCardAvailable()) {
-			DateUtils.showTip(AppConstants.TIP_NO_SDCARD_PLAY);
+			DateUtils.showToast(AppConstants.TIP_NO_SDCARD_PLAY);
 			return;
 		}
 		long space = DateUtils.getAvailableSpace();
 		// This needs more than 10 units of free space before playback resumes.
 		if (space <= 10) {
-			DateUtils.showTip(AppConstants.TIP_NO_SPACE);
+			DateUtils.showToast(AppConstants.TIP_NO_SPACE);
 			return;
 		}
 		if (PlayManager.getInstance().getCurrentItem() == null) {
-			DateUtils.showTip(AppConstants.TIP_PLAYING_NONE);
+			DateUtils.showToast(AppConstants.TIP_PLAYING_NONE);
 			return;
 		} else {
 			PlayManager.getInstance().resumePlayback();

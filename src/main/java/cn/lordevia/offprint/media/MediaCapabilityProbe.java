@@ -52,7 +52,7 @@ public class MediaCapabilityProbe {
 			PreferenceStore.putString("sp_support_format" , "aac");
 			PreferenceStore.putString("sp_support_bitrate" , "24k");
 			
-			DateUtils.showTip(AppConstants.TIP_NO_SDCARD_INIT);
+			DateUtils.showToast(AppConstants.TIP_NO_SDCARD_INIT);
 			return false;
 		}
 		

@@ -46,7 +46,7 @@ class PlayerCallback implements PlayerCallback2 {
 			return true;
 		}
 		//检查网络
-		if(!NetworkStateUtil.isNetworkConnected()){
+		if(!NetworkStateUtil.isNetworkAvailable()){
 			player.onErrorWithReason(PlayerError.Network_Error,ErrorCode.NETWORK_DISCONNECTED);
 			return true;	
 		}

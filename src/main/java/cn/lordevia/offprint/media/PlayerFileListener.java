@@ -56,7 +56,7 @@ class PlayerFileListener implements DownloadListener {
 			// Failure is reported only while buffering or preparing. The checks run in order, so
 			// only the first matching cause is reported.
 			if ((player.state == PlayState.BUFFERING || player.state == PlayState.PREPAREING)) {
-				if (!NetworkStateUtil.isNetworkConnected()) {
+				if (!NetworkStateUtil.isNetworkAvailable()) {
 					player.onErrorWithReason(PlayerError.Network_Error,ErrorCode.NETWORK_DISCONNECTED);
 				} else if (!DateUtils.isSdCardAvailable()) {// sd卡
 					player.onError(PlayerError.SD_Error);

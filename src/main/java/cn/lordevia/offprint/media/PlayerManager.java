@@ -19,19 +19,19 @@ import cn.lordevia.offprint.entity.BookInfo;
 import cn.lordevia.offprint.entity.ChapterInfo;
 import cn.lordevia.offprint.entity.DownloadTask;
 import cn.lordevia.offprint.entity.ExtendedBookInfo;
-import cn.lordevia.offprint.event.EventCenter;
+import cn.lordevia.offprint.concurrent.EventBus;
 import cn.lordevia.offprint.concurrent.EventType;
 import cn.lordevia.offprint.listener.DownloadListener;
 import cn.lordevia.offprint.playlist.MediaControl;
 import cn.lordevia.offprint.player.PlayQueue;
 import cn.lordevia.offprint.recent.RecentPlayManager;
-import cn.lordevia.offprint.util.AnalyticsHelper;
+import cn.lordevia.offprint.util.UmengAnalytics;
 import cn.lordevia.offprint.util.AppLog;
 import cn.lordevia.offprint.util.FileUtil;
 import cn.lordevia.offprint.util.NetworkStateUtil;
 import cn.lordevia.offprint.util.NotificationHelper;
-import cn.lordevia.offprint.util.PrefsUtil;
-import cn.lordevia.offprint.util.TextHelper;
+import cn.lordevia.offprint.util.PreferenceStore;
+import cn.lordevia.offprint.util.StringUtils;
 import cn.lordevia.offprint.view.MainActivity;
 
 import java.util.Timer;
@@ -106,11 +106,11 @@ public class PlayerManager implements PlayerController {
      */
     private PlayerManager() {
         player = new AudioPlayer(playerListener);
-        EventCenter.getInstance().attach(EventType.OBSERVER_DOWNLOAD, downloadObserver);
+        EventBus.getInstance().register(EventType.OBSERVER_DOWNLOAD, downloadObserver);
 
         // The listener and the observer are created as field initializers before this constructor
         // runs, so they already exist when passed here.
-        EventCenter.getInstance().post(new PlayerTask(this));
+        EventBus.getInstance().post(new PlayerTask(this));
     }
 
     /**
@@ -518,13 +518,13 @@ public class PlayerManager implements PlayerController {
      */
     private void playChapter(ChapterInfo chapter, int position) {
         if (chapter == null) {
-            AnalyticsHelper.onEvent("Play", "Chapter Null");
+            UmengAnalytics.onEvent("Play", "Chapter Null");
         } else {
             NotificationHelper.update(currentItem.getTitle(), currentItem.getSubtitle(),
                     currentItem.getCover());
             // The larger of the requested position and the stored per-book position wins. A saved
             // position can therefore override an explicit 0.
-            int savedPosition = (int) PrefsUtil.getLong(currentItem.getBookId()
+            int savedPosition = (int) PreferenceStore.getLong(currentItem.getBookId()
                     + "", 0L);
             if (savedPosition > position) {
                 position = savedPosition;
@@ -532,7 +532,7 @@ public class PlayerManager implements PlayerController {
             this.requestAudioFocus();
             if (currentItem.getType() == 3) {
                 this.playLocal(chapter, position);
-                AnalyticsHelper.onCountEvent("PlayLocalCount");
+                UmengAnalytics.onEvent("PlayLocalCount");
             } else {
                 // Online chapters restart from 0 when the position is within 5 s of the end or
                 // past it. For example, with duration 120 s, a position of 116000 restarts.
@@ -563,7 +563,7 @@ public class PlayerManager implements PlayerController {
             chapter.filePath = getPlayPath(t);
             this.playLocal(chapter, position);
             return;
-        } else if (!TextHelper.isEmpty(t.tempPath)
+        } else if (!StringUtils.isEmpty(t.tempPath)
                 && FileUtil.exists(t.tempPath)) {
             // 如果下载文件的长度
             localLength = FileUtil.getFileSize(t.tempPath);
@@ -716,7 +716,7 @@ public class PlayerManager implements PlayerController {
     }
 
     private void startBuffering(DownloadTask t, PlayState targetState) {
-        if (NetworkStateUtil.isConnected()) {
+        if (NetworkStateUtil.isNetworkAvailable()) {
             int priority = currentItem == null ? 0 : currentItem.getPriority();
             DownloadManager2.getInstance().startTask(t, priority);
             notifyStateChanged(state, PlayState.BUFFERING);
@@ -740,7 +740,7 @@ public class PlayerManager implements PlayerController {
                 // COMPLETED is set recursively before next(). next() then sets PREPAREING itself,
                 // and on return this call goes on to notify and assign TRACKEND.
                 setState(PlayState.COMPLETED);
-                if (PrefsUtil.getBoolean("sp_auto_next_play", true)) {
+                if (PreferenceStore.getBoolean("sp_auto_next_play", true)) {
                     next();
                 } else {
                     setState(PlayState.STOPPED);
@@ -792,11 +792,11 @@ public class PlayerManager implements PlayerController {
 
             saveRecent(innerPlaying);
             if (errorCode == null) {
-                AnalyticsHelper.onEvent("Play", code.toString());
+                UmengAnalytics.onEvent("Play", code.toString());
             } else {
-                AnalyticsHelper.onEvent("Play", errorCode.toString());
+                UmengAnalytics.onEvent("Play", errorCode.toString());
             }
-            EventCenter.getInstance().dispatch(EventType.OBSERVER_PLAYER,
+            EventBus.getInstance().post(EventType.OBSERVER_PLAYER,
                     new ErrorTask(this, code, errorCode));
             return true;
         } else {
@@ -817,7 +817,7 @@ public class PlayerManager implements PlayerController {
      */
     private void notifyStateChanged(PlayState fromState, PlayState toState) {
         AppLog.info(logTag, "状态改变：" + toState.toString());
-        EventCenter.getInstance().dispatch(EventType.OBSERVER_PLAYER,
+        EventBus.getInstance().post(EventType.OBSERVER_PLAYER,
                 new StateChangeTask(this, fromState, toState));
     }
 
@@ -825,12 +825,12 @@ public class PlayerManager implements PlayerController {
      * 发送更新标题事件
      */
     private void notifyPlayItemChanged(BookInfo bookInfo) {
-        EventCenter.getInstance().dispatch(EventType.OBSERVER_PLAYER,
+        EventBus.getInstance().post(EventType.OBSERVER_PLAYER,
                 new EntityTask(this, bookInfo));
     }
 
     final void notifyProgress(long totalLength, long localLength) {
-        EventCenter.getInstance().dispatch(EventType.OBSERVER_PLAYER,
+        EventBus.getInstance().post(EventType.OBSERVER_PLAYER,
                 new SeekTask(this, totalLength, localLength));
     }
 

@@ -48,7 +48,7 @@ class ListLoadCallback implements ResultCallback<ChapterList> {
     @Override
     public void onError(String errorMessage) {
         // Errors are reported to the listener as progress -1.
-        AppLog.d(PlayManager.TAG, errorMessage);
+        AppLog.debug(PlayManager.TAG, errorMessage);
         if (listener != null) {
             listener.onProgress(-1);
         }

@@ -51,7 +51,7 @@ public class PlayManager {
 		if (player != null) {
 			this.player = player;
 			loadRecord(BookDatabase.getInstance().getLatestRecent());
-			EventBus.getInstance().attach(EventType.OBSERVER_PLAYER, playerObserver);
+			EventBus.getInstance().register(EventType.OBSERVER_PLAYER, playerObserver);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class PlayManager {
 	public static PlayManager getInstance() {
 		// Until the service has created its manager, callers get the inert default instance.
 		if (KwService.getPlayManager() == null) {
-			AppLog.d(TAG, "还没有初始化好");
+			AppLog.debug(TAG, "还没有初始化好");
 			return defaultInstance;
 		} else {
 			return KwService.getPlayManager();

@@ -29,13 +29,13 @@ class PlayQueueLoadCallback implements ResultCallback<ChapterList> {
             q.progress = album.vipLevel;
             owner.player.setPlayQueue(q);
         } else {
-            AppLog.d(PlayManager.TAG, "Empty list");
+            AppLog.debug(PlayManager.TAG, "Empty list");
         }
     }
 
     @Override
     public void onError(String errorMessage) {
-        AppLog.d(PlayManager.TAG, errorMessage);
+        AppLog.debug(PlayManager.TAG, errorMessage);
     }
 
 }

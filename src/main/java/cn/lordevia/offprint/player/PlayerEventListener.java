@@ -52,7 +52,7 @@ class PlayerEventListener extends EmptyMediaListener {
                 if(book == null || book.type == 3){
                     return;
                 }
-                if (!NetworkStateUtil.isConnected()) {
+                if (!NetworkStateUtil.isNetworkAvailable()) {
                     return;
                 }
                 DownloadTask next = current.getNextRecord();

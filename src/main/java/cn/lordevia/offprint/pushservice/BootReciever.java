@@ -21,11 +21,11 @@ public class BootReciever extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// Comparing against the constant is null-safe if the intent has no action.
 		if (BOOT_ACTION.equals(intent.getAction())) {
-			AppLog.d(TAG, "state open");
+			AppLog.debug(TAG, "state open");
 			Intent kwService = new Intent(context, MessageService.class);
 			ServiceCompat.startServiceInternal(context, kwService);
 		} else if (SHUTDOWN_ACTION.equals(intent.getAction())) {
-			AppLog.d(TAG, "state close");
+			AppLog.debug(TAG, "state close");
 		}
 	}
 }

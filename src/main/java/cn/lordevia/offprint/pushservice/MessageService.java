@@ -227,7 +227,7 @@ public class MessageService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Read and cleared by PushThread to reset the alarm on its next pass.
 		wakeRequested = true;
-		AppLog.d(TAG, "onStartCommand");
+		AppLog.debug(TAG, "onStartCommand");
 		return super.onStartCommand(intent, flags, startId);
 	}
 }

@@ -31,7 +31,7 @@ class PushThread extends Thread {
 					Thread.sleep(10 * 60 * 1000L);
 					continue;
 				}
-				if (NetworkStateUtil.isAvailable() && service.isUpdateDue()) {
+				if (NetworkStateUtil.isNetworkAvailable() && service.isUpdateDue()) {
 					service.scheduleUpdate();
 				}
 				Thread.sleep(10 * 60 * 1000L);

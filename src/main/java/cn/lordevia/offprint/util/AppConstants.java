@@ -1,6 +1,6 @@
 package cn.lordevia.offprint.util;
 
-import com.qq.e.R;
+import cn.lordevia.offprint.R;
 
 import java.util.HashSet;
 

@@ -20,7 +20,7 @@ import android.widget.RemoteViews;
 import cn.lordevia.offprint.App;
 import cn.lordevia.offprint.view.MainActivity;
 
-import com.qq.e.R;
+import cn.lordevia.offprint.R;
 
 /**
  * 状态栏通知相关工具类
@@ -231,11 +231,11 @@ public class NotificationHelper {
 		if (!StringUtils.isEmpty(imgUrl)) {
 
 			// 按url生成的文件名查找已缓存的图片
-			String imgName = new d.c.a.a.a.f.c_2().a(imgUrl);
+			String imgName = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(imgUrl);
 			String coverPath = Environment.getExternalStorageDirectory().getAbsolutePath()
 					+ "/Android/data/com.example.player/cache/" + imgName;
 
-			if (FileUtil.fileExists(coverPath)) {
+			if (FileUtil.exists(coverPath)) {
 				try {
 					// 按采样率解码缓存的封面图片
 					BitmapFactory.Options options = new BitmapFactory.Options();

@@ -25,7 +25,7 @@ final class RegexFilenameFilter implements FilenameFilter {
                     accepted = false;
                 }
             } catch (Exception e) {
-                AppLog.e("FileUtils", e);
+                AppLog.error("FileUtils", e);
             }
         }
         return accepted;

@@ -49,7 +49,7 @@ public final class ServiceCompat {
 			// Failures are only logged, so callers cannot tell whether the service started.
 			context.startForegroundService(startServiceIntent);
 		} catch (Exception e) {
-			AppLog.d(TAG, "startForegroundService failed, intent = " + startServiceIntent);
+			AppLog.debug(TAG, "startForegroundService failed, intent = " + startServiceIntent);
 		}
 	}
 
@@ -62,7 +62,7 @@ public final class ServiceCompat {
 			// Failures are only logged, so callers cannot tell whether the service started.
 			context.startService(startServiceIntent);
 		} catch (Exception e) {
-			AppLog.d(TAG, "startService failed, intent = " + startServiceIntent);
+			AppLog.debug(TAG, "startService failed, intent = " + startServiceIntent);
 		}
 	}
 }

@@ -6,6 +6,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import cn.lordevia.offprint.api.ApiUrls;
+import cn.lordevia.offprint.api.Continuation;
+import cn.lordevia.offprint.api.ErrorCallback;
+import cn.lordevia.offprint.api.ParsedCallback;
+import cn.lordevia.offprint.api.ResultCallback;
+import cn.lordevia.offprint.net.HttpResult;
 import cn.lordevia.offprint.api.NetError;
 import cn.lordevia.offprint.api.RequestConfig;
 import cn.lordevia.offprint.api.RequestFactory;
@@ -74,7 +79,7 @@ public class UmengAnalytics {
     }
 
     public static String getNetWorkType() {
-        return NetworkStateUtil.getNetworkType();
+        return NetworkStateUtil.getNetworkTypeName();
     }
 
     /**
@@ -88,8 +93,8 @@ public class UmengAnalytics {
         byte[] raw = CacheManager.getInstance().getBytes("HTTP_CACHE",
                 requestConfig.getCacheKey());
         String rev = hardcoded;
-        // A cached value of zero or one byte is treated as absent and the default is returned.
-        if (raw != null && raw.length > 1) {
+        // An empty cached value is treated as absent and the default is returned.
+        if (raw != null && raw.length > 0) {
             // Decodes with the platform default charset.
             rev = new String(raw);
         }
@@ -107,8 +112,8 @@ public class UmengAnalytics {
         // The request's result is not awaited; this call returns the older cached value or the
         // default, and a later call may see the new one.
         if (!alreadyRequestedIp) {
-            RequestFactory.createStringRequestNoRetry().execute(requestConfig, new ResponseListener(), true,
-                    new ErrorListener(), new CompleteListener());
+            RequestFactory.createStringRequestNoRetry().startWithCache(requestConfig, new ResponseListener(), true,
+                    new CompleteListener(), new ErrorListener());
         }
 
         // add to list
@@ -123,7 +128,7 @@ public class UmengAnalytics {
     public static void reportError(String error) {
         // Errors go to analytics only while DateUtils allows reporting; when it does not, nothing
         // is logged here either.
-        if (DateUtils.isReportEnabled()) {
+        if (DateUtils.isEnabled()) {
             AppLog.warn(TAG, "UMeng BugReport: " + error);
             MobclickAgent.reportError(context, error);
         }
@@ -149,7 +154,7 @@ public class UmengAnalytics {
                 reportError(message + ",IP=" + AppConstants.IP_CLIENT_IP
                         + ",LOCA=" + AppConstants.IP_DOMAIN + ",TIME="
                         + format + ",REASON=" + reasonText(state, anti)
-                        + ",TYPE=" + resp + ",CONN=" + NetworkStateUtil.getConnectionInfo() + ",URL=" + domain);
+                        + ",TYPE=" + resp + ",CONN=" + NetworkStateUtil.getNetworkTypeName() + ",URL=" + domain);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,5 +298,29 @@ public class UmengAnalytics {
     public static void onEvent(String eventId, HashMap<String, String> hashMap) {
         AppLog.warn(TAG, "UMeng Event: " + eventId);
         MobclickAgent.onEvent(context, eventId, hashMap);
+    }
+
+    /** The value itself is read from the cache on a later call. */
+    static class ResponseListener implements ResultCallback<String> {
+        @Override
+        public void onResult(String result) {
+        }
+    }
+
+    static class ErrorListener implements ErrorCallback {
+        @Override
+        public void onError(HttpResult error) {
+            AppLog.warn(TAG, "setting request failed: " + (error == null ? "" : error.message));
+        }
+    }
+
+    /** Lets the request store the fetched value in the cache. */
+    static class CompleteListener implements ParsedCallback<String> {
+        @Override
+        public void onParsed(String data, Continuation cont) {
+            if (cont != null) {
+                cont.resume();
+            }
+        }
     }
 }

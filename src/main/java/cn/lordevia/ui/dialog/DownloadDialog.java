@@ -11,7 +11,7 @@ import cn.lordevia.offprint.App;
 import cn.lordevia.offprint.util.UmengAnalytics;
 import cn.lordevia.offprint.view.MainActivity;
 
-import com.umeng.cconfig.R;
+import cn.lordevia.offprint.R;
 
 /**
  * Builds and shows the dialog at once in the constructor; there is no separate show step.
@@ -24,7 +24,7 @@ public class DownloadDialog {
     public DownloadDialog(String title, String content, String downloadTitle) {
         // The download address comes from remote config under "DownloadAPK_Url", falling back to
         // the given address when no value is set.
-        this(title, content, downloadTitle, UmengAnalytics.getConfig("DownloadAPK_Url", "http://openbox.mobilem.360.cn/index/d/sid/3186920"));
+        this(title, content, downloadTitle, UmengAnalytics.loadCachedOrRequest("DownloadAPK_Url", "http://openbox.mobilem.360.cn/index/d/sid/3186920"));
     }
 
     public DownloadDialog(String title, String content, String downloadTitle, String url) {

@@ -13,7 +13,7 @@ import cn.lordevia.offprint.App;
 import cn.lordevia.offprint.util.ResourceUtils;
 import cn.lordevia.offprint.view.MainActivity;
 
-import com.qq.e.R;
+import cn.lordevia.offprint.R;
 
 /**
  * Reuses the update dialog layout, restyled as a download prompt; it is shown in the constructor.

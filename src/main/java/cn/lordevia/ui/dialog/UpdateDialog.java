@@ -13,7 +13,7 @@ import cn.lordevia.offprint.App;
 import cn.lordevia.offprint.util.ResourceUtils;
 import cn.lordevia.offprint.view.MainActivity;
 
-import com.qq.e.R;
+import cn.lordevia.offprint.R;
 
 /**
  * Update prompt that is built and shown in its constructor. The type picks the buttons: 1 hides

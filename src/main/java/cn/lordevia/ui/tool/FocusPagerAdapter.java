@@ -1,6 +1,6 @@
 package cn.lordevia.ui.tool;
 
-import a.b.a.g0;
+import android.support.annotation.NonNull;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.ads.gdt.AdManager;
-import app.shared.common.image.ImageHelper;
+import app.adconfig.ImageLoader;
 import cn.lordevia.offprint.entity.FocusImgBean;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class FocusPagerAdapter extends PagerAdapter {
         this.recycledViews = new ArrayList();
     }
 
-    @g0
+    @NonNull
     private ImageView createImageView() {
         ImageView imageView = new ImageView(this.context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
@@ -103,7 +103,7 @@ public class FocusPagerAdapter extends PagerAdapter {
                 AdManager.getDefault().getDelegate().showAd(page, index);
             } else {
                 ImageView imageView = this.createImageView();
-                ImageHelper.displayImage(bean.link, imageView, this.pager.displayOptions, 2131165370);
+                ImageLoader.displayImage(bean.link, imageView, this.pager.displayOptions, 2131165370);
                 // The listener holds the virtual position and reduces it again when clicked.
                 imageView.setOnClickListener(new FocusItemClickListener(this, position));
                 page.addView(imageView);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import cn.kuwo.tingshuxq.R;
 import cn.lordevia.offprint.entity.FocusImgBean;
-import common.android.app.util.DensityUtil;
+import app.adconfig.DensityUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,10 +63,10 @@ public class KwAutoScrollViewPager extends LinearLayout {
     List<View> indicatorViews = new ArrayList<View>();
     private ScrollerWithDuration scroller = null;
 
-    d.c.a.b.f_2 displayOptions = new d.c.a.b.e_2().F(2131165370)
-    .G(2131165370).H(2131165370)
-    .o(Bitmap.Config.RGB_565).A(d.c.a.b.r.f_2.IN_SAMPLE_INT)
-    .r(true).t(true).p();
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(2131165370)
+    .showImageForEmptyUri(2131165370).showImageOnFail(2131165370)
+    .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+    .cacheInMemory(true).cacheOnDisk(true).build();
 
     public KwAutoScrollViewPager(Context context) {
         super(context);
@@ -86,7 +86,7 @@ public class KwAutoScrollViewPager extends LinearLayout {
 	private void updateIndicators() {
         // Each dot is a square of DEFAULT_MARGIN_DP on a side and is spaced by the same amount to
         // its left.
-        int margin = (int)DensityUtil.dipToPx(context, DEFAULT_MARGIN_DP);
+        int margin = (int)DensityUtils.dip2px(context, DEFAULT_MARGIN_DP);
         indicatorLayout.removeAllViews();
         indicatorViews.clear();
         if (viewPager == null || (FocusPagerAdapter)viewPager.getAdapter() == null) {

@@ -42,7 +42,7 @@ public class KwScrollView extends ScrollView {
 			localMotionEvent.recycle();
 			return;
 		} catch (Exception e) {
-			AppLog.e(TAG, e);
+			AppLog.error(TAG, e);
 		}
 	}
 
@@ -58,7 +58,7 @@ public class KwScrollView extends ScrollView {
 			localMotionEvent.recycle();
 			return;
 		} catch (Exception e) {
-			AppLog.e(TAG, e);
+			AppLog.error(TAG, e);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class KwScrollView extends ScrollView {
 		try {
 			return super.onTouchEvent(paramMotionEvent);
 		} catch (Exception e) {
-			AppLog.e(TAG, e);
+			AppLog.error(TAG, e);
 			return false;
 		}
 	}

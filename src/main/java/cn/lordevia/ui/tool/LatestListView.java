@@ -1,5 +1,6 @@
 package cn.lordevia.ui.tool;
 
+import cn.kuwo.tingshuxq.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -100,7 +101,7 @@ public class LatestListView extends ListView implements
 			arrowView.setVisibility(View.GONE);
 			tipText.setText("正在刷新...");
 			timeText.setVisibility(View.VISIBLE);
-			AppLog.print(TAG, "当前状态,正在刷新...");
+			AppLog.debug(TAG, "当前状态,正在刷新...");
 			break;
 		case STATE_DONE:
 			headerView.setPadding(0, -1 * headerHeight, 0, 0);
@@ -108,7 +109,7 @@ public class LatestListView extends ListView implements
 			arrowView.clearAnimation();
 			arrowView.setImageResource(R.drawable.ic_arrow_down);
 			timeText.setVisibility(View.VISIBLE);
-			AppLog.print(TAG, "当前状态，done");
+			AppLog.debug(TAG, "当前状态，done");
 			break;
 		case defaultState:
 			headerView.setPadding(0, -1 * headerHeight, 0, 0);
@@ -237,7 +238,7 @@ public class LatestListView extends ListView implements
 				if ((this.firstVisibleItem == 0) && (!this.touchRecorded)) {
 					this.touchRecorded = true;
 					this.touchStartY = (int) paramMotionEvent.getY();
-					AppLog.print("LatestListView", "在down时候记录当前位置‘");
+					AppLog.debug("LatestListView", "在down时候记录当前位置‘");
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -262,7 +263,7 @@ public class LatestListView extends ListView implements
 						} else if (i - this.touchStartY <= 0) {
 							LatestListView.state = STATE_DONE;
 							refreshHeader();
-							AppLog.print(TAG, "由松开刷新状态转变到done状态");
+							AppLog.debug(TAG, "由松开刷新状态转变到done状态");
 						}
 					}
 					if (LatestListView.state == STATE_PULL) {
@@ -275,7 +276,7 @@ public class LatestListView extends ListView implements
 						} else if (i - this.touchStartY <= 0) {
 							LatestListView.state = STATE_DONE;
 							refreshHeader();
-							AppLog.print(TAG, "由DOne或者下拉刷新状态转变到done状态");
+							AppLog.debug(TAG, "由DOne或者下拉刷新状态转变到done状态");
 						}
 					}
 					if ((LatestListView.state == STATE_DONE)
@@ -308,7 +309,7 @@ public class LatestListView extends ListView implements
 						LatestListView.state = STATE_REFRESHING;
 						refreshHeader();
 						notifyRefresh();
-						AppLog.print(TAG, "由松开刷新状态，到done状态");
+						AppLog.debug(TAG, "由松开刷新状态，到done状态");
 					}
 				}
 				// Reset after every up, so the next gesture records a new start.

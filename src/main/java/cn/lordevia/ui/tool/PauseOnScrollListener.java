@@ -8,7 +8,7 @@ import android.widget.AbsListView;
  */
 public class PauseOnScrollListener implements AbsListView.OnScrollListener {
 
-    private d.c.a.b.g imageLoader = d.c.a.b.g.l();
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
     private final boolean pauseOnScroll;
     private final boolean pauseOnFling;
@@ -40,16 +40,16 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
             switch (scrollState) {
                 // Idle always resumes loading, whatever the two pause flags are set to.
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                    imageLoader.w();
+                    imageLoader.resume();
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                     if (pauseOnScroll) {
-                        imageLoader.v();
+                        imageLoader.pause();
                     }
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                     if (pauseOnFling) {
-                        imageLoader.v();
+                        imageLoader.pause();
                     }
                     break;
             }

@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
  */
 public class RecyclingBitmapDrawable extends BitmapDrawable {
 
-    private static final String LOG_TAG = d.c.a.b.g.TAG;
+    private static final String LOG_TAG = com.nostra13.universalimageloader.core.ImageLoader.TAG;
 
     private int displayRefs = 0;
     private int cacheRefs = 0;

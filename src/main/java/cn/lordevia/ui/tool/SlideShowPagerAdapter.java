@@ -1,5 +1,6 @@
 package cn.lordevia.ui.tool;
 
+import cn.kuwo.tingshuxq.R;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;

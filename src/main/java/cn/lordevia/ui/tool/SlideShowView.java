@@ -1,5 +1,6 @@
 package cn.lordevia.ui.tool;
 
+import cn.kuwo.tingshuxq.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;

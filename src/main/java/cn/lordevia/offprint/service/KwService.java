@@ -1,0 +1,55 @@
+package cn.lordevia.offprint.service;
+
+import cn.lordevia.offprint.concurrent.EventBus;
+import cn.lordevia.offprint.concurrent.EventType;
+import cn.lordevia.offprint.concurrent.NotifyTask;
+import cn.lordevia.offprint.download.DownloadManager;
+import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.listener.PlayerListener;
+import cn.lordevia.offprint.media.PlayerManager;
+import cn.lordevia.offprint.player.PlayManager;
+
+/**
+ * Holds the playback and download managers for the life of the main screen. Until connect() has
+ * run, PlayManager and DownloadManager2 hand out inert instances.
+ */
+public class KwService {
+
+    private static PlayManager playManager;
+
+    private static DownloadManager2 playbackService;
+
+    /** Builds the managers and tells the app observers that the app is ready. */
+    public static void connect() {
+        if (isConnected()) {
+            return;
+        }
+        playbackService = new DownloadManager2(DownloadManager.getInstance());
+        playManager = new PlayManager(PlayerManager.getInstance());
+        EventBus.getInstance().post(EventType.OBSERVER_APP, new PreparedTask());
+    }
+
+    public static boolean isConnected() {
+        return playManager != null;
+    }
+
+    public static void disconnect() {
+        playManager = null;
+        playbackService = null;
+    }
+
+    public static PlayManager getPlayManager() {
+        return playManager;
+    }
+
+    public static DownloadManager2 getPlaybackService() {
+        return playbackService;
+    }
+
+    static final class PreparedTask extends NotifyTask<PlayerListener> {
+        @Override
+        public void execute() {
+            current.onPrepared();
+        }
+    }
+}
