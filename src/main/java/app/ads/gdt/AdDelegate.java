@@ -57,4 +57,9 @@ public interface AdDelegate {
      */
     void showCachedNative(String adSpaceName, ViewGroup parent, int tagPosition);
 
+
+    /**
+     * Drops the reward callback, so a reward video that is still playing rewards nothing.
+     */
+    void clear();
 }

@@ -154,6 +154,11 @@ public class GdtProvider implements AdDelegate {
         RewardVideoControl.loadRewardVideo(callback);
     }
 
+    @Override
+    public void clear() {
+        RewardVideoControl.callback = null;
+    }
+
     /**
      * Each ad space builds its manager once and caches it in PageQuery.filter.
      */

@@ -64,7 +64,7 @@ public class BookListAdapter extends BaseListAdapter<BookInfo> {
         // An ad is shown only when a container exists, so a recycled book view handed to an ad
         // position draws nothing.
         if (1 == type  && adContainer != null)
-            AdManager.getDefault().getDelegate().showListAd(getCacheKey(), adContainer, position);
+            AdManager.getDefault().getDelegate().showCachedNative(getCacheKey(), adContainer, position);
         else if (type == 0){
 
             final List<BookInfo> items = this.items;

@@ -68,7 +68,7 @@ public class DownloadAdapter extends BaseListAdapter<BookEntry> {
         }
 
         if (1 == type && adContainer != null) {
-            AdManager.getDefault().getDelegate().showListAd(getCacheKey(), adContainer, position);
+            AdManager.getDefault().getDelegate().showCachedNative(getCacheKey(), adContainer, position);
         } else if (type == 0)
         {
             final List<BookEntry> items = this.items;
@@ -88,7 +88,7 @@ public class DownloadAdapter extends BaseListAdapter<BookEntry> {
             // The number of finished downloads comes from the manager by entry id, not from the
             // entry.
             final int curC = DownloadManager2
-                    .getInstance().getProgress(entry.id);
+                    .getInstance().getProgress(entry.tableId);
             // For count 10 with 4 done the text reads "共10个下载        (4/10)".
             final String progress = String.format(Locale.getDefault(),
                     "共%d个下载        (%d/%d)", entry.count, curC, entry.count);
@@ -100,15 +100,15 @@ public class DownloadAdapter extends BaseListAdapter<BookEntry> {
              holder.cover.setTag(itemPos);
              holder.resumeButton.setTag(itemPos);
 
-             holder.cover.setOnClickListener(onListItemClickListener);
-             holder.resumeButton.setOnClickListener(onListItemClickListener);
+             holder.cover.setOnClickListener(itemClickListener);
+             holder.resumeButton.setOnClickListener(itemClickListener);
 
              holder.title.setText(entry.title);
             holder.progress.setText(progress);
 
             // Resume shows only for the selected entry while it still has unfinished downloads,
             // e.g. 4 of 10.
-            if (selectedId == entry.id && entry.count > curC)
+            if (selectedId == entry.tableId && entry.count > curC)
                 holder.resumeButton.setVisibility(View.VISIBLE);
             else
                 holder.resumeButton.setVisibility(View.GONE);

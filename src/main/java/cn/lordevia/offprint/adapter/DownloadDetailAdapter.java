@@ -67,7 +67,7 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
         if (1 == itemViewType && adView != null) {
             // Ad rows are refreshed by cache key and adapter position rather than bound from the
             // data list.
-            AdManager.getDefault().getDelegate().refreshView(getCacheKey(), adView, position);
+            AdManager.getDefault().getDelegate().showCachedNative(getCacheKey(), adView, position);
         } else if (itemViewType == 0) {
             // ====== Step 3: Data binding
             List<DownloadTask> items = this.items;

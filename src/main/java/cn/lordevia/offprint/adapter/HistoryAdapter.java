@@ -66,7 +66,7 @@ public class HistoryAdapter extends BaseListAdapter<ExtendedBookInfo> {
         }
         // ========== Step 2: Ad refresh ==========
         if (1 == itemViewType && adView != null) {
-            AdManager.getDefault().getDelegate().refreshView(getCacheKey(), adView, position);
+            AdManager.getDefault().getDelegate().showCachedNative(getCacheKey(), adView, position);
         } else if (itemViewType == 0) {
             // ====== Step 3: Data binding
             List<ExtendedBookInfo> items = this.items;

@@ -104,7 +104,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         lparam.height = (int) height;
         holder.slider.setBackgroundResource(R.drawable.default_132);
         holder.slider.setDataList(banners,
-                new PDFInfoBannerClickListener(this));
+                new BannerClickListener(this));
         holder.slider.resumeAutoScroll();
     }
 

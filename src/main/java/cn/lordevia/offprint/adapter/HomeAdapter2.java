@@ -54,7 +54,7 @@ public class HomeAdapter2 extends BaseListAdapter<CategoryBean> {
 
         //第二步：在此处刷新广告条目
         if (1 == itemViewType && adView != null) {
-            AdManager.getDefault().getDelegate().refreshView(getCacheKey(), adView, position);
+            AdManager.getDefault().getDelegate().showCachedNative(getCacheKey(), adView, position);
         } else if (itemViewType == 0) {
             List<CategoryBean> items = this.items;
             if (null == items || items.size() == 0) {

@@ -61,7 +61,7 @@ public class PlayListAdapter extends BaseListAdapter<ChapterInfo> {
         // Unlike the other adapters, the ad call runs even when adContainer is null, as when a
         // recycled chapter view comes to an ad position.
         if (1 == type)
-            AdManager.getDefault().getDelegate().showListAd(getCacheKey(), adContainer, position);
+            AdManager.getDefault().getDelegate().showCachedNative(getCacheKey(), adContainer, position);
         else if (type == 0)
             bindPlayItem(holder, toDataPosition(position));
         return convertView;
@@ -118,7 +118,7 @@ public class PlayListAdapter extends BaseListAdapter<ChapterInfo> {
         // The data index goes in the tag so the shared click listener can find which chapter was
         // tapped.
         vh.action.setTag(position);
-        vh.action.setOnClickListener(onListItemClickListener);
+        vh.action.setOnClickListener(itemClickListener);
         vh.action.setTextSize(20);
 
 

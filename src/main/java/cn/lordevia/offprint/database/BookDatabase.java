@@ -41,14 +41,14 @@ public class BookDatabase {
      */
     private void saveDirFromDetail(DownloadTask detail, int orderType) {
         BookEntry dir = new BookEntry();
-        dir.name = detail.directory;
+        dir.title = detail.directory;
         dir.tableId = detail.bookId;
         dir.artist = detail.artist;
         dir.imageUrl = detail.imageUrl;
         dir.summary = detail.summary;
         dir.resourceId = detail.resourceId;
         dir.categoryId = detail.categoryId;
-        dir.orderType = orderType;
+        dir.year = orderType;
         saveDir(dir);
     }
     
@@ -199,13 +199,13 @@ public class BookDatabase {
 
     private ContentValues toDirValues(BookEntry dir) {
         ContentValues values = new ContentValues();
-        values.put("load_dir_name", dir.name);
+        values.put("load_dir_name", dir.title);
         values.put("load_dir_tid", dir.tableId);
         values.put("load_dir_artist", dir.artist);
         values.put("load_dir_img", dir.imageUrl);
         values.put("load_dir_summary", dir.summary);
         values.put("load_dir_type", dir.type);
-        values.put("load_dir_ordertype", dir.orderType);
+        values.put("load_dir_ordertype", dir.year);
         values.put("load_dir_pid", dir.resourceId);
         values.put("load_dir_cid", dir.categoryId);
         return values;
@@ -350,16 +350,16 @@ public class BookDatabase {
     private BookEntry cursorToDir(Cursor cursor) {
         BookEntry dir = new BookEntry();
         dir.tableId = this.getIntColumn(cursor, "load_dir_tid");
-        dir.name = BookDatabase.getStringColumn(cursor, "load_dir_name");
+        dir.title = BookDatabase.getStringColumn(cursor, "load_dir_name");
         dir.artist = BookDatabase.getStringColumn(cursor, "load_dir_artist");
         dir.imageUrl = BookDatabase.getStringColumn(cursor, "load_dir_img");
         dir.digest = BookDatabase.getStringColumn(cursor, "load_dir_digest");
         dir.count = this.getIntColumn(cursor, "load_dir_count");
-        dir.hot = this.getIntColumn(cursor, "load_dir_hot");
+        dir.popularity = this.getIntColumn(cursor, "load_dir_hot");
         dir.type = this.getIntColumn(cursor, "load_dir_type");
         dir.summary = BookDatabase.getStringColumn(cursor, "load_dir_summary");
-        dir.updateIndex = this.getIntColumn(cursor, "load_dir_updateindex");
-        dir.orderType = this.getIntColumn(cursor, "load_dir_ordertype");
+        dir.newChapter = this.getIntColumn(cursor, "load_dir_updateindex");
+        dir.year = this.getIntColumn(cursor, "load_dir_ordertype");
         dir.resourceId = this.getIntColumn(cursor, "load_dir_pid");
         dir.categoryId = this.getIntColumn(cursor, "load_dir_cid");
         return dir;

@@ -42,7 +42,7 @@ import java.util.Locale;
  * 下载管理器
  */
 
-public class DownloadManager implements IDownloadManager {
+public class DownloadManager implements DownloadManager3 {
 
     public static final int ADD_DOWN_NUM = 50;
 
@@ -85,20 +85,20 @@ public class DownloadManager implements IDownloadManager {
         // A group whose sourceType is 2 is scanned from the end of its priority-sorted list, so
         // the highest-priority waiting download is picked first; any other group is scanned from
         // the front.
-        if (group != null && group.sourceType == 2) {
+        if (group != null && group.year == 2) {
             for (int i = list.size() - 1; i >= 0; i--) {
                 Downloader task = list.get(i);
-                DownloadTask entity = task.getEntity();
+                DownloadTask entity = task.getBean();
                 // Cache-only tasks never qualify, because their mode does not support DOWNLOAD, so
                 // a cache can never be chosen as the next download.
-                if (entity != null && task.getState() == TaskState.WAITING && entity.mode.supports(TaskFlag.DOWNLOAD)) {
+                if (entity != null && task.getState() == TaskState.WAITING && entity.downloadType.supports(TaskFlag.DOWNLOAD)) {
                     return task;
                 }
             }
         } else {
             for (Downloader task : list) {
-                DownloadTask entity = task.getEntity();
-                if (entity != null && task.getState() == TaskState.WAITING && entity.mode.supports(TaskFlag.DOWNLOAD)) {
+                DownloadTask entity = task.getBean();
+                if (entity != null && task.getState() == TaskState.WAITING && entity.downloadType.supports(TaskFlag.DOWNLOAD)) {
                     return task;
                 }
             }
@@ -107,21 +107,21 @@ public class DownloadManager implements IDownloadManager {
     }
 
     private void loadFromDatabase() {
-        List<DownloadTask> list = BookDatabase.getInstance().loadDownloadTasks();
+        List<DownloadTask> list = BookDatabase.getInstance().getAllDetails();
         if (list != null) {
             for (DownloadTask entity : list) {
-                if (entity.mode.supports(TaskFlag.DOWNLOAD)) {
+                if (entity.downloadType.supports(TaskFlag.DOWNLOAD)) {
                     // No download survives a restart as running: anything not completed is
                     // reloaded as PAUSE and has to be resumed explicitly.
-                    if (entity.state != TaskState.COMPELETED) {
-                        entity.state = TaskState.PAUSE;
+                    if (entity.status != TaskState.COMPELETED) {
+                        entity.status = TaskState.PAUSE;
                     }
                 }
-                if (entity.totalSize != 0) {
+                if (entity.totalLen != 0) {
                     // Progress is a whole percentage, e.g. 3,000,000 of 12,000,000 bytes gives 25;
                     // it is clamped at 100 because the downloaded size can exceed a stale total. A
                     // zero total leaves progress unchanged and avoids dividing by zero.
-                    entity.progress = (int) (100.d * (double) entity.downloadedSize / (double) entity.totalSize);
+                    entity.progress = (int) (100.d * (double) entity.downloadLen / (double) entity.totalLen);
                     if (entity.progress > 100) {
                         entity.progress = 100;
                     }
@@ -129,10 +129,10 @@ public class DownloadManager implements IDownloadManager {
             }
             addTasks(list);
         }
-        List<BookEntry> bookList = BookDatabase.getInstance().loadBooks();
+        List<BookEntry> bookList = BookDatabase.getInstance().getAllDirs();
         if (bookList != null) {
             for (BookEntry info : bookList) {
-                groupInfos.append(info.id, info);
+                groupInfos.append(info.tableId, info);
             }
         }
         EventBus.getInstance().register(EventType.OBSERVER_APP, observer);
@@ -142,18 +142,18 @@ public class DownloadManager implements IDownloadManager {
         if (task == null) {
             return;
         }
-        int taskId = task.getId();
+        int taskId = task.getDownloadId();
         tasksById.put(taskId, task);
-        int groupId = task.getBookId();
+        int groupId = task.getId();
 
         List<Downloader> taskList = tasksByGroup.get(groupId);
         // The new task goes in front of the first task with a strictly higher priority, so tasks
         // of equal priority keep their insertion order and the list stays sorted ascending.
         if (taskList != null) {
-            int p = task.getEntity().priority;
+            int p = task.getBean().priority;
             int i = 0;
             for (; i < taskList.size(); i++) {
-                if (p < taskList.get(i).getEntity().priority) {
+                if (p < taskList.get(i).getBean().priority) {
                     taskList.add(i, task);
                     break;
                 }
@@ -169,7 +169,7 @@ public class DownloadManager implements IDownloadManager {
             tasksByGroup.put(groupId, newTaskList);
         }
         if (groupInfos.get(groupId) == null) {
-            BookInfo groupInfo = createGroupInfo(task.getEntity(), sourceType);
+            BookInfo groupInfo = createGroupInfo(task.getBean(), sourceType);
             groupInfos.put(groupId, groupInfo);
         }
     }
@@ -184,7 +184,7 @@ public class DownloadManager implements IDownloadManager {
         for (DownloadTask entity : entities) {
             // add into tasksById and add to list in group
             Downloader downloader = new Downloader(entity, handler);
-            tasksById.put(entity.id, downloader);
+            tasksById.put(entity.rid, downloader);
 
             List<Downloader> list = arrays.get(entity.bookId);
             if (list == null) {
@@ -219,8 +219,8 @@ public class DownloadManager implements IDownloadManager {
         if (task == null) {
             return;
         }
-        tasksById.remove(task.getId());
-        int groupId = task.getBookId();
+        tasksById.remove(task.getDownloadId());
+        int groupId = task.getId();
         if (tasksByGroup.containsKey(groupId)) {
             List<Downloader> taskList = tasksByGroup.get(groupId);
             // When a group has no tasks left, its key is removed, so lookups by group return null
@@ -238,7 +238,7 @@ public class DownloadManager implements IDownloadManager {
         if (task == null || runningIds == null) {
             return;
         }
-        runningIds.add(task.getId());
+        runningIds.add(task.getDownloadId());
         task.start();
     }
 
@@ -246,7 +246,7 @@ public class DownloadManager implements IDownloadManager {
     public void onExit() {
         saveDownloading();
         if (cacheTask != null) {
-            cacheTask.release();
+            cacheTask.clear();
         }
     }
 
@@ -254,26 +254,26 @@ public class DownloadManager implements IDownloadManager {
     public boolean addDownload(DownloadTask model, boolean autoStart, int sourceType) {
         // A task that is already running as a cache is promoted to cache-and-download in place
         // rather than restarted. Either way, the call returns true without queueing a second copy.
-        if (runningIds.contains(model.id)) {
-            DownloadTask entity = tasksById.get(model.id).getEntity();
-            if (entity.mode == CacheMode.Cache && entity.id == model.id) {
-                entity.mode = CacheMode.CAndD;
-                BookDatabase.getInstance().updateTask(entity);
+        if (runningIds.contains(model.rid)) {
+            DownloadTask entity = tasksById.get(model.rid).getBean();
+            if (entity.downloadType == CacheMode.Cache && entity.rid == model.rid) {
+                entity.downloadType = CacheMode.CAndD;
+                BookDatabase.getInstance().updateDetailObject(entity);
             }
             return true;
         }
-        Downloader task = tasksById.get(model.id);
+        Downloader task = tasksById.get(model.rid);
         if (task == null) {
-            model.mode = CacheMode.Download;
-            model.state = TaskState.WAITING;
-            BookDatabase.getInstance().insertTask(model, sourceType);
+            model.downloadType = CacheMode.Download;
+            model.status = TaskState.WAITING;
+            BookDatabase.getInstance().saveDetail(model, sourceType);
             addTask(new Downloader(model, handler), sourceType);
         } else {
-            DownloadTask nt = task.getEntity();
+            DownloadTask nt = task.getBean();
             // A task that is already known is written back only when it changes from cache-only to
             // cache-and-download. An existing download is left alone.
             if (upgradeToCacheAndDownload(nt)) {
-                BookDatabase.getInstance().updateTask(nt);
+                BookDatabase.getInstance().updateDetailObject(nt);
             }
         }
         if (autoStart) {
@@ -292,9 +292,9 @@ public class DownloadManager implements IDownloadManager {
         for (Downloader task : tasks) {
             // Completed tasks and cache-only tasks are left untouched, so pausing a book never
             // interrupts the playback cache.
-            if (task.getState() != TaskState.COMPELETED && task.getEntity().mode.supports(TaskFlag.DOWNLOAD)) {
-                task.stop(false);
-                runningIds.remove(task.getId());
+            if (task.getState() != TaskState.COMPELETED && task.getBean().downloadType.supports(TaskFlag.DOWNLOAD)) {
+                task.pauseDownload(false);
+                runningIds.remove(task.getDownloadId());
             }
         }
         notifyGroupUpdate(groupId);
@@ -308,16 +308,16 @@ public class DownloadManager implements IDownloadManager {
         List<DownloadTask> newEntities = new ArrayList<>();
         List<DownloadTask> existEntities = new ArrayList<>();
         for (DownloadTask model : models) {
-            Downloader task = tasksById.get(model.id);
+            Downloader task = tasksById.get(model.rid);
             if (task == null) {
-                model.mode = CacheMode.Download;
-                model.state = TaskState.WAITING;
+                model.downloadType = CacheMode.Download;
+                model.status = TaskState.WAITING;
                 // Only new tasks get a file path here; existing ones get theirs from
                 // upgradeToCacheAndDownload.
-                model.filePath = getFilePath(model);
+                model.downloadPath = getFilePath(model);
                 newEntities.add(model);
             } else {
-                DownloadTask exist = task.getEntity();
+                DownloadTask exist = task.getBean();
                 if (upgradeToCacheAndDownload(exist)) {
                     existEntities.add(exist);
                 }
@@ -335,8 +335,8 @@ public class DownloadManager implements IDownloadManager {
         // The tasks are put in memory before being inserted into the database, so the next
         // startNextInQueue call already sees them.
         addTasks(newEntities);
-        BookDatabase.getInstance().insertTasks(newEntities, sourceType);
-        BookDatabase.getInstance().updateTasks(existEntities);
+        BookDatabase.getInstance().saveDetails(newEntities, sourceType);
+        BookDatabase.getInstance().updateDetailsByRid(existEntities);
         startNextInQueue();
     }
 
@@ -345,15 +345,15 @@ public class DownloadManager implements IDownloadManager {
         AppLog.debug(DOWNLOAD_TAG, "缓存：" + task.title);
         // A task that is already running is not restarted, whether it runs as a download or as a
         // cache.
-        if (runningIds.contains(task.id)) {
+        if (runningIds.contains(task.rid)) {
             // test whether is running
             return;
         }
-        Downloader track = tasksById.get(task.id);
+        Downloader track = tasksById.get(task.rid);
         if (track == null) {
-            task.mode = CacheMode.Cache;
-            task.state = TaskState.WAITING;
-            BookDatabase.getInstance().insertTask(task, sourceType);
+            task.downloadType = CacheMode.Cache;
+            task.status = TaskState.WAITING;
+            BookDatabase.getInstance().saveDetail(task, sourceType);
 
             Downloader downloader = new Downloader(task, handler);
             addTask(downloader, sourceType);
@@ -364,7 +364,7 @@ public class DownloadManager implements IDownloadManager {
             startTask(downloader);
         } else {
             // if task exist
-            DownloadTask nt = track.getEntity();
+            DownloadTask nt = track.getBean();
             if (nt == null) {
                 // A tracker without an entity is dropped, and the call repeats through the
                 // new-task branch; that branch always builds a tracker with an entity, so the
@@ -373,8 +373,8 @@ public class DownloadManager implements IDownloadManager {
                 startCache(task, sourceType);
                 return;
             }
-            if (nt.mode.supports(TaskFlag.CACHE)) {
-                if (track.isRunning()) {
+            if (nt.downloadType.supports(TaskFlag.CACHE)) {
+                if (track.isCancelled()) {
                     AppLog.debug(DOWNLOAD_TAG, "已经开始缓冲，不用重复开启");
                     return;
                 }
@@ -382,15 +382,15 @@ public class DownloadManager implements IDownloadManager {
             if (track.getState() == TaskState.COMPELETED) {
                 // A completed cache is reused only while its file still exists; otherwise it falls
                 // through and is cached again.
-                if (FileUtil.exists(nt.filePath)) {
+                if (FileUtil.exists(nt.downloadPath)) {
                     AppLog.debug(DOWNLOAD_TAG, "已经缓冲完成，不用重复缓冲");
                     notifyCacheDone(nt);
                     return;
                 }
             }
-            if (nt.mode == CacheMode.Download) {
-                nt.mode = CacheMode.CAndD;
-                BookDatabase.getInstance().updateTask(nt);
+            if (nt.downloadType == CacheMode.Download) {
+                nt.downloadType = CacheMode.CAndD;
+                BookDatabase.getInstance().updateDetailObject(nt);
             }
             pauseCache();
             // The holder keeps the state the task had before this cache started.
@@ -402,7 +402,7 @@ public class DownloadManager implements IDownloadManager {
     @Override
     public boolean isDownloaded(int taskId) {
         DownloadTask entity = getDownloadTask(taskId);
-        return entity != null && entity.state == TaskState.COMPELETED;
+        return entity != null && entity.status == TaskState.COMPELETED;
     }
 
     @Override
@@ -413,25 +413,25 @@ public class DownloadManager implements IDownloadManager {
         }
 
         // Remove from DB and file system
-        BookDatabase.getInstance().deleteBook(groupId);
+        BookDatabase.getInstance().deleteDetailsByTid(groupId);
 
         String groupFile = null;
         boolean getGroupFile = false;
         for (Downloader task : tasks) {
-            int taskId = task.getId();
+            int taskId = task.getDownloadId();
             // File deletion follows the "sp_del_download_with_file" preference, which defaults to
             // true. The database rows are removed in every case.
             if (PreferenceStore.getBoolean("sp_del_download_with_file", true)) {
-                DownloadTask entity = task.getEntity();
+                DownloadTask entity = task.getBean();
                 // The book folder is resolved once, from the first task that has a book name, and
                 // is deleted after all the task files.
-                if (!getGroupFile && !StringUtils.isEmpty(entity.bookName)) {
-                    groupFile = getSaveDir(entity.bookName);
+                if (!getGroupFile && !StringUtils.isEmpty(entity.directory)) {
+                    groupFile = getSaveDir(entity.directory);
                     getGroupFile = true;
                 }
                 if (entity != null) {
-                    FileUtil.delete(entity.tempPath);
-                    FileUtil.delete(entity.filePath);
+                    FileUtil.delete(entity.cachePath);
+                    FileUtil.delete(entity.downloadPath);
                 }
             }
             runningIds.remove(taskId);
@@ -454,8 +454,8 @@ public class DownloadManager implements IDownloadManager {
         if (task == null) {
             return null;
         }
-        DownloadTask model = task.getEntity();
-        if (!model.mode.supports(TaskFlag.DOWNLOAD)) {
+        DownloadTask model = task.getBean();
+        if (!model.downloadType.supports(TaskFlag.DOWNLOAD)) {
             return null;
         }
         return refreshEntity(model);
@@ -474,7 +474,7 @@ public class DownloadManager implements IDownloadManager {
         // prepared to wait its turn.
         if (hasRunningDownload()) {
             // just prepare task
-            task.prepare(true);
+            task.waitDownload(true);
         } else {
             // start task
             startTask(task);
@@ -487,17 +487,17 @@ public class DownloadManager implements IDownloadManager {
         if (task == null) {
             return;
         }
-        task.cancel();
+        task.delete();
         if (PreferenceStore.getBoolean("sp_del_download_with_file", true)) {
-            DownloadTask entity = task.getEntity();
+            DownloadTask entity = task.getBean();
             if (entity != null) {
-                FileUtil.delete(entity.tempPath);
-                FileUtil.delete(entity.filePath);
+                FileUtil.delete(entity.cachePath);
+                FileUtil.delete(entity.downloadPath);
             }
             // This deletes the whole book folder, not just this episode's file.
-            FileUtil.deleteDir(getSaveDir(entity.bookName));
+            FileUtil.deleteDir(getSaveDir(entity.directory));
         }
-        BookDatabase.getInstance().deleteTask(taskId);
+        BookDatabase.getInstance().deleteDetailByRid(taskId);
         removeTask(task);
         runningIds.remove(taskId);
     }
@@ -510,9 +510,9 @@ public class DownloadManager implements IDownloadManager {
         }
         List<DownloadTask> entities = new ArrayList<>();
         for (Downloader t : tasks) {
-            DownloadTask entity = t.getEntity();
+            DownloadTask entity = t.getBean();
             if (entity != null) {
-                if (entity.mode.supports(TaskFlag.DOWNLOAD)) {
+                if (entity.downloadType.supports(TaskFlag.DOWNLOAD)) {
                     entities.add(refreshEntity(entity));
                 }
             }
@@ -528,10 +528,10 @@ public class DownloadManager implements IDownloadManager {
         }
         int cnt = 0;
         for (Downloader t : tasks) {
-            DownloadTask entity = t.getEntity();
+            DownloadTask entity = t.getBean();
             if (entity != null) {
-                if (entity.mode.supports(TaskFlag.DOWNLOAD)) {
-                    if (entity.state == TaskState.COMPELETED) {
+                if (entity.downloadType.supports(TaskFlag.DOWNLOAD)) {
+                    if (entity.status == TaskState.COMPELETED) {
                         ++cnt;
                     }
                 }
@@ -546,7 +546,7 @@ public class DownloadManager implements IDownloadManager {
         if (task == null) {
             return null;
         }
-        return refreshEntity(task.getEntity());
+        return refreshEntity(task.getBean());
     }
 
     @Override
@@ -558,24 +558,24 @@ public class DownloadManager implements IDownloadManager {
             if (downloader == null) {
                 continue;
             }
-            DownloadTask entity = downloader.getEntity();
+            DownloadTask entity = downloader.getBean();
             if (entity == null) {
                 continue;
             }
             // The item now playing is kept even if it is cache-only, so clearing never removes the
             // audio in use.
-            if (entity.mode == CacheMode.Cache && entity.id != currentId) {
-                if (downloader.isRunning()) {
-                    downloader.stop(false);
+            if (entity.downloadType == CacheMode.Cache && entity.rid != currentId) {
+                if (downloader.isCancelled()) {
+                    downloader.pauseDownload(false);
                 }
                 usedList.add(entity);
             }
         }
         long size = 0;
-        BookDatabase.getInstance().deleteTasks(usedList);
+        BookDatabase.getInstance().deleteDetails(usedList);
         int cnt = 0;
         for (DownloadTask entity : usedList) {
-            File file = new File(entity.tempPath);
+            File file = new File(entity.cachePath);
             if (file.exists() && !file.isDirectory()) {
                 size += file.length();
                 ++cnt;
@@ -595,9 +595,9 @@ public class DownloadManager implements IDownloadManager {
         for (Integer id : runningIds) {
             Downloader task = tasksById.get(id);
             if (task != null) {
-                DownloadTask entity = task.getEntity();
+                DownloadTask entity = task.getBean();
                 // Cache-only tasks are skipped, so a running cache alone reports -1.
-                if (entity != null && entity.mode != CacheMode.Cache) {
+                if (entity != null && entity.downloadType != CacheMode.Cache) {
                     return entity.bookId;
                 }
             }
@@ -607,7 +607,7 @@ public class DownloadManager implements IDownloadManager {
 
     @Override
     public List<BookEntry> getDownloadGroups() {
-        List<BookEntry> infos = BookDatabase.getInstance().loadBooks();
+        List<BookEntry> infos = BookDatabase.getInstance().getAllDirs();
         if (infos == null) {
             return null;
         }
@@ -617,17 +617,17 @@ public class DownloadManager implements IDownloadManager {
             if (downloader == null) {
                 continue;
             }
-            DownloadTask entity = downloader.getEntity();
+            DownloadTask entity = downloader.getBean();
             // The count includes only tasks whose mode supports DOWNLOAD. Books with a count of
             // zero are removed in place, which is why i advances only when an entry is kept.
-            if (!entity.mode.supports(TaskFlag.DOWNLOAD)) {
+            if (!entity.downloadType.supports(TaskFlag.DOWNLOAD)) {
                 continue;
             }
             int cnt = counts.get(entity.bookId, 0) + 1;
             counts.put(entity.bookId, cnt);
         }
         for (int i = 0; i < infos.size(); ) {
-            int cnt = counts.get(infos.get(i).id, 0);
+            int cnt = counts.get(infos.get(i).tableId, 0);
             if (cnt > 0) {
                 infos.get(i).downloadCount = cnt;
                 ++i;
@@ -644,8 +644,8 @@ public class DownloadManager implements IDownloadManager {
         if (task == null || task.getState() == TaskState.COMPELETED || task.getState() == TaskState.PAUSE) {
             return;
         }
-        task.stop(false);
-        onTaskFinished(task.getEntity());
+        task.pauseDownload(false);
+        onTaskFinished(task.getBean());
     }
 
     final boolean hasRunningDownload() {
@@ -654,8 +654,8 @@ public class DownloadManager implements IDownloadManager {
             if (task == null) {
                 continue;
             }
-            DownloadTask nt = task.getEntity();
-            if (nt != null && nt.mode.supports(TaskFlag.DOWNLOAD)) {
+            DownloadTask nt = task.getBean();
+            if (nt != null && nt.downloadType.supports(TaskFlag.DOWNLOAD)) {
                 return true;
             }
         }
@@ -671,7 +671,7 @@ public class DownloadManager implements IDownloadManager {
             // cleared as a whole, caches included.
             if (task.getState() == TaskState.WAITING || task.getState() == TaskState.PREPARING || task.getState() == TaskState.DOWNLODING) {
                 task.pause();
-                entities.add(task.getEntity());
+                entities.add(task.getBean());
             }
         }
 
@@ -684,8 +684,8 @@ public class DownloadManager implements IDownloadManager {
         for (HashMap.Entry<Integer, Downloader> entry : tasksById.entrySet()) {
             Downloader task = entry.getValue();
             if (task.getState() == TaskState.FAILED) {
-                task.prepare(false);
-                entities.add(task.getEntity());
+                task.waitDownload(false);
+                entities.add(task.getBean());
             }
         }
         if (entities.size() == 0) {
@@ -695,7 +695,7 @@ public class DownloadManager implements IDownloadManager {
         prepareGroup(groupId);
         // After failed tasks are re-prepared, an active cache is started again alongside the
         // chosen download.
-        if (cacheTask != null && cacheTask.isActive()) {
+        if (cacheTask != null && cacheTask.hasTask()) {
             startTask(cacheTask.getTask());
         }
         notifyGroupUpdate(-1);
@@ -710,19 +710,19 @@ public class DownloadManager implements IDownloadManager {
         BookInfo book = groupInfos.get(groupId);
         // The last flag is true for every source type except 2, and pairs with the scan direction
         // in findNextWaiting.
-        ListUtils.traverse(tasks, selector,book == null || book.sourceType != 2);
+        ListUtils.traverse(tasks, selector,book == null || book.year != 2);
         if (selector.chosen != null) {
             startTask(selector.chosen);
         }
     }
 
     private void pauseEntity(DownloadTask entity) {
-        entity.state = TaskState.PAUSE;
+        entity.status = TaskState.PAUSE;
         // Pausing an entity also resets its downloaded size and progress, so the task restarts
         // from zero.
-        entity.downloadedSize = 0;
+        entity.downloadLen = 0;
         entity.progress = 0;
-        BookDatabase.getInstance().updateTask(entity);
+        BookDatabase.getInstance().updateDetailObject(entity);
     }
 
     private void saveDownloading() {
@@ -732,13 +732,13 @@ public class DownloadManager implements IDownloadManager {
         for (int id : runningIds) {
             Downloader task = tasksById.get(id);
             if (task != null) {
-                DownloadTask nt = task.getEntity();
-                if (nt != null && nt.state == TaskState.DOWNLODING) {
+                DownloadTask nt = task.getBean();
+                if (nt != null && nt.status == TaskState.DOWNLODING) {
                     list.add(nt);
                 }
             }
         }
-        BookDatabase.getInstance().updateTasks(list);
+        BookDatabase.getInstance().updateDetailsByRid(list);
     }
 
     private void notifyGroupUpdate(int groupId) {
@@ -783,7 +783,7 @@ public class DownloadManager implements IDownloadManager {
             return;
         }
         for (BookEntry group : groups) {
-            Downloader task = findNextWaiting(group.id);
+            Downloader task = findNextWaiting(group.tableId);
             if (task != null) {
                 startTask(task);
                 return;
@@ -805,56 +805,56 @@ public class DownloadManager implements IDownloadManager {
     }
 
     private void pauseCache() {
-        if (cacheTask != null && cacheTask.isActive()) {
+        if (cacheTask != null && cacheTask.hasTask()) {
             AppLog.debug(DOWNLOAD_TAG, "暂停正在缓存：");
-            int ctId = cacheTask.getTaskId();
+            int ctId = cacheTask.getProgress();
             Downloader ctTask = tasksById.get(ctId);
             if (ctTask != null) {
-                DownloadTask ctEntity = ctTask.getEntity();
-                if (ctEntity != null && ctEntity.mode == CacheMode.CAndD) {
-                    ctEntity.mode = CacheMode.Download;
-                    BookDatabase.getInstance().updateTask(ctEntity);
+                DownloadTask ctEntity = ctTask.getBean();
+                if (ctEntity != null && ctEntity.downloadType == CacheMode.CAndD) {
+                    ctEntity.downloadType = CacheMode.Download;
+                    BookDatabase.getInstance().updateDetailObject(ctEntity);
                 }
             }
             runningIds.remove(ctId);
-            cacheTask.release();
+            cacheTask.clear();
         }
     }
 
     private void onTaskFinished(DownloadTask task) {
-        if (task.mode.supports(TaskFlag.CACHE)) {
+        if (task.downloadType.supports(TaskFlag.CACHE)) {
             // The cache holder is released only if it still refers to this same task; a newer
             // cache replacing it stays active.
-            if (task.id == cacheTask.getTaskId()) {
+            if (task.rid == cacheTask.getProgress()) {
                 AppLog.debug(DOWNLOAD_TAG, "CACHE RELEASE");
-                cacheTask.release();
+                cacheTask.clear();
             }
         }
-        runningIds.remove(task.id);
+        runningIds.remove(task.rid);
 
         // A finished cache-only task does not start a new download, since it never held the
         // download slot.
-        if (task.mode.supports(TaskFlag.DOWNLOAD)) {
+        if (task.downloadType.supports(TaskFlag.DOWNLOAD)) {
             startNextInGroup(task);
         }
     }
 
     private boolean upgradeToCacheAndDownload(DownloadTask entity) {
-        if (entity.mode != CacheMode.Cache) {
+        if (entity.downloadType != CacheMode.Cache) {
             return false;
         }
-        entity.mode = CacheMode.CAndD;
-        entity.filePath = getFilePath(entity);
-        if (entity.state == TaskState.COMPELETED) {
+        entity.downloadType = CacheMode.CAndD;
+        entity.downloadPath = getFilePath(entity);
+        if (entity.status == TaskState.COMPELETED) {
             // A completed cache is copied instead of moved while it is the item playing, so the
             // player's temp file stays in place.
-            if (PlayManager.getInstance().isCurrentItemId(entity.id)) {
-                FileUtil.copy(entity.tempPath, entity.filePath);
+            if (PlayManager.getInstance().isCurrentItemId(entity.rid)) {
+                FileUtil.copy(entity.cachePath, entity.downloadPath);
             } else {
-                FileUtil.move(entity.tempPath, entity.filePath);
+                FileUtil.move(entity.cachePath, entity.downloadPath);
             }
-        } else if (entity.state != TaskState.DOWNLODING) {
-            entity.state = TaskState.WAITING;
+        } else if (entity.status != TaskState.DOWNLODING) {
+            entity.status = TaskState.WAITING;
         }
         return true;
     }
@@ -863,19 +863,19 @@ public class DownloadManager implements IDownloadManager {
         if (entity == null) {
             return null;
         }
-        if (entity.state == TaskState.COMPELETED) {
+        if (entity.status == TaskState.COMPELETED) {
             // A completed task counts as present if either the temp file or the final file exists.
             // Otherwise it is reset to PAUSE with zero progress.
-            if (!FileUtil.exists(entity.tempPath)) {
-                if (!FileUtil.exists(entity.filePath)) {
+            if (!FileUtil.exists(entity.cachePath)) {
+                if (!FileUtil.exists(entity.downloadPath)) {
                     pauseEntity(entity);
                 }
             }
         } else {
             // An unfinished task is reset only when it has progress recorded but its temp file is
             // gone.
-            if (entity.downloadedSize != 0) {
-                if (!FileUtil.exists(entity.tempPath)) {
+            if (entity.downloadLen != 0) {
+                if (!FileUtil.exists(entity.cachePath)) {
                     pauseEntity(entity);
                 }
             }
@@ -885,12 +885,12 @@ public class DownloadManager implements IDownloadManager {
 
     private BookInfo createGroupInfo(DownloadTask entity, int sourceType) {
         BookInfo groupInfo = new BookEntry();
-        groupInfo.name = entity.bookName;
-        groupInfo.id = entity.bookId;
+        groupInfo.title = entity.directory;
+        groupInfo.tableId = entity.bookId;
         groupInfo.artist = entity.artist;
-        groupInfo.coverUrl = entity.coverUrl;
+        groupInfo.imageUrl = entity.imageUrl;
         groupInfo.summary = entity.summary;
-        groupInfo.sourceType = sourceType;
+        groupInfo.year = sourceType;
         return groupInfo;
     }
 
@@ -926,7 +926,7 @@ public class DownloadManager implements IDownloadManager {
         if (task == null) {
             return null;
         }
-        return refreshEntity(task.getEntity());
+        return refreshEntity(task.getBean());
     }
 
     public String getSaveDir(String category) {
@@ -952,17 +952,17 @@ public class DownloadManager implements IDownloadManager {
         }
         // A path that is already set is returned unchanged. Otherwise, an empty format is set to
         // "aac" on the entity itself as a side effect.
-        if (StringUtils.isEmpty(entity.filePath)) {
+        if (StringUtils.isEmpty(entity.downloadPath)) {
             if (StringUtils.isEmpty(entity.format)) {
                 entity.format = "aac";
             }
             String filePath = toFileName(String.format("%s.%s", entity.title, entity.format));
 
-            File categoryDir = new File(getSaveDir(entity.bookName));
+            File categoryDir = new File(getSaveDir(entity.directory));
 
             return new File(categoryDir, filePath).getAbsolutePath();
         } else {
-            return entity.filePath;
+            return entity.downloadPath;
         }
     }
 
@@ -986,13 +986,13 @@ public class DownloadManager implements IDownloadManager {
             skips.setText("暂不观看");
             skips.setBackgroundColor(0);
             skips.setTextColor(Color.parseColor("#44000000"));
-            skips.setOnClickListener(new SkipAdClickListener(this));
+            skips.setOnClickListener(new DismissAndCancelListener(this));
             final TextView btn = (TextView) cacheDialog.findViewById(R.id.tips_btn);//确定
             btn.setVisibility(View.VISIBLE);
             btn.setText("立即观看");
-            btn.setOnClickListener(new WatchAdClickListener(this));
+            btn.setOnClickListener(new DismissListener(this));
             final ImageView mIvCloseDialog = (ImageView) cacheDialog.findViewById(R.id.iv_close_dialog);
-            mIvCloseDialog.setOnClickListener(new CloseDialogClickListener(this));
+            mIvCloseDialog.setOnClickListener(new DismissOnlyListener(this));
             cacheDialog.setCanceledOnTouchOutside(false);
             cacheDialog.setCancelable(false);
 
@@ -1002,6 +1002,7 @@ public class DownloadManager implements IDownloadManager {
         if (cacheDialog.isShowing())
             return;
         cacheDialog.show();
-        AdManager.getDefault().getDelegate().showRewardVideo(new RewardAdCallback(this));
+        AdManager.getDefault().getDelegate().loadRewardVideo(new DelayedPromptTask(this));
+        AdManager.getDefault().getDelegate().showRewardVideo();
     }
 }

@@ -40,7 +40,7 @@ public class DownloadManager2 {
             Collections.reverse(entries);
         }
 
-        backend.addTasks(entries, mode);
+        backend.addDownloads(entries, mode);
         notifyPlaylistChanged();
     }
 
@@ -79,7 +79,7 @@ public class DownloadManager2 {
             return;
         }
 
-        backend.updateTask(entry, mode);
+        backend.startCache(entry, mode);
     }
 
     /**
@@ -110,7 +110,7 @@ public class DownloadManager2 {
      */
     public boolean insertEntry(DownloadTask entry, int mode) {
         if (backend != null && entry != null) {
-            boolean r = backend.addTask(entry, true, mode);
+            boolean r = backend.addDownload(entry, true, mode);
             if (r) {
                 notifyPlaylistChanged();
             }
@@ -146,7 +146,7 @@ public class DownloadManager2 {
      */
     public long[] getIds() {
         if (backend != null) {
-            return backend.getTotalSizes();
+            return backend.clearCache();
         }
 
         return null;
@@ -160,7 +160,7 @@ public class DownloadManager2 {
             return;
         }
 
-        backend.startTask(position);
+        backend.deleteGroup(position);
         notifyPlaylistChanged();
     }
 
@@ -170,7 +170,7 @@ public class DownloadManager2 {
         }
 
         // removeTask calls backend.resumeTask, so the names do not match what runs.
-        backend.resumeTask(position);
+        backend.deleteTask(position);
         notifyPlaylistChanged();
     }
 
@@ -196,7 +196,7 @@ public class DownloadManager2 {
             return null;
         }
 
-        List<DownloadTask> result = backend.getTasks(id);
+        List<DownloadTask> result = backend.getDownloadTasks(id);
         if (result != null && result.size() > 0 && (mode == 2)) {
             // Reverses the backend's returned list in place.
             Collections.reverse(result);
@@ -210,7 +210,7 @@ public class DownloadManager2 {
             return null;
         }
 
-        return backend.getTask(id);
+        return backend.getDownloadTask(id);
     }
 
     /**
@@ -234,7 +234,7 @@ public class DownloadManager2 {
             return null;
         }
 
-        return backend.getAllTasks();
+        return backend.getDownloadGroups();
     }
 
     /**
@@ -248,7 +248,7 @@ public class DownloadManager2 {
             return null;
         }
 
-        return backend.getTaskAt(position);
+        return backend.getTask(position);
     }
 
     public int getCurrentIndex() {
@@ -257,7 +257,7 @@ public class DownloadManager2 {
         }
 
         // Returns the backend size, and -1 when there is no backend.
-        return backend.size();
+        return backend.getDownloadingGroupId();
     }
 
     public int getProgress(int key) {
@@ -265,7 +265,7 @@ public class DownloadManager2 {
             return 0;
         }
 
-        return backend.getProgress(key);
+        return backend.getCompletedCount(key);
     }
 
     public boolean isPlaying(int key) {
@@ -273,7 +273,7 @@ public class DownloadManager2 {
             return false;
         }
 
-        return backend.isTaskRunning(key);
+        return backend.isDownloaded(key);
     }
 
     /**
@@ -285,7 +285,7 @@ public class DownloadManager2 {
         }
 
         // Clear the backend first, then drop it, so later calls turn into no-ops.
-        backend.clear();
+        backend.onExit();
         backend = null;
     }
 
@@ -298,7 +298,7 @@ public class DownloadManager2 {
         }
 
         // pause calls backend.removeTask; do not go by the wrapper's name.
-        backend.removeTask(position);
+        backend.pauseGroup(position);
     }
 
     /**
@@ -310,7 +310,7 @@ public class DownloadManager2 {
         }
 
         // resume calls backend.removeAt.
-        backend.removeAt(position);
+        backend.stopTask(position);
     }
 
     /**
@@ -322,7 +322,7 @@ public class DownloadManager2 {
         }
 
         // stop calls backend.pauseTask.
-        backend.pauseTask(position);
+        backend.startGroup(position);
     }
 
     /**
@@ -335,6 +335,6 @@ public class DownloadManager2 {
             return;
         }
 
-        backend.deleteTask(position);
+        backend.resumeTask(position);
     }
 }

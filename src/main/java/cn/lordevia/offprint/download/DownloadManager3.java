@@ -10,43 +10,43 @@ import java.util.List;
  * grouped by groupId.
  */
 public interface DownloadManager3 {
-	public abstract void clear();
+	public abstract void onExit();
 
 	/**
 	 * start decides whether the task begins right away; the result tells whether it was added.
 	 */
-	public abstract boolean addTask(DownloadTask task, boolean start, int groupId);
+	public abstract boolean addDownload(DownloadTask task, boolean start, int groupId);
 
-	public abstract void removeTask(int id);
+	public abstract void pauseGroup(int id);
 
-	public abstract void addTasks(List<DownloadTask> tasks, int groupId);
+	public abstract void addDownloads(List<DownloadTask> tasks, int groupId);
 
-	public abstract void updateTask(DownloadTask task, int groupId);
+	public abstract void startCache(DownloadTask task, int groupId);
 
-	public abstract boolean isTaskRunning(int downloadId);
+	public abstract boolean isDownloaded(int downloadId);
 
-	public abstract void startTask(int id);
+	public abstract void deleteGroup(int id);
 
-	public abstract void pauseTask(int id);
+	public abstract void startGroup(int id);
 
-	public abstract DownloadTask getTask(int id);
-
-	public abstract void deleteTask(int id);
+	public abstract DownloadTask getDownloadTask(int id);
 
 	public abstract void resumeTask(int id);
 
-	public abstract List<DownloadTask> getTasks(int groupId);
+	public abstract void deleteTask(int id);
 
-	public abstract int getProgress(int downloadId);
+	public abstract List<DownloadTask> getDownloadTasks(int groupId);
 
-	public abstract DownloadTask getTaskAt(int index);
+	public abstract int getCompletedCount(int downloadId);
 
-	public abstract long[] getTotalSizes();
+	public abstract DownloadTask getTask(int index);
 
-	public abstract int size();
+	public abstract long[] clearCache();
 
-	public abstract List<BookEntry> getAllTasks();
+	public abstract int getDownloadingGroupId();
 
-	public abstract void removeAt(int index);
+	public abstract List<BookEntry> getDownloadGroups();
+
+	public abstract void stopTask(int index);
 
 }

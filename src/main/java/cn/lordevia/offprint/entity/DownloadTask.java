@@ -38,6 +38,7 @@ public class DownloadTask  {
     public String imageUrl = ""; 
     public String summary = ""; 
     public int bitrate;
+    public int priority;
     public String resPath = "";
 
     public DownloadTask() {

@@ -12,5 +12,6 @@ public class ExtendedBookInfo extends BookInfo {
     public int year2;
     public int price;
     public int vipLevel;
+    public int book;
 
 }

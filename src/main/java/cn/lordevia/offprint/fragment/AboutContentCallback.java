@@ -17,7 +17,7 @@ class AboutContentCallback implements ParsedCallback<JSONObject> {
 	}
 
 	@Override
-	public void onContentLoaded(JSONObject json, Continuation c) {
+	public void onParsed(JSONObject json, Continuation c) {
 		// Any missing level of the response, or empty content, leaves the text unchanged.
 		if (json == null) return;
 		JSONObject about = json.optJSONObject("data");

@@ -33,7 +33,7 @@ public class AboutFragment2 extends BaseContentFragment {
 		// The request is sent only when the "getPolicy" config is "1"; by default the text stays
 		// as inflated.
 		if ("1".equals(UmengAnalytics.loadCachedOrRequest("getPolicy", "0")))
-			RequestFactory.createObjectRequest().requestUrl(
+			RequestFactory.createObjectRequest().startWithCache(
 					ApiUrls.policyRequest(), new AboutPolicyCallback(this),
 					true, new AboutContentCallback(this),
 					new AboutErrorCallback(this));

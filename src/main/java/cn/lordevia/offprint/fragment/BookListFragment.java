@@ -10,7 +10,7 @@ import cn.lordevia.offprint.adapter.BookListAdapter;
 import cn.lordevia.offprint.entity.BookInfo;
 import cn.lordevia.offprint.api.ApiUrls;
 import cn.lordevia.offprint.api.RequestConfig;
-import cn.lordevia.offprint.parser.BookListParser;
+import cn.lordevia.offprint.json.JsonUtils;
 import cn.lordevia.offprint.json.PlayEntityStore;
 import cn.lordevia.offprint.util.AppLog;
 import cn.lordevia.offprint.util.ClickThrottle;
@@ -71,7 +71,7 @@ public class BookListFragment extends ContentStateFragment implements AdapterVie
      */
     @Override
     protected int parseStatus(JSONObject jsonObject) {
-        List<BookInfo> bookList = BookListParser.parseList(jsonObject, "list",
+        List<BookInfo> bookList = JsonUtils.parseList(jsonObject, "list",
                 PlayEntityStore.Network);
 
         if (bookList.size() <= 0) {
@@ -135,7 +135,7 @@ public class BookListFragment extends ContentStateFragment implements AdapterVie
                 new DownloadDialog("HomeHeader", "", "下载");
             }
         } else {
-            AppLog.error(TAG, "不能转换成书籍");
+            AppLog.warn(TAG, "不能转换成书籍");
         }
     }
 }

@@ -10,7 +10,7 @@ import cn.lordevia.offprint.adapter.BookListAdapter;
 import cn.lordevia.offprint.entity.BookInfo;
 import cn.lordevia.offprint.entity.CategoryBean;
 import cn.lordevia.offprint.entity.RankType;
-import cn.lordevia.offprint.parser.JsonListParser;
+import cn.lordevia.offprint.json.JsonUtils;
 import cn.lordevia.offprint.json.PlayEntityStore;
 import cn.lordevia.offprint.api.ApiUrls;
 import cn.lordevia.offprint.api.RequestConfig;
@@ -65,7 +65,7 @@ public class BookListFragment2 extends ContentStateFragment implements AdapterVi
         // optInt returns 0 for a missing key, and zero values disable the stamping below.
         int cid = jobj.optInt("cid");
         int pid = jobj.optInt("pid");
-        List<BookInfo> bookList = JsonListParser.parseList(jobj, "list", PlayEntityStore.Network);
+        List<BookInfo> bookList = JsonUtils.parseList(jobj, "list", PlayEntityStore.Network);
 
         // Book ids are overwritten only when both cid and pid are non-zero.
         if (cid != 0 && pid != 0) {

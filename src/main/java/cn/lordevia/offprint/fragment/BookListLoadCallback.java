@@ -1,12 +1,12 @@
 package cn.lordevia.offprint.fragment;
 
-import cn.lordevia.offprint.callback.LoadCallback;
+import cn.lordevia.offprint.callback.ResultCallback;
 import cn.lordevia.offprint.entity.ChapterList;
 import cn.lordevia.offprint.player.PlayManager;
 import cn.lordevia.offprint.util.AppLog;
 import cn.lordevia.offprint.util.DateUtils;
 
-class BookListLoadCallback implements LoadCallback<ChapterList> {
+class BookListLoadCallback implements ResultCallback<ChapterList> {
 
     final BookPlaylistFragment owner;
     final boolean refresh;
@@ -26,7 +26,7 @@ class BookListLoadCallback implements LoadCallback<ChapterList> {
                 PlayManager.getInstance().playFromRecord(owner.currentBook, owner.playlist);
             }
             owner.setState(2);
-            owner.cacheManager.setChapterList(owner.playlist);
+            owner.cacheManager.setChapter(owner.playlist);
 
             owner.currentBook.summary = owner.playlist.getIntro();
             owner.currentBook.year = owner.playlist.getPage();
@@ -48,7 +48,7 @@ class BookListLoadCallback implements LoadCallback<ChapterList> {
         // update-failed toast shows.
         if (owner.playlist == null || owner.playlist.size() == 0) {
             DateUtils.showToast("获取列表失败");
-            owner.cacheManager.setChapterList(null);
+            owner.cacheManager.setChapter(null);
             owner.setState(3);
 
         } else if (owner.playlist.size() < owner.currentBook.count) {

@@ -9,7 +9,7 @@ import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.adapter.HomeAdapter;
 import cn.lordevia.offprint.entity.CategoryBean;
 import cn.lordevia.offprint.json.CategoryJsonParser;
-import cn.lordevia.offprint.parser.JsonListParser;
+import cn.lordevia.offprint.json.JsonUtils;
 import cn.lordevia.offprint.api.ApiUrls;
 import cn.lordevia.offprint.api.RequestConfig;
 import cn.lordevia.offprint.view.MainActivity;
@@ -65,7 +65,7 @@ public class CategoryFragment extends ContentStateFragment {
 	@Override
 	protected int parseStatus(JSONObject jobj) {
 		// Returns 3 when the list is null or empty, otherwise 2 after filling the adapter.
-		List<CategoryBean> list = JsonListParser.parseList(jobj, "cats", CategoryJsonParser.getInstance());
+		List<CategoryBean> list = JsonUtils.parseList(jobj, "cats", CategoryJsonParser.getInstance());
 		if (list == null || list.size() == 0)
 			return 3;
 

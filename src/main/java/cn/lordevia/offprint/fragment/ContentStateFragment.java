@@ -141,7 +141,7 @@ public abstract class ContentStateFragment extends BaseContentFragment {
 			return;
 		}
 		setState(STATE_LOADING);
-		RequestFactory.createObjectRequest().request(request,
+		RequestFactory.createObjectRequest().startDefault(request,
 				new ResponseCallback(this),
 				new ResponseWithErrorCallback(this),
 				new CacheLoadCallback(this, request));

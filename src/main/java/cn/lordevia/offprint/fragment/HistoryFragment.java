@@ -12,12 +12,12 @@ import cn.lordevia.offprint.adapter.HistoryAdapter;
 import cn.lordevia.offprint.entity.ExtendedBookInfo;
 import cn.lordevia.offprint.concurrent.EventBus;
 import cn.lordevia.offprint.concurrent.EventType;
-import cn.lordevia.offprint.observer.OnType;
+import cn.lordevia.offprint.listener.TypeListener;
 import cn.lordevia.offprint.player.PlayManager;
 import cn.lordevia.offprint.localdata.PlaylistManager;
 import cn.lordevia.offprint.view.MainActivity;
 import cn.lordevia.ui.tool.ActionItem;
-import common.app.ui.helper.DialogHelper;
+import app.adconfig.DialogUtils;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class HistoryFragment extends ContentStateFragment
      * Subscribed in onCreate and unsubscribed in onDestroy. Both must stay paired to avoid a
      * leaked subscription.
      */
-    private OnType playlistObserver = new SliderDataCallback(this);
+    private TypeListener playlistObserver = new TabChangeListener(this);
 
     /**
      * 确认删除收听历史
@@ -60,7 +60,7 @@ public class HistoryFragment extends ContentStateFragment
         if (bookInfo == null) {
             return;
         }
-        DialogHelper.getInstance().showConfirm("提示", "您确定要删除《" + bookInfo.title + "》收听历史吗？",
+        DialogUtils.getInstance().showSimpleDialog("提示", "您确定要删除《" + bookInfo.title + "》收听历史吗？",
                 new ActionItem("确定", new HistoryDeleteListener(this, bookInfo)),
                 new ActionItem("取消", null)
         );

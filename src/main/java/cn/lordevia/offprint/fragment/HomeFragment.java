@@ -12,7 +12,7 @@ import cn.lordevia.offprint.adapter.HomeAdapter2;
 import cn.lordevia.offprint.entity.CategoryBean;
 import cn.lordevia.offprint.entity.FocusImgBean;
 import cn.lordevia.offprint.json.CategoryJsonParser;
-import cn.lordevia.offprint.parser.JsonListParser;
+import cn.lordevia.offprint.json.JsonUtils;
 import cn.lordevia.offprint.api.ApiUrls;
 import cn.lordevia.offprint.api.RequestConfig;
 import cn.lordevia.offprint.util.AppConstants;
@@ -105,7 +105,7 @@ public class HomeFragment extends ContentStateFragment implements View.OnClickLi
 		int adCount = GdtProvider.getInstance().getPictureAdCount();
 		for (int i = 0; i < adCount; ++i) {
 			FocusImgBean bean = new FocusImgBean();
-			bean.type = "gdt";
+			bean.title = "gdt";
 			imageList.add(bean);
 		}
 
@@ -160,18 +160,18 @@ public class HomeFragment extends ContentStateFragment implements View.OnClickLi
 
 	@Override
 	protected int parseStatus(JSONObject jobj) {
-		List<CategoryBean> list = JsonListParser.parseList(jobj, "list", CategoryJsonParser.getInstance());
+		List<CategoryBean> list = JsonUtils.parseList(jobj, "list", CategoryJsonParser.getInstance());
 
 		// Assumes parseList never returns null; it falls back to "cats" when "list" is empty.
 		if (list.size() == 0)
-			list = JsonListParser.parseList(jobj, "cats", CategoryJsonParser.getInstance());
+			list = JsonUtils.parseList(jobj, "cats", CategoryJsonParser.getInstance());
 
 		return bindListResult(adapter, list);
 	}
 
 	public void setAutoScrollInterval(long interval) {
 		if (pager != null)
-			pager.autoScrollInterval = interval;
+			pager.setInterval(interval);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class ItemIdFilter implements Predicate<DownloadTask> {
 	}
 
 	@Override
-	public boolean matches(DownloadTask task) {
+	public boolean test(DownloadTask task) {
 		return task.rid == itemId;
 	}
 }

@@ -22,6 +22,6 @@ class ItemMatcher implements Predicate<ChapterInfo> {
     @Override
     public boolean test(ChapterInfo pending) {
         // Matches on rid alone; the first matching chapter wins.
-        return pending.rid == entity.rid;
+        return pending.size == entity.rid;
     }
 }

@@ -1,6 +1,6 @@
 package cn.lordevia.offprint.fragment;
 
-import cn.lordevia.offprint.net.ResultCallback;
+import cn.lordevia.offprint.api.ResultCallback;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.lordevia.offprint.api.ApiUrls;
 import cn.lordevia.offprint.api.Continuation;
 import cn.lordevia.offprint.api.RequestConfig;
-import cn.lordevia.offprint.net.RequestManager;
+import cn.lordevia.offprint.api.RequestFactory;
 import cn.lordevia.offprint.localdata.SearchHistory;
 import cn.lordevia.offprint.util.AppConstants;
 import cn.lordevia.offprint.util.DateUtils;
@@ -89,7 +89,7 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
      */
     final void requestHotKeywords(final String keyword) {
         final RequestConfig config = ApiUrls.suggestionRequest(keyword);
-        RequestManager.getInstance().execute(config, new SearchResultCallback(this), false,
+        RequestFactory.createObjectRequest().startWithCache(config, new SearchResultCallback(this), false,
                 new SearchPageCallback(this), new SearchErrorCallback(this));
     }
 

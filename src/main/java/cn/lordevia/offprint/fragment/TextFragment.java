@@ -88,7 +88,7 @@ public class TextFragment extends BaseContentFragment {
         // missing value defaults to "0" and skips it.
         if ("1".equals(UmengAnalytics.loadCachedOrRequest(configKey, "0"))) {
             RequestConfig request = ApiUrls.thirdPartySdkRequest();
-            RequestFactory.getInstance().load(request, new JsonResponseCallback(this), true,
+            RequestFactory.createObjectRequest().startWithCache(request, new JsonResponseCallback(this), true,
                     new DetailContentCallback(this), new EmptyResultCallback(this));
         }
 

@@ -68,7 +68,7 @@ public class CategoryJsonParser implements JsonConverter<CategoryBean> {
         } else {
             entity.imageUrl = imageUrl;
         }
-        entity.flags = JsonUtils.getInt(json, "position", 0);
+        entity.index = JsonUtils.getInt(json, "position", 0);
         return entity;
     }
 

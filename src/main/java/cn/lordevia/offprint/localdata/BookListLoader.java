@@ -114,7 +114,7 @@ public class BookListLoader {
      */
     final void parseResponse(ResultCallback<ChapterList> callback, JSONObject object, int bookId, boolean fromCache, Continuation continuation) {
         try {
-            List items = JsonConverter.parseList(object, "list", ChapterEntityStore.Network);
+            List items = cn.lordevia.offprint.json.JsonUtils.parseList(object, "list", ChapterEntityStore.Network);
             applyDownloadState(items, bookId);
 
             // An empty list only reports an error if no earlier result has filled the list, so an
@@ -150,7 +150,7 @@ public class BookListLoader {
                 }
 
                 if (object.has("RelatedBooks")) {
-                    list.setBooks(JsonConverter.parseList(object, "RelatedBooks", PlayEntityStore.Network));
+                    list.setBooks(cn.lordevia.offprint.json.JsonUtils.parseList(object, "RelatedBooks", PlayEntityStore.Network));
                 }
 
                 // A missing Summary leaves the intro unset; this exception is ignored.
@@ -199,7 +199,7 @@ public class BookListLoader {
         RequestConfig request = ApiUrls.playBeanRequest(book);
         loaded = false;
 
-        RequestFactory.createObjectRequest().fetch(request, new BookListSuccess(this, callback, book),
+        RequestFactory.createObjectRequest().startWithCache(request, new BookListSuccess(this, callback, book),
                 true, new BookListResponse(this, cachedOnly, callback, book),
                 new BookListCacheFallback(this, request, callback, book));
     }

@@ -1,6 +1,6 @@
 package cn.lordevia.offprint.localdata;
 
-import cn.lordevia.offprint.api.ResponseCallback;
+import cn.lordevia.offprint.api.ResultCallback;
 import cn.lordevia.offprint.entity.BookInfo;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Callback for the first result of a book-list fetch; it parses with fromCache set, so a non-empty
  * list here marks the loader as already holding data.
  */
-class BookListSuccess implements ResponseCallback<JSONObject> {
+class BookListSuccess implements ResultCallback<JSONObject> {
     final BookListLoader outer;
     final cn.lordevia.offprint.callback.ResultCallback callback;
     final BookInfo book;

@@ -1,5 +1,6 @@
 package cn.lordevia.offprint.localdata;
 
+import cn.lordevia.offprint.json.JsonUtils;
 import cn.lordevia.offprint.cache.CacheManager;
 import cn.lordevia.offprint.json.JsonConverter;
 import cn.lordevia.offprint.json.PlayEntityStore;
@@ -29,7 +30,7 @@ class LoadAllBooksTask implements Runnable {
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(data);
-                owner.books = JsonConverter.parseList(jsonObject, "list", PlayEntityStore.Local);
+                owner.books = JsonUtils.parseList(jsonObject, "list", PlayEntityStore.Local);
             } catch (JSONException error) {
                 error.printStackTrace();
             }

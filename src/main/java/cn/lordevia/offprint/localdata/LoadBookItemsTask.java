@@ -1,5 +1,6 @@
 package cn.lordevia.offprint.localdata;
 
+import cn.lordevia.offprint.json.JsonUtils;
 import cn.lordevia.offprint.cache.CacheManager;
 import cn.lordevia.offprint.entity.BookInfo;
 import cn.lordevia.offprint.entity.ChapterList;
@@ -34,7 +35,7 @@ class LoadBookItemsTask implements Runnable {
             JSONObject jsonObject = null;
             try {
                 jsonObject = new JSONObject(data);
-                List list = JsonConverter.parseList(jsonObject, "list", ChapterEntityStore.Local);
+                List list = JsonUtils.parseList(jsonObject, "list", ChapterEntityStore.Local);
                 // A null parse result or any JSON error ends in a null result being posted, so the
                 // callback is always answered.
                 if (list != null) {

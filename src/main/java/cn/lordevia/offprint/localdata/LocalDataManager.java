@@ -1,5 +1,6 @@
 package cn.lordevia.offprint.localdata;
 
+import cn.lordevia.offprint.json.JsonUtils;
 import android.util.SparseArray;
 
 import cn.lordevia.offprint.cache.CacheManager;
@@ -91,13 +92,13 @@ public class LocalDataManager {
                 List<ChapterInfo> items = itemsByBookId.get(book.tableId);
                 if (items == null) continue;
 
-                JSONObject jsonObject = JsonConverter.toJsonObject(items, ChapterEntityStore.Local);
+                JSONObject jsonObject = JsonUtils.toJsonObject(items, ChapterEntityStore.Local);
                 if (jsonObject != null) {
                     CacheManager.getInstance().putString(localKey, 31536000, 10, book.getLocalKey(), jsonObject.toString());
                 }
             }
 
-            JSONObject allBooks = JsonConverter.toJsonObject(books, PlayEntityStore.Local);
+            JSONObject allBooks = JsonUtils.toJsonObject(books, PlayEntityStore.Local);
             if (allBooks != null) {
                 CacheManager.getInstance().putString(localKey, 31536000, 10, allBooksKey, allBooks.toString());
             }
@@ -172,7 +173,7 @@ public class LocalDataManager {
             return;
         }
 
-        ArrayList chapterList = new ChapterList();
+        ChapterList chapterList = new ChapterList();
         chapterList.addAll(items);
         invokeCallback(callback, chapterList);
     }

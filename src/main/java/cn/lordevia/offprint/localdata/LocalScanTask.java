@@ -57,7 +57,7 @@ class LocalScanTask implements Runnable {
         List<File> audioFiles = new ArrayList<File>();
         // Returning null instead of an empty list means this cache folder yields no book, but its
         // subfolders are still scanned.
-        if (dir.getAbsolutePath().endsWith(ResourceUtils.getString(2131558441) + "/cache")) {
+        if (dir.getAbsolutePath().endsWith(ResourceUtils.getAppString(2131558441) + "/cache")) {
             return null;
         } else {
             if (dir != null) {

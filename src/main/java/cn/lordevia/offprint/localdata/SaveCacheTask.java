@@ -1,5 +1,6 @@
 package cn.lordevia.offprint.localdata;
 
+import cn.lordevia.offprint.json.JsonUtils;
 import cn.lordevia.offprint.cache.CacheManager;
 import cn.lordevia.offprint.entity.BookInfo;
 import cn.lordevia.offprint.json.ChapterEntityStore;
@@ -29,7 +30,7 @@ class SaveCacheTask implements Runnable {
     public void run() {
         synchronized (manager.books) {
             try {
-                JSONObject jsonObject = JsonConverter.toJsonObject(manager.books, PlayEntityStore.Local);
+                JSONObject jsonObject = JsonUtils.toJsonObject(manager.books, PlayEntityStore.Local);
                 if (jsonObject != null) {
                     // Entries are written with a lifetime of 31536000 seconds, which is 365 days.
                     CacheManager.getInstance().putString(LocalDataManager.localKey, 31536000, 10, LocalDataManager.allBooksKey, jsonObject.toString());
@@ -38,7 +39,7 @@ class SaveCacheTask implements Runnable {
                 // An empty or null chapter list deletes the book's cache entry, which is how a
                 // removed book is dropped from storage.
                 if (items != null && items.size() != 0) {
-                    jsonObject = JsonConverter.toJsonObject(items, ChapterEntityStore.Local);
+                    jsonObject = JsonUtils.toJsonObject(items, ChapterEntityStore.Local);
                     if (jsonObject != null) {
                         CacheManager.getInstance().putString(LocalDataManager.localKey, 31536000, 10, book.getLocalKey(), jsonObject.toString());
                     }

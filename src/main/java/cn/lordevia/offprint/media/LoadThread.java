@@ -21,6 +21,6 @@ class LoadThread extends Thread {
 
 	@Override
 	public void run() {
-		player.player.load(path, position);
+		player.player.play(path, position);
 	}
 }

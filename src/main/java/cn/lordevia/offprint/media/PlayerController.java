@@ -39,7 +39,7 @@ public interface PlayerController {
 	public void setCallback(PlayQueue callback);
 
 	/**
-	 * Asks the player to load the next piece of the current track.
+	 * Pauses a playing track, or plays a paused one.
 	 */
-	void queueNextPiece();
+	void playOrPause();
 }

@@ -24,7 +24,7 @@ class PlayerFileListener implements DownloadListener {
 	@Override
 	public void onDownloadProgress(DownloadTask entry, int downloadProgress) {
 		// Progress for any item other than the current one is ignored.
-		if (player.currentItem != null && entry.rid == player.currentItem.getRid()) {
+		if (player.currentItem != null && entry.rid == player.currentItem.getCurrentItemId()) {
 			//重置错误重试标志
 			player.errorRetry = true;
 
@@ -46,10 +46,10 @@ class PlayerFileListener implements DownloadListener {
 	public void onDownloadStatus(int status) {
 		if(player.currentItem == null) return;
 		// A status of -1 applies to any entry; any other value must match the current entry id.
-		if (status != -1 && player.currentItem.getEntryId() != status) {
+		if (status != -1 && player.currentItem.getCurrentItemId() != status) {
 			return;
 		}
-		int rid = player.currentItem.getRid();
+		int rid = player.currentItem.getCurrentItemId();
 		DownloadTask entry = DownloadManager2.getInstance().getEntry(rid);
 		if (entry != null && entry.status == TaskState.FAILED) {
 			player.errorRetry = false;
@@ -70,7 +70,7 @@ class PlayerFileListener implements DownloadListener {
 	@Override
 	public void onDownloadComplete(DownloadTask entry, TaskState state) {
 		if(player.currentItem == null) return;
-		if (entry.rid == player.currentItem.getRid()) {
+		if (entry.rid == player.currentItem.getCurrentItemId()) {
 			player.onDownloadStateChanged(entry, state);
 		}
 	}
@@ -78,7 +78,7 @@ class PlayerFileListener implements DownloadListener {
 	@Override
 	public void onDownloadFailed(DownloadTask entry, int code) {
 		if(player.currentItem == null) return;
-		if (entry.rid == player.currentItem.getRid()) {
+		if (entry.rid == player.currentItem.getCurrentItemId()) {
 			// The code value is stored as the total file length.
 			player.totalLength = code;
 			AppLog.debug(PlayerManager.logTag,"FILELENGTH:" + code);

@@ -22,9 +22,9 @@ import cn.lordevia.offprint.entity.ExtendedBookInfo;
 import cn.lordevia.offprint.concurrent.EventBus;
 import cn.lordevia.offprint.concurrent.EventType;
 import cn.lordevia.offprint.listener.DownloadListener;
-import cn.lordevia.offprint.playlist.MediaControl;
 import cn.lordevia.offprint.player.PlayQueue;
-import cn.lordevia.offprint.recent.RecentPlayManager;
+import cn.lordevia.offprint.localdata.PlaylistManager;
+import cn.lordevia.offprint.player.PlayManager;
 import cn.lordevia.offprint.util.UmengAnalytics;
 import cn.lordevia.offprint.util.AppLog;
 import cn.lordevia.offprint.util.FileUtil;
@@ -118,7 +118,7 @@ public class PlayerManager implements PlayerController {
      */
     @Override
     public MediaPlayer getMediaPlayer() {
-        return player.getMediaPlayer();
+        return player.getPlayer();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class PlayerManager implements PlayerController {
             stopProgressTimer();
             // 提前停止掉播放引擎
             player.pause();
-            player.playFrom(position);
+            player.addNextPieceAt(position);
             // 加载的文件
             bufferedPosition = localLength;
             // The handler takes the millisecond position as the message "what" value. Positions
@@ -275,24 +275,24 @@ public class PlayerManager implements PlayerController {
         }
         // Type 3 is the local-file path, as in playChapter. Only non-local items read download
         // progress here.
-        if (listener.getType() != 3) {
-            resumePosition = listener.position;
-            DownloadTask t = DownloadManager2.getInstance().getTask(listener.getCurrentRid());
+        if (listener.getAlbumType() != 3) {
+            resumePosition = listener.progress;
+            DownloadTask t = DownloadManager2.getInstance().getEntry(listener.getCurrentItemId());
             if (t != null) {
-                localLength = t.downloadedSize;
-                totalLength = t.totalSize;
+                localLength = t.downloadLen;
+                totalLength = t.totalLen;
                 // 提前调用它,保证UI能够从数据库加载出时长
                 notifyProgress(totalLength, localLength);
             }
         }
         // The item-changed event fires only when the book changes. Switching chapters within one
         // book does not send it.
-        boolean switchable = currentItem == null || currentItem.getBookId() != listener.getBookId();
+        boolean switchable = currentItem == null || currentItem.getAlbumId() != listener.getAlbumId();
         currentItem = listener;
         if (switchable) {
-            notifyPlayItemChanged(currentItem.getBook());
+            notifyPlayItemChanged(currentItem.getAlbum());
         }
-        handler.sendEmptyMessage(currentItem.position);
+        handler.sendEmptyMessage(currentItem.progress);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class PlayerManager implements PlayerController {
      * @param t 下载任务
      */
     final void onDownloadStateChanged(DownloadTask t, TaskState state) {
-        if (currentItem == null || t == null || t.id != currentItem.getCurrentRid())
+        if (currentItem == null || t == null || t.rid != currentItem.getCurrentItemId())
             return;
 
         if (state == TaskState.COMPELETED) {
@@ -323,17 +323,17 @@ public class PlayerManager implements PlayerController {
                         // getPlayPath returns null when neither exists, and then nothing is
                         // played.
                         innerPlay(p, (int) resumePosition);
-                        bufferedPosition = t.totalSize;
+                        bufferedPosition = t.totalLen;
                     }
                 } else {
                     // 文件已经在播放，从续播位置继续
-                    player.playFrom((int) resumePosition);
+                    player.addNextPieceAt((int) resumePosition);
                     resumePosition = 0;
                 }
             }
             // 下载完了总时长就是文件的长度
-            totalLength = t.totalSize;
-            localLength = t.totalSize;
+            totalLength = t.totalLen;
+            localLength = t.totalLen;
             notifyProgress(totalLength, localLength);
         } else if (state == TaskState.FAILED) {
             errorRetry = false;
@@ -346,22 +346,21 @@ public class PlayerManager implements PlayerController {
     }
 
     private String getPlayPath(DownloadTask t) {
-        if (FileUtil.exists(t.filePath)) {
-            return t.filePath;
-        } else if (FileUtil.exists(t.tempPath)) {
-            return t.tempPath;
+        if (FileUtil.exists(t.downloadPath)) {
+            return t.downloadPath;
+        } else if (FileUtil.exists(t.cachePath)) {
+            return t.cachePath;
         }
         return null;
     }
 
     @SuppressLint("NewApi")
     final void requestAudioFocus() {
-        // Audio focus needs API level 8. It is also skipped when no MainActivity is alive, because
-        // the service is taken from that activity.
+        // Audio focus needs API level 8; the service is taken from the application context.
         if (Build.VERSION.SDK_INT < 8) {
             return;
         }
-        Activity activity = MainActivity.Instance;
+        Context activity = App.getInstance();
         if (activity != null) {
             if (audioManager == null)
                 audioManager = (AudioManager) activity
@@ -385,9 +384,9 @@ public class PlayerManager implements PlayerController {
      * 暂停正在进行的播放，并记下以便之后恢复
      */
     final void pauseForFocusLoss() {
-        if (MediaControl.getInstance().isPlaying()) {
+        if (PlayManager.getInstance().isPlaying()) {
             resumeOnFocus = true;
-            MediaControl.getInstance().toggle();
+            PlayManager.getInstance().resumePlayback();
         }
     }
 
@@ -395,8 +394,8 @@ public class PlayerManager implements PlayerController {
      * 恢复因失去焦点而暂停的播放
      */
     final void resumeFromFocusLoss() {
-        if (resumeOnFocus && !MediaControl.getInstance().isPlaying()) {
-            MediaControl.getInstance().toggle();
+        if (resumeOnFocus && !PlayManager.getInstance().isPlaying()) {
+            PlayManager.getInstance().resumePlayback();
             resumeOnFocus = false;
         }
     }
@@ -412,7 +411,7 @@ public class PlayerManager implements PlayerController {
         if (currentItem == null || currentItem.isLast())
             return false;
 
-        ChapterInfo info = currentItem.getNextChapter();
+        ChapterInfo info = currentItem.nextItem();
         if (info == null)
             return false;
 
@@ -433,7 +432,7 @@ public class PlayerManager implements PlayerController {
         if (currentItem == null || currentItem.isFirst())
             return false;
 
-        ChapterInfo info = currentItem.getPreviousChapter();
+        ChapterInfo info = currentItem.previousItem();
         if (info == null)
             return false;
 
@@ -454,18 +453,18 @@ public class PlayerManager implements PlayerController {
         releasePlayer();
         // The recent-play entry for the outgoing book is saved before currentItem is replaced.
         // Afterwards it could not be reached.
-        if (currentItem != null && currentItem.getBookId() != callback.getBookId()) {
+        if (currentItem != null && currentItem.getAlbumId() != callback.getAlbumId()) {
             saveRecent(false);
         }
-        if (currentItem == null || currentItem.getBookId() != callback.getBookId()) {
-            notifyPlayItemChanged(callback.getBookInfo());
+        if (currentItem == null || currentItem.getAlbumId() != callback.getAlbumId()) {
+            notifyPlayItemChanged(callback.getAlbum());
         }
         currentItem = callback;
         setState(PlayState.PREPAREING);
         // 如果切换，则直接播放就是开始的位移量
-        ChapterInfo chapter = currentItem.getCurrentChapter();
+        ChapterInfo chapter = currentItem.getCurrentItem();
         if (chapter != null) {
-            this.playChapter(chapter, callback.position);
+            this.playChapter(chapter, callback.progress);
         }
     }
 
@@ -488,24 +487,24 @@ public class PlayerManager implements PlayerController {
                 break;
             case STOPPED:
                 resetState();
-                playChapter(currentItem.getCurrentChapter(), currentItem.position);
+                playChapter(currentItem.getCurrentItem(), currentItem.progress);
                 break;
             case TRACKEND:
             case ERROR:
                 resetState();
-                playChapter(currentItem.getCurrentChapter(), 0);
+                playChapter(currentItem.getCurrentItem(), 0);
                 break;
             default:
                 // In PAUSED and other states, a pending resumePosition means playback never really
                 // started, so the chapter is reloaded from there instead of resuming the player.
                 if (resumePosition != 0) {
                     setState(PlayState.PREPAREING);
-                    playChapter(currentItem.getCurrentChapter(), (int) resumePosition);
+                    playChapter(currentItem.getCurrentItem(), (int) resumePosition);
                     break;
                 }
-                if (!player.tryResume()) {
+                if (!player.resume()) {
                     resetState();
-                    playChapter(currentItem.getCurrentChapter(), 0);
+                    playChapter(currentItem.getCurrentItem(), 0);
                 }
                 break;
         }
@@ -520,17 +519,17 @@ public class PlayerManager implements PlayerController {
         if (chapter == null) {
             UmengAnalytics.onEvent("Play", "Chapter Null");
         } else {
-            NotificationHelper.update(currentItem.getTitle(), currentItem.getSubtitle(),
-                    currentItem.getCover());
+            NotificationHelper.showNotification(currentItem.getAlbumIntro(), currentItem.getCurrentUrl(),
+                    currentItem.getAlbumCoverPath());
             // The larger of the requested position and the stored per-book position wins. A saved
             // position can therefore override an explicit 0.
-            int savedPosition = (int) PreferenceStore.getLong(currentItem.getBookId()
+            int savedPosition = (int) PreferenceStore.getLong(currentItem.getAlbumId()
                     + "", 0L);
             if (savedPosition > position) {
                 position = savedPosition;
             }
             this.requestAudioFocus();
-            if (currentItem.getType() == 3) {
+            if (currentItem.getAlbumType() == 3) {
                 this.playLocal(chapter, position);
                 UmengAnalytics.onEvent("PlayLocalCount");
             } else {
@@ -549,7 +548,7 @@ public class PlayerManager implements PlayerController {
      * 播放网络文件，必要的时候可以通知下载线程优先级
      */
     private void playOnline(ChapterInfo chapter, int position) {
-        DownloadTask t = DownloadManager2.getInstance().getTask(chapter.rid);
+        DownloadTask t = DownloadManager2.getInstance().getEntry(chapter.size);
         if (t == null) {
             resumePosition = position;
             setState(PlayState.BUFFERING);
@@ -559,15 +558,15 @@ public class PlayerManager implements PlayerController {
         setBufferStartLen(t.bitrate);
 
         // 文件下载完成,
-        if (t.state == TaskState.COMPELETED) {
-            chapter.filePath = getPlayPath(t);
+        if (t.status == TaskState.COMPELETED) {
+            chapter.path = getPlayPath(t);
             this.playLocal(chapter, position);
             return;
-        } else if (!StringUtils.isEmpty(t.tempPath)
-                && FileUtil.exists(t.tempPath)) {
+        } else if (!StringUtils.isEmpty(t.cachePath)
+                && FileUtil.exists(t.cachePath)) {
             // 如果下载文件的长度
-            localLength = FileUtil.getFileSize(t.tempPath);
-            totalLength = t.totalSize;
+            localLength = FileUtil.getFileSize(t.cachePath);
+            totalLength = t.totalLen;
             // This converts milliseconds to bytes: position × totalLength / (duration × 1000). For
             // example, 60000 ms of a 300 s chapter with 3000000 bytes gives 600000. A task
             // duration of 0 throws ArithmeticException.
@@ -577,10 +576,10 @@ public class PlayerManager implements PlayerController {
             // Playback starts from the temp file only once more than BUFFER_START_LEN bytes lie
             // ahead of the target. Otherwise the player waits in BUFFERING.
             if (bufferedPosition - seekTarget > BUFFER_START_LEN) {
-                this.innerPlay(t.tempPath, position);
+                this.innerPlay(t.cachePath, position);
 
-                int priority = currentItem == null ? 0 : currentItem.getPriority();
-                DownloadManager2.getInstance().startTask(t, priority);
+                int priority = 0;
+                DownloadManager2.getInstance().addEntry(t, priority);
                 notifyProgress(totalLength, localLength);
             } else {
                 // 缓冲不足，继续等待下载
@@ -596,17 +595,17 @@ public class PlayerManager implements PlayerController {
      */
     private void playLocal(ChapterInfo chapter, int position) {
         try {
-            if (chapter == null || !FileUtil.exists(chapter.filePath)) {
+            if (chapter == null || !FileUtil.exists(chapter.path)) {
                 onError(PlayerError.File_NotFound);
                 return;
             }
 
-            totalLength = FileUtil.getFileSize(chapter.filePath);
+            totalLength = FileUtil.getFileSize(chapter.path);
             bufferedPosition = totalLength;
             // 提前调用它,保证UI能够从数据库加载出时长
             notifyProgress(totalLength, totalLength);
             fullyLoaded = true;
-            innerPlay(chapter.filePath, position);
+            innerPlay(chapter.path, position);
         } catch (Exception e) {
             e.printStackTrace();
             onError(PlayerError.FileType_NotSupported);
@@ -621,7 +620,7 @@ public class PlayerManager implements PlayerController {
         if (currentItem == null)
             return 0;
 
-        ChapterInfo c = currentItem.getCurrentChapter();
+        ChapterInfo c = currentItem.getCurrentItem();
         if (c == null)
             return 0;
 
@@ -673,9 +672,9 @@ public class PlayerManager implements PlayerController {
             // Position 0 means the player never started on this data, so it jumps to the queue's
             // saved position instead of simply continuing.
             if (player.getCurrentPosition() == 0) {
-                player.playFrom(currentItem.position);
+                player.addNextPieceAt(currentItem.progress);
             } else {
-                player.play();
+                player.addNextPiece();
             }
             bufferedPosition = localLength;
             AppLog.info(logTag, "加载下一个文件片段!!!!!!!!!!!!!!!!");
@@ -701,24 +700,24 @@ public class PlayerManager implements PlayerController {
     private void deletePlayedFile() {
         if (currentItem == null)
             return;
-        int downloadId = currentItem.getCurrentRid();
+        int downloadId = currentItem.getCurrentItemId();
         DownloadTask task = DownloadManager2.getInstance()
-                .findTask(downloadId);
+                .getEntry(downloadId);
         // Only finished downloads in CAndD cache mode lose their temp file. The file is removed
         // only when the final filePath already exists.
-        if (task != null && task.state == TaskState.COMPELETED
-                && task.cacheMode == CacheMode.CAndD) {
-            if (FileUtil.exists(task.filePath)) {
+        if (task != null && task.status == TaskState.COMPELETED
+                && task.downloadType == CacheMode.CAndD) {
+            if (FileUtil.exists(task.downloadPath)) {
                 AppLog.info(logTag, "播完就删!!!!!!!!");
-                FileUtil.delete(task.tempPath);
+                FileUtil.delete(task.cachePath);
             }
         }
     }
 
     private void startBuffering(DownloadTask t, PlayState targetState) {
         if (NetworkStateUtil.isNetworkAvailable()) {
-            int priority = currentItem == null ? 0 : currentItem.getPriority();
-            DownloadManager2.getInstance().startTask(t, priority);
+            int priority = 0;
+            DownloadManager2.getInstance().addEntry(t, priority);
             notifyStateChanged(state, PlayState.BUFFERING);
             // The state is assigned directly, skipping the rest of setState, so BUFFERING or
             // SEEKING never goes through notifyStateChanged a second time. Listeners are told
@@ -756,7 +755,7 @@ public class PlayerManager implements PlayerController {
         } else if (stateCode == PlayState.BUFFERING
                 || stateCode == PlayState.SEEKING) {
             // currentItem must be non-null here, or this throws.
-            DownloadTask t = currentItem.getCurrentTask();
+            DownloadTask t = currentItem.getCurrentRecord();
             startBuffering(t, stateCode);
             return;
         } else if (stateCode == PlayState.PREPAREING) {
@@ -869,10 +868,9 @@ public class PlayerManager implements PlayerController {
     private void saveRecent(boolean incrementPlayCount) {
         if (currentItem == null)
             return;
-        ExtendedBookInfo eb = currentItem.getBookInfo();
-        AppLog.debug(logTag, "save recent:" + eb.bookId + "__" + eb.chapterId);
-        RecentPlayManager.getInstance()
-                .save(eb, incrementPlayCount);
+        ExtendedBookInfo eb = currentItem.toSummary();
+        AppLog.debug(logTag, "save recent:" + eb.tableId + "__" + eb.rating);
+        PlaylistManager.getInstance().updateTrack(eb, incrementPlayCount);
     }
 
     /**

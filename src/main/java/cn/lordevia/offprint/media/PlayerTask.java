@@ -18,6 +18,6 @@ class PlayerTask extends OneShotTask {
 	public void execute() {
 		// Audio focus is requested before playback starts.
 		player.requestAudioFocus();
-		player.startPlayback();
+		player.listenPhoneState();
 	}
 }

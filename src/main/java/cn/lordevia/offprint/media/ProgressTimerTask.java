@@ -24,14 +24,14 @@ class ProgressTimerTask extends TimerTask {
 			if (duration == 0) {
 				return;
 			}
-			player.currentItem.position = duration;
-			player.handler.sendEmptyMessage(player.currentItem.position);
+			player.currentItem.progress = duration;
+			player.handler.sendEmptyMessage(player.currentItem.progress);
 			// With no known duration, the percentage is derived another way. Otherwise, for
 			// example, position 30000 of duration 60000 gives 50%, so seekTarget is half of
 			// totalLength.
 			double durationx = player.getDuration() == 0 ? //
-					player.percentToBytes(player.currentItem.position) : //
-					player.currentItem.position * 100d / player.getDuration();
+					player.percentToBytes(player.currentItem.progress) : //
+					player.currentItem.progress * 100d / player.getDuration();
 			player.seekTarget = (long) (player.totalLength * durationx / 100d);
 		}
 		// Playback resumes only once more than BUFFER_START_LEN bytes are buffered past the seek
@@ -39,7 +39,7 @@ class ProgressTimerTask extends TimerTask {
 		if (player.localLength - player.seekTarget > PlayerManager.BUFFER_START_LEN && player.ended) {
 			if (player.state == PlayState.BUFFERING || player.state == PlayState.SEEKING) {
 				player.setState(PlayState.PREPAREING);
-				player.player.seek((int) player.resumePosition);
+				player.player.addNextPieceAt((int) player.resumePosition);
 				player.resumePosition = 0;
 				player.bufferedPosition = player.localLength;
 				AppLog.info("播放", "seek 完成，加载下一个文件片段!!!!!!!!!!!!!!!!");

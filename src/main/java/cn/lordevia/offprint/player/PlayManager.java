@@ -149,7 +149,7 @@ public class PlayManager {
 
 	public void resumePlayback() {
 		if (isPlayerReady())
-			player.queueNextPiece();
+			player.playOrPause();
 	}
 
 	public void fetchTrack(BookInfo album, int id, int seekTo, ProgressListener listener) {

@@ -27,7 +27,7 @@ class PlayQueueLoadCallback implements ResultCallback<ChapterList> {
             }
             PlayQueue q = new PlayQueue(album, result, album.year2);
             q.progress = album.vipLevel;
-            owner.player.setPlayQueue(q);
+            owner.player.setListener(q);
         } else {
             AppLog.debug(PlayManager.TAG, "Empty list");
         }

@@ -26,7 +26,7 @@ class PlayerEventListener extends EmptyMediaListener {
         switch (newState) {
         case PLAYING:
             // Once an item plays successfully it is removed from the error list.
-            PlayQueue current = owner.player.getPlayQueue();
+            PlayQueue current = owner.player.getListener();
             if (current != null) {
                 PlayManager.mErrorList.remove(current.getCurrentItemId());
             }
@@ -45,7 +45,7 @@ class PlayerEventListener extends EmptyMediaListener {
         }
         // 当前项播放完毕时预先下载下一项
         if (progress == total && progress!=0) {
-            PlayQueue current = owner.player.getPlayQueue();
+            PlayQueue current = owner.player.getListener();
             if (current != null) {
                 BookInfo book = owner.getCurrentItem();
                 // Type-3 books and offline states are not preloaded.
@@ -57,9 +57,9 @@ class PlayerEventListener extends EmptyMediaListener {
                 }
                 DownloadTask next = current.getNextRecord();
                 // preloadedIds ensures each next item is queued for download at most once.
-                if(next!=null && !owner.preloadedIds.contains(next.rid)){
+                if(next!=null && !owner.errorCodes.contains(next.rid)){
                     DownloadManager2.getInstance().addEntry(next, book.year);
-                    owner.preloadedIds.add(next.rid);
+                    owner.errorCodes.add(next.rid);
                 }
             }
 

@@ -180,6 +180,16 @@ public final class AppLog {
         }
     }
 
+    /** Writes what the file logger still buffers. */
+    public static void flush() {
+        try {
+            if (fileLogger != null) {
+                fileLogger.flush();
+            }
+        } catch (Exception ignoreThis) {
+        }
+    }
+
     public static void warn(String tag, String msg) {
         try {
             if (enabled && fileLogger != null) {

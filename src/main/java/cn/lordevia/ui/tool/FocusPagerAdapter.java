@@ -100,7 +100,7 @@ public class FocusPagerAdapter extends PagerAdapter {
 
             // An item titled "gdt" gets an ad placed in its page instead of an image.
             if ("gdt".equals(bean.title)) {
-                AdManager.getDefault().getDelegate().showAd(page, index);
+                AdManager.getDefault().getDelegate().showPicture(page, index);
             } else {
                 ImageView imageView = this.createImageView();
                 ImageLoader.displayImage(bean.link, imageView, this.pager.displayOptions, 2131165370);

@@ -57,10 +57,10 @@ public class SlideShowView extends FrameLayout {
 			AttributeSet paramAttributeSet, int paramInt) {
 		super(paramContext, paramAttributeSet, paramInt);
 		this.displayOptions = new DisplayImageOptions.Builder()
-				.F(R.drawable.ic_slide_loading).G(R.drawable.ic_slide_loading)
-				.H(R.drawable.ic_slide_loading).bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
+				.showImageOnLoading(R.drawable.ic_slide_loading).showImageForEmptyUri(R.drawable.ic_slide_loading)
+				.showImageOnFail(R.drawable.ic_slide_loading).bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.r(true).t(true).p();
+				.cacheInMemory(true).cacheOnDisk(true).build();
 
 		// In edit mode the lists stay null, so list-based methods must not run.
 		if (isInEditMode()) {
