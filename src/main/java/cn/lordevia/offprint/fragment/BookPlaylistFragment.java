@@ -149,7 +149,7 @@ public class BookPlaylistFragment extends ContentStateFragment implements
         if (parent.getId() == R.id.mine_cached_list) {
             showMobileTip();
             // The list has a header, so the clicked row is mapped to its data position before use.
-            position = adapter.toDataPosition(position);
+            position = adapter.toDataPosition(position - listView.getHeaderViewsCount());
             ViewUtils.refreshItem(listView, adapter, position);
             PlayManager.getInstance().playListFrom(getCurrentBook(),
                     adapter.getItems(), position);

@@ -186,9 +186,8 @@ public class HomeFragment extends ContentStateFragment implements View.OnClickLi
 			return;
 
 		showMobileTipOnce();
-		// The position includes the header row when one exists; a null item, such as the header,
-		// is ignored.
-		CategoryBean bean = (CategoryBean) adapter.getDataItem(position);
+		// The header rows are left out of the position; a row that is no category is ignored.
+		CategoryBean bean = (CategoryBean) adapter.getDataItem(position - listView.getHeaderViewsCount());
 		if (bean == null) {
 			return;
 		}

@@ -12,6 +12,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import app.adconfig.FragmentNavigator;
 import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.audio.DownloadObserver;
@@ -31,7 +33,7 @@ import cn.lordevia.offprint.util.NetworkStateUtil;
  * The main screen: the home pager with its tabs, the player bar, the fragment containers the
  * screens are pushed into and the in-layout dialog.
  */
-public class MainActivity extends AppCompatActivity implements FragmentManager.OnBackStackChangedListener {
+public class MainActivity extends AppCompatActivity {
 
     public static MainActivity Instance;
 
@@ -50,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         Instance = this;
         setContentView(R.layout.activity_main);
         FragmentNavigator.setActivity(this);
-        getSupportFragmentManager().addOnBackStackChangedListener(this);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new ScreenOrder(), false);
         KwService.connect();
         new HomePagerController(this, savedInstanceState);
         playController = MainPlayController.getInstance(this);
@@ -108,19 +110,36 @@ public class MainActivity extends AppCompatActivity implements FragmentManager.O
         return super.onKeyDown(keyCode, event);
     }
 
-    /** The containers overlap, so the one that holds the newest screen is put in front. */
-    @Override
-    public void onBackStackChanged() {
-        Fragment top = FragmentNavigator.getTopFragment();
-        if (top != null && top.getView() != null && top.getView().getParent() instanceof View) {
-            ((View) top.getView().getParent()).bringToFront();
-        }
-    }
-
     /** Switches night mode on or off: a dimming layer over the screen. */
     public void setLayoutVisible(boolean night) {
         findViewById(R.id.night_mask).setVisibility(night ? View.VISIBLE : View.GONE);
         NightModeManager.getInstance().setNightMode(night);
+    }
+
+    /**
+     * The fragment containers overlap, so the one that holds the newest screen is kept in front;
+     * the home pager stays at the bottom.
+     */
+    static final class ScreenOrder extends FragmentManager.FragmentLifecycleCallbacks {
+        private final ArrayList<Fragment> screens = new ArrayList<Fragment>();
+
+        @Override
+        public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+            if (v.getParent() instanceof View && ((View) v.getParent().getParent()).getId() == R.id.main_body) {
+                screens.add(f);
+                ((View) v.getParent()).bringToFront();
+            }
+        }
+
+        @Override
+        public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+            if (screens.remove(f) && !screens.isEmpty()) {
+                View top = screens.get(screens.size() - 1).getView();
+                if (top != null && top.getParent() instanceof View) {
+                    ((View) top.getParent()).bringToFront();
+                }
+            }
+        }
     }
 
     /** Tells the app observers whether the network is up and whether it is Wi-Fi. */
