@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
-import app.adconfig.AdConfig;
 import app.adconfig.ImageLoader;
 import cn.lordevia.offprint.util.DeviceInfo;
 import cn.lordevia.offprint.util.UmengAnalytics;
@@ -45,7 +44,6 @@ public class App extends Application {
         DeviceInfo.init(this);
         ImageLoader.initImageLoader(this);
         UmengAnalytics.init(this);
-        AdConfig.request();
     }
 
     /** Keeps the CPU awake while a chapter plays. */

@@ -14,6 +14,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import app.adconfig.AdConfig;
 import app.adconfig.FragmentNavigator;
 import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.audio.DownloadObserver;
@@ -54,6 +55,7 @@ public class MainActivity extends AppCompatActivity {
         FragmentNavigator.setActivity(this);
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new ScreenOrder(), false);
         KwService.connect();
+        AdConfig.request();
         new HomePagerController(this, savedInstanceState);
         playController = MainPlayController.getInstance(this);
         navigator = new MainNavigator(this, savedInstanceState);

@@ -1,0 +1,50 @@
+package cn.lordevia.offprint.fragment;
+
+import static cn.lordevia.offprint.Screens.find;
+import static cn.lordevia.offprint.Screens.list;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.lordevia.offprint.R;
+import cn.lordevia.offprint.ServerTestBase;
+import cn.lordevia.offprint.view.MainActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.lordevia.offprint.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryBooksTest extends ServerTestBase {
+
+    @Test
+    public void gridCategoryOpensBooksThenChapters() throws Exception {
+        MainActivity main = startMain();
+        waitFor(() -> {
+            RecyclerView r = (RecyclerView) main.findViewById(R.id.recycler_view);
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() == 4;
+        });
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recycler_view);
+        Screens.layout(grid);
+        // Position 0 is the banner row, so position 1 is the first category.
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> list(find(main, BookListFragment2.class), R.id.list) != null
+                && list(find(main, BookListFragment2.class), R.id.list).getCount() == 2);
+        ListView books = list(find(main, BookListFragment2.class), R.id.list);
+        assertEquals("山海行记", ((TextView) books.getAdapter().getView(0, null, books).findViewById(R.id.novel_title)).getText());
+        books.performItemClick(null, 1, 1);
+        waitFor(() -> list(find(main, BookPlaylistFragment.class), R.id.mine_cached_list) != null
+                && list(find(main, BookPlaylistFragment.class), R.id.mine_cached_list).getCount() == 4);
+        assertEquals("星河剑歌", find(main, BookPlaylistFragment.class).getCurrentBook().title);
+        // The newest screen's container is in front of the others.
+        ViewGroup body = (ViewGroup) main.findViewById(R.id.main_body);
+        assertEquals(body.getChildAt(body.getChildCount() - 1), find(main, BookPlaylistFragment.class).getView().getParent());
+    }
+}
