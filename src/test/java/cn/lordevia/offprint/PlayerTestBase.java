@@ -1,5 +1,9 @@
 package cn.lordevia.offprint;
 
+import android.media.MediaPlayer;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import org.junit.Before;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -8,7 +12,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 
+import app.adconfig.FragmentNavigator;
+import cn.lordevia.offprint.entity.BookInfo;
+import cn.lordevia.offprint.fragment.BookPlaylistFragment;
+import cn.lordevia.offprint.player.PlayManager;
 import cn.lordevia.offprint.util.StorageUtils;
+import cn.lordevia.offprint.view.MainActivity;
 
 /**
  * Robolectric's MediaPlayer learns each file's duration from the WAV header the server sent
@@ -21,6 +30,32 @@ public abstract class PlayerTestBase extends ServerTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(PlayerTestBase::mediaInfo);
         // A device with 2 GB free in the app's storage.
         ShadowStatFs.registerStats(StorageUtils.getDirectory(StorageUtils.DIR_ROOT), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    protected MainActivity main;
+
+    /** Opens the main screen and a book's chapters, as the book list does, and taps chapter n. */
+    protected void play(int bookId, String title, String artist, int n) throws Exception {
+        main = startMain();
+        BookInfo book = new BookInfo();
+        book.tableId = bookId;
+        book.title = title;
+        book.artist = artist;
+        BookPlaylistFragment f = new BookPlaylistFragment(book);
+        FragmentNavigator.pushFragment(R.id.fragment_container, f);
+        waitFor(() -> Screens.list(f, R.id.mine_cached_list) != null && Screens.list(f, R.id.mine_cached_list).getCount() > 1);
+        ListView list = Screens.list(f, R.id.mine_cached_list);
+        list.performItemClick(null, n, n);
+        waitFor(() -> isPlaying() && PlayManager.getInstance().getCurrentIndex() == n - 1);
+    }
+
+    protected static boolean isPlaying() {
+        MediaPlayer player = PlayManager.getInstance().getMediaPlayer();
+        return player != null && player.isPlaying();
+    }
+
+    protected String barTitle() {
+        return ((TextView) main.findViewById(R.id.av_playctl_title_tv)).getText().toString();
     }
 
     static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {

@@ -46,7 +46,7 @@ public final class MainPlayController {
     private View.OnClickListener clickListener = new PlayButtonListener(this);
     private MediaListener playerObserver = new PlaybackEventListener(this);
     BookInfo currentEntry;
-    Boolean playPending;
+    Boolean playPending = false;
     private VolumeController playbackOverlay;
     private AudioManager audioManager;
     NotificationManager notificationManager;

@@ -22,7 +22,7 @@ class PlayButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.inde_btn:
+		case R.id.av_playctl_next_btn:
 			// All three buttons share the "MainPlayController" throttle key, so a click on one
 			// also blocks the others.
 			if (ClickThrottle.canClick("MainPlayController")) {
@@ -40,7 +40,7 @@ class PlayButtonListener implements View.OnClickListener {
 				}
 			}
 			break;
-		case R.id.play_btn:
+		case R.id.av_playctl_start_btn:
 			if (ClickThrottle.canClick("MainPlayController")) {
 				if (PlayManager.getInstance()
 						.getCurrentSong() == null) {
@@ -54,7 +54,7 @@ class PlayButtonListener implements View.OnClickListener {
 				}
 			}
 			break;
-		case R.id.outd_btn:
+		case R.id.av_playctl_pre_btn:
 			if (ClickThrottle.canClick("MainPlayController")) {
 				if (!PlayManager
 						.getInstance().isReady()) {
@@ -62,7 +62,7 @@ class PlayButtonListener implements View.OnClickListener {
 							.showToast(AppConstants.TIP_PLAYING_NONE);
 					break;
 				}
-				// Only checks are done here; nothing acts when both pass.
+				// isStarted moves to the previous chapter; false means there is none before this one.
 				if (!PlayManager
 						.getInstance().isStarted()) {
 					DateUtils

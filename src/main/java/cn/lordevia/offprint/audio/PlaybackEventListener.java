@@ -53,11 +53,11 @@ class PlaybackEventListener implements MediaListener {
 			// touched above API 15.
 			if (Build.VERSION.SDK_INT >= 14) {
 				NotificationHelper.noti.contentView
-						.setImageViewResource(R.id.widget_play,
+						.setImageViewResource(R.id.statubar_playpause,
 								R.drawable.widget_pause);
 				if (Build.VERSION.SDK_INT > 15) {
 					NotificationHelper.noti.bigContentView
-							.setImageViewResource(R.id.widget_play,
+							.setImageViewResource(R.id.statubar_playpause,
 									R.drawable.widget_pause);
 				}
 				// 67329 must stay the same ID as the posted playback notification, so this call
@@ -71,11 +71,11 @@ class PlaybackEventListener implements MediaListener {
 			owner.updatePlayIcon(false);
 			if (Build.VERSION.SDK_INT >= 14) {
 				NotificationHelper.noti.contentView
-						.setImageViewResource(R.id.widget_play,
+						.setImageViewResource(R.id.statubar_playpause,
 								R.drawable.widget_play);
 				if (Build.VERSION.SDK_INT > 15) {
 					NotificationHelper.noti.bigContentView
-							.setImageViewResource(R.id.widget_play,
+							.setImageViewResource(R.id.statubar_playpause,
 									R.drawable.widget_play);
 				}
 				owner.notificationManager.notify(67329,

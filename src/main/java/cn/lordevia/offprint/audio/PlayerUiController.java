@@ -296,6 +296,7 @@ public class PlayerUiController implements SeekBar.OnSeekBarChangeListener {
         this.bufferTimeText = (TextView) this.activity.findViewById(R.id.av_playctl_buffer_text);
         this.durationText = (TextView) this.activity.findViewById(R.id.av_playctl_duration_text);
         this.titleView = (TextView) this.activity.findViewById(R.id.av_playctl_title_tv);
+        this.statusIcon = (ImageView) this.activity.findViewById(R.id.av_playctl_cover);
         this.seekBar = (SeekBar) this.activity.findViewById(R.id.av_playctl_seekbar);
         // Must come after seekBar is found, because the reset writes to it.
         resetProgress();

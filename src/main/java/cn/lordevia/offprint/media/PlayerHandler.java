@@ -23,6 +23,6 @@ class PlayerHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		EventBus.getInstance().post(EventType.OBSERVER_PLAYER, new MessageTask(this, msg));
+		EventBus.getInstance().post(EventType.OBSERVER_PLAYER, new MessageTask(this, Message.obtain(msg)));
 	}
 }

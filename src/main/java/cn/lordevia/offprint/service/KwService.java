@@ -33,7 +33,11 @@ public class KwService {
         return playManager != null;
     }
 
+    /** Releases the player, which saves the place in the history, and drops the managers. */
     public static void disconnect() {
+        if (playManager != null) {
+            playManager.release();
+        }
         playManager = null;
         playbackService = null;
     }

@@ -13,7 +13,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
@@ -96,16 +95,16 @@ public class NotificationHelper {
 				Intent playPauseIntent =new Intent(PLAY_PAUSE_ACTION);
 				// Restricting the package means the broadcast reaches only receivers in that
 				// package.
-				playPauseIntent.setPackage("com.example.player");
+				playPauseIntent.setPackage(context.getPackageName());
 				
 				Intent nextIntent =new Intent(NEXT_ACTION);
-				nextIntent.setPackage("com.example.player");
+				nextIntent.setPackage(context.getPackageName());
 				
 				Intent preIntent =new Intent(PREV_ACTION);
-				preIntent.setPackage("com.example.player");
+				preIntent.setPackage(context.getPackageName());
 				
 				Intent exitIntent =new Intent(EXIT_ACTION);
-				exitIntent.setPackage("com.example.player");
+				exitIntent.setPackage(context.getPackageName());
 				
 				
 				// All four broadcasts use request code 0; they stay distinct PendingIntents
@@ -124,7 +123,7 @@ public class NotificationHelper {
 			
 				// 创建一个启动其他Activity的Intent
 				Intent launchIntent = new Intent(context, MainActivity.class);
-				launchIntent.setPackage("com.example.player");
+				launchIntent.setPackage(context.getPackageName());
 				
 				// 创建远程视图
 				RemoteViews contentView = new RemoteViews(context.getPackageName(),
@@ -232,8 +231,8 @@ public class NotificationHelper {
 
 			// 按url生成的文件名查找已缓存的图片
 			String imgName = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator().generate(imgUrl);
-			String coverPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-					+ "/Android/data/com.example.player/cache/" + imgName;
+			String coverPath = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()
+					.getDirectory().getAbsolutePath() + "/" + imgName;
 
 			if (FileUtil.exists(coverPath)) {
 				try {
@@ -311,7 +310,7 @@ public class NotificationHelper {
 
 		// 创建一个启动其他Activity的Intent
 		Intent launchIntent = new Intent(context, MainActivity.class);
-		launchIntent.setPackage("com.example.player");
+		launchIntent.setPackage(context.getPackageName());
 		
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
 		builder.setContentIntent(contentIntent);
@@ -376,7 +375,11 @@ public class NotificationHelper {
 		filter.addAction(PREV_ACTION);
 		filter.addAction(EXIT_ACTION);
 
-		// Registered on the given context on every call; nothing here unregisters it.
+		// Registered once: an earlier registration is dropped first, so a click is not handled twice.
+		try {
+			context.unregisterReceiver(actionReceiver);
+		} catch (IllegalArgumentException notRegistered) {
+		}
 		context.registerReceiver(actionReceiver, filter);
 	}
 	

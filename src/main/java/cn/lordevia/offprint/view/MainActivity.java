@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
         navigator = new MainNavigator(this, savedInstanceState);
         DownloadObserver.init(this).registerDownloadObserver();
         mediaBtnReceiver = new MediaBtnReceiver();
-        registerReceiver(mediaBtnReceiver, new IntentFilter(Intent.ACTION_MEDIA_BUTTON), Context.RECEIVER_EXPORTED);
+        registerReceiver(mediaBtnReceiver, new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
         MediaBtnReceiver.setMediaButtonEnabled(this, true);
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         playController.handleIntent(getIntent());

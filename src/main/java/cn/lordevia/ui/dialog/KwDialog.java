@@ -155,9 +155,9 @@ public class KwDialog extends RelativeLayout implements View.OnClickListener {
 
     public void setDividerVisible(boolean visible) {
         if (visible) {
-            divider.setVisibility(GONE);
-        } else {
             divider.setVisibility(VISIBLE);
+        } else {
+            divider.setVisibility(GONE);
         }
     }
 
