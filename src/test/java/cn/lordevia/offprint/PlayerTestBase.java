@@ -36,6 +36,13 @@ public abstract class PlayerTestBase extends ServerTestBase {
 
     /** Opens the main screen and a book's chapters, as the book list does, and taps chapter n. */
     protected void play(int bookId, String title, String artist, int n) throws Exception {
+        ListView list = openBook(bookId, title, artist);
+        list.performItemClick(null, n, n);
+        waitFor(() -> isPlaying() && PlayManager.getInstance().getCurrentIndex() == n - 1);
+    }
+
+    /** Opens the main screen and a book's chapters, as the book list does. */
+    protected ListView openBook(int bookId, String title, String artist) throws Exception {
         main = startMain();
         BookInfo book = new BookInfo();
         book.tableId = bookId;
@@ -44,9 +51,7 @@ public abstract class PlayerTestBase extends ServerTestBase {
         BookPlaylistFragment f = new BookPlaylistFragment(book);
         FragmentNavigator.pushFragment(R.id.fragment_container, f);
         waitFor(() -> Screens.list(f, R.id.mine_cached_list) != null && Screens.list(f, R.id.mine_cached_list).getCount() > 1);
-        ListView list = Screens.list(f, R.id.mine_cached_list);
-        list.performItemClick(null, n, n);
-        waitFor(() -> isPlaying() && PlayManager.getInstance().getCurrentIndex() == n - 1);
+        return Screens.list(f, R.id.mine_cached_list);
     }
 
     protected static boolean isPlaying() {

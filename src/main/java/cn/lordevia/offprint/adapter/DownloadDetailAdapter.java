@@ -49,8 +49,8 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
             // Inflated with a null parent, so layout params from the XML root are not applied to
             // task rows.
             convertView = getInflater().inflate(R.layout.item_dow_download, null);
-            holder.title = convertView.findViewById(R.id.tv_name);
-            holder.size = convertView.findViewById(R.id.tv_size);
+            holder.title = convertView.findViewById(R.id.tv_size);
+            holder.size = convertView.findViewById(R.id.tv_name);
             holder.cover = convertView.findViewById(R.id.iv_cover);
             holder.progressBar = convertView.findViewById(R.id.pb_progress);
             holder.deleteIcon = convertView.findViewById(R.id.iv_delete_icon);
@@ -90,8 +90,8 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
             }
 
             holder.progressBar.setProgress(vm.progress);
-            // The task title goes into the size view, and the size or duration text goes into the
-            // title view below.
+            // The holder's size view is the name line, and its title view the size line: the task
+            // title goes into the first, the size or duration text into the second below.
             holder.size.setText(vm.title);
 
             //装填 data->holder绑定

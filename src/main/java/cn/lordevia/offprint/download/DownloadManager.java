@@ -494,8 +494,6 @@ public class DownloadManager implements DownloadManager3 {
                 FileUtil.delete(entity.cachePath);
                 FileUtil.delete(entity.downloadPath);
             }
-            // This deletes the whole book folder, not just this episode's file.
-            FileUtil.deleteDir(getSaveDir(entity.directory));
         }
         BookDatabase.getInstance().deleteDetailByRid(taskId);
         removeTask(task);

@@ -112,7 +112,7 @@ public class BookPlaylistFragment extends ContentStateFragment implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.download_button) {
+        if (v.getId() == R.id.download_flag) {
             // The download button carries its adapter position as an Integer tag.
             int position = (Integer) v.getTag();
             if (!NetworkStateUtil.isNetworkAvailable()) {

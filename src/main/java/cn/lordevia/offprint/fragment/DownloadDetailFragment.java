@@ -250,7 +250,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
                 toggleAll();
             }
             break;
-            case R.id.btn_item_action:
+            case R.id.iv_delete_icon:
                 // Calls within 500 ms under this key are dropped.
                 if (ClickThrottle.isIntervalElapsed("DownloadController_delete_Btn", 500)) {
                     try {

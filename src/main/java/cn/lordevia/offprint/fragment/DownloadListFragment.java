@@ -94,7 +94,7 @@ public class DownloadListFragment extends ContentStateFragment implements OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_item_author: {
+            case R.id.download_cover: {
                 int position = (Integer) v.getTag();
                 // The same handling as btn_download_more: it fills resourceId and categoryId when
                 // they are 0, then opens the playlist.
@@ -118,7 +118,7 @@ public class DownloadListFragment extends ContentStateFragment implements OnClic
                 }
                 break;
             }
-            case R.id.btn_download_more: {
+            case R.id.resume_button: {
                 int position = (Integer) v.getTag();
                 BookInfo entry = (BookEntry) adapter.getItem(position);
                 if (entry != null) {
