@@ -33,8 +33,8 @@ class ClearCacheListener implements View.OnClickListener {
 		// 清空第一个缓存文件夹
 		String folder = StorageUtils.getDirectory(3);
 		File directory = new File(folder);
-		// A folder is counted and deleted only when its reported length is above 0.
-		long size = directory.length();
+		// A folder is counted and deleted only when what it holds is more than 0 bytes.
+		long size = FileUtil.getFileSize(folder);
 		if(size > 0) {
 			cleanCount += 2;// 计为2个文件
 			cleanSize += size;
@@ -44,7 +44,7 @@ class ClearCacheListener implements View.OnClickListener {
 		// 清空第二个缓存文件夹
 		folder = StorageUtils.getDirectory(7);
 		directory = new File(folder);
-		size = directory.length();
+		size = FileUtil.getFileSize(folder);
 		if(size > 0) {
 			// The files are counted before deleteFiles runs, since afterwards there would be
 			// nothing to list.

@@ -23,9 +23,21 @@ public final class FileUtil {
         return exists(path) && new File(path).canRead();
     }
 
-    /** Length in bytes, 0 for a missing file. */
+    /** Length in bytes, 0 for a missing file; for a folder, the length of all it holds. */
     public static long getFileSize(String path) {
-        return exists(path) ? new File(path).length() : 0;
+        return exists(path) ? size(new File(path)) : 0;
+    }
+
+    private static long size(File f) {
+        File[] children = f.listFiles();
+        if (children == null) {
+            return f.length();
+        }
+        long total = 0;
+        for (File c : children) {
+            total += size(c);
+        }
+        return total;
     }
 
     public static boolean hasContent(String path) {

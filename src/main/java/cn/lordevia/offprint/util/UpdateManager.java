@@ -41,7 +41,10 @@ public final class UpdateManager {
         }
     }
 
-    /** Asks the server in the background and answers on the main thread. */
+    /**
+     * Asks the server in the background and answers on the main thread; with a null callback it
+     * only refreshes the remembered version.
+     */
     public void checkUpdate(final UpdateCheckCallback callback) {
         TaskRunner.submit(TaskType.NET, new Runnable() {
             @Override
@@ -54,6 +57,9 @@ public final class UpdateManager {
                     PreferenceStore.putString(PREF_URL, json.optString("url"));
                 } catch (Exception e) {
                     AppLog.warn("UpdateManager", "version check failed: " + result.message);
+                }
+                if (callback == null) {
+                    return;
                 }
                 App.getMainHandler().post(new Runnable() {
                     @Override

@@ -29,6 +29,7 @@ import cn.lordevia.offprint.localdata.NightModeManager;
 import cn.lordevia.offprint.media.MediaBtnReceiver;
 import cn.lordevia.offprint.service.KwService;
 import cn.lordevia.offprint.util.NetworkStateUtil;
+import cn.lordevia.offprint.util.UpdateManager;
 
 /**
  * The main screen: the home pager with its tabs, the player bar, the fragment containers the
@@ -56,6 +57,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new ScreenOrder(), false);
         KwService.connect();
         AdConfig.request();
+        UpdateManager.getInstance().checkUpdate(null);
         new HomePagerController(this, savedInstanceState);
         playController = MainPlayController.getInstance(this);
         navigator = new MainNavigator(this, savedInstanceState);
