@@ -2,8 +2,10 @@ package cn.lordevia.offprint.entity;
 
 import android.content.Intent;
 
+import cn.lordevia.offprint.App;
 import cn.lordevia.offprint.api.ApiUrls;
 import cn.lordevia.offprint.util.StringUtils;
+import cn.lordevia.offprint.view.MainActivity;
 
 import java.io.Serializable;
 
@@ -109,8 +111,7 @@ public class BookInfo implements Serializable {
 		shortcut.putExtra("Type", type);
 
 		// 设置要启动的activity
-		shortcut.setClassName("cn.kuwo.tingshugb",
-				"cn.kuwo.tingshugb.view.MainActivity");
+		shortcut.setClassName(App.getInstance(), MainActivity.class.getName());
 		shortcut.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		return shortcut;
 	}

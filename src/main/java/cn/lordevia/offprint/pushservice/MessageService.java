@@ -45,7 +45,7 @@ public class MessageService extends Service {
 	boolean wakeRequested = false;
 	private PushClient pushClient = new PushClient();
 	private Handler handler = new ServiceHandler(this);
-	private final String mainActivityClass = "cn.kuwo.tingshugb.view.MainActivity";
+	private final String mainActivityClass = MainActivity.class.getName();
 
 	/**
 	 * Cancels the id below the counter, which is the last id posted.
@@ -108,6 +108,9 @@ public class MessageService extends Service {
 			return;
 		}
 		scheduleUpdateAfter(result.status);
+		if (result.items != null && result.items.size() > 0) {
+			showNotification(result.items);
+		}
 	}
 
 	private String buildMessage(List<BookInfo> items) {

@@ -3,6 +3,8 @@ package cn.lordevia.offprint.pushservice;
 import android.util.SparseArray;
 
 import cn.lordevia.offprint.entity.BookInfo;
+import cn.lordevia.offprint.entity.ExtendedBookInfo;
+import cn.lordevia.offprint.localdata.PlaylistManager;
 import cn.lordevia.offprint.util.AppConstants;
 import cn.lordevia.offprint.util.PreferenceStore;
 
@@ -138,8 +140,9 @@ public class PushClient {
 
 	public final PushResult fetchPending() {
 
-		// Reset to a new empty list on each call, so the empty check that follows sends nothing.
-		pending = new ArrayList<BookInfo>();
+		// The books of the play history, with the chapter counts known here.
+		List<ExtendedBookInfo> recents = PlaylistManager.getInstance().getTracks();
+		pending = recents == null ? new ArrayList<BookInfo>() : new ArrayList<BookInfo>(recents);
 
 		if (pending == null || pending.size() == 0)
 			return null;

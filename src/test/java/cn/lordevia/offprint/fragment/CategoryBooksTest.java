@@ -36,10 +36,11 @@ public class CategoryBooksTest extends ServerTestBase {
         // Position 0 is the banner row, so position 1 is the first category.
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> list(find(main, BookListFragment2.class), R.id.list) != null
-                && list(find(main, BookListFragment2.class), R.id.list).getCount() == 2);
+                && Screens.rowWithText(list(find(main, BookListFragment2.class), R.id.list), "星河剑歌") >= 0);
         ListView books = list(find(main, BookListFragment2.class), R.id.list);
         assertEquals("山海行记", ((TextView) books.getAdapter().getView(0, null, books).findViewById(R.id.novel_title)).getText());
-        books.performItemClick(null, 1, 1);
+        int row = Screens.rowWithText(books, "星河剑歌");
+        books.performItemClick(null, row, row);
         waitFor(() -> list(find(main, BookPlaylistFragment.class), R.id.mine_cached_list) != null
                 && list(find(main, BookPlaylistFragment.class), R.id.mine_cached_list).getCount() == 4);
         assertEquals("星河剑歌", find(main, BookPlaylistFragment.class).getCurrentBook().title);

@@ -31,7 +31,7 @@ public class HomeListTest extends ServerTestBase {
         int row = Screens.rowWithText(home, "历史军事");
         home.performItemClick(null, row, row);
         waitFor(() -> list(find(main, BookListFragment2.class), R.id.list) != null
-                && list(find(main, BookListFragment2.class), R.id.list).getCount() == 2);
+                && Screens.rowWithText(list(find(main, BookListFragment2.class), R.id.list), "边关烽火") >= 0);
         assertEquals("历史军事", find(main, BookListFragment2.class).getTitle());
     }
 }
