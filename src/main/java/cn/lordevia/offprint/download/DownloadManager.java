@@ -233,12 +233,13 @@ public class DownloadManager implements DownloadManager3 {
     }
 
     private void startTask(Downloader task) {
-        // Only the id is recorded as running here; it is dropped again in onTaskFinished,
-        // pauseGroup, pauseCache, deleteTask, deleteGroup or pauseAll.
+        // The id is recorded as running and its book as the current group; the id is dropped
+        // again in onTaskFinished, pauseGroup, pauseCache, deleteTask, deleteGroup or pauseAll.
         if (task == null || runningIds == null) {
             return;
         }
         runningIds.add(task.getDownloadId());
+        currentGroupId = task.getId();
         task.start();
     }
 
