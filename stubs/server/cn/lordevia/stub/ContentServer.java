@@ -212,7 +212,9 @@ public class ContentServer implements HttpHandler {
     private void setting(HttpExchange ex, String key) throws Exception {
         JSONObject settings = catalog.getJSONObject("settings");
         if (settings.has(key)) {
-            text(ex, settings.optString(key));
+            String value = settings.optString(key);
+            // A path is an address on this server, such as the APK download.
+            text(ex, value.startsWith("/") ? base() + value : value);
         } else {
             send(ex, 404, "text/plain", new byte[0]);
         }
