@@ -60,8 +60,4 @@ public class CacheEntry {
     public boolean after(CacheEntry other) {
         return calendar.after(other.calendar);
     }
-
-    public long getTimeInMillis() {
-        return calendar.getTimeInMillis();
-    }
 }

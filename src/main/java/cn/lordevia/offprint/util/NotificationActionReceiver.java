@@ -16,14 +16,14 @@ class NotificationActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ("PlayPauseBtn_xq_Broadcast".equals(action)) {
+        if (NotificationHelper.PLAY_PAUSE_ACTION.equals(action)) {
             PlayManager.getInstance().resumePlayback();
-        } else if ("NextBtn_xq_Broadcast".equals(action)) {
+        } else if (NotificationHelper.NEXT_ACTION.equals(action)) {
             PlayManager.getInstance().playNext();
-        } else if ("PreBtn_xq_Broadcast".equals(action)) {
+        } else if (NotificationHelper.PREV_ACTION.equals(action)) {
             // isStarted() moves to the previous chapter.
             PlayManager.getInstance().isStarted();
-        } else if ("Exit_xq_Broadcast".equals(action) && MainActivity.Instance != null) {
+        } else if (NotificationHelper.EXIT_ACTION.equals(action) && MainActivity.Instance != null) {
             MainNavigator.shutdown(MainActivity.Instance);
         }
     }

@@ -38,10 +38,10 @@ public class NotificationHelper {
 	private static final int TEMP_NOTIFICATION_ID = 67330;
 	private static final int TEMP_NOTIFICATION_ID_2 = 67331;
 	
-    private static final String PLAY_PAUSE_ACTION = "PlayPauseBtn_xq_Broadcast";
-    private static final String PREV_ACTION = "PreBtn_xq_Broadcast";
-    private static final String NEXT_ACTION = "NextBtn_xq_Broadcast";
-    private static final String EXIT_ACTION = "Exit_xq_Broadcast";
+    static final String PLAY_PAUSE_ACTION = "PlayPauseBtn_xq_Broadcast";
+    static final String PREV_ACTION = "PreBtn_xq_Broadcast";
+    static final String NEXT_ACTION = "NextBtn_xq_Broadcast";
+    static final String EXIT_ACTION = "Exit_xq_Broadcast";
     
 	/**
 	 * One receiver instance is shared by every buildNotification call, and each call registers it

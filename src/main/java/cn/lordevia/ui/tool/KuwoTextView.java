@@ -8,13 +8,12 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * A TextView drawn by a text effect (0 static, 1 scrolling, 2 bouncing), with an optional outer
- * glow. The effect draws each layer at the canvas origin.
+ * A TextView drawn by a text effect (0 static, 1 scrolling, 2 bouncing). The effect draws each
+ * layer at the canvas origin.
  */
 public class KuwoTextView extends TextView {
 
     int fontHeight;
-    private int outerGlowColor = -1;
     private final TextEffectHandler effectHandler;
 
     public KuwoTextView(Context context, AttributeSet attrs) {
@@ -28,13 +27,9 @@ public class KuwoTextView extends TextView {
         effectHandler = new TextEffectHandler(this, this, mode);
     }
 
+    /** No glow colour is set, which the effects read as -1. */
     public int getOuterGlowColor() {
-        return outerGlowColor;
-    }
-
-    public void setOuterGlowColor(int color) {
-        outerGlowColor = color;
-        invalidate();
+        return -1;
     }
 
     public int getTextColor() {

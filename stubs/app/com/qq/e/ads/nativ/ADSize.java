@@ -10,11 +10,7 @@ public class ADSize {
     public static final int FULL_WIDTH = -1;
     public static final int AUTO_HEIGHT = -2;
 
-    final int width;
-    final int height;
-
+    /** The stand-in's ads size themselves, so the size is not kept. */
     public ADSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }
