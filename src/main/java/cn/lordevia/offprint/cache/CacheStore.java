@@ -145,9 +145,9 @@ class CacheStore {
         return file(category, key).exists();
     }
 
-    /** Missing or past its expiry. */
+    /** Missing, or at or past its expiry. */
     boolean isStale(String category, String key) {
-        return expiry(file(category, key)) < System.currentTimeMillis();
+        return expiry(file(category, key)) <= System.currentTimeMillis();
     }
 
     void remove(String category, String key) {
