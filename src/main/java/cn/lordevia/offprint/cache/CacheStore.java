@@ -174,7 +174,7 @@ class CacheStore {
                 continue;
             }
             for (File f : files) {
-                if (expiry(f) < now) {
+                if (expiry(f) <= now) {
                     memory.remove(f.getPath());
                     f.delete();
                 }

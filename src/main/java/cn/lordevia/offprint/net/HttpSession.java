@@ -39,11 +39,7 @@ public class HttpSession {
             in = result.isOk() ? conn.getInputStream() : conn.getErrorStream();
             if (in != null) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
+                ByteUtils.copy(in, out);
                 result.data = out.toByteArray();
             }
         } catch (SocketTimeoutException e) {

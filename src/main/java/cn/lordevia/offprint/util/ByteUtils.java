@@ -1,9 +1,12 @@
 package cn.lordevia.offprint.util;
 
 import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * Byte array helpers for the codecs and quiet closing of streams.
+ * Byte array helpers for the codecs, copying and quiet closing of streams.
  */
 public final class ByteUtils {
 
@@ -30,6 +33,15 @@ public final class ByteUtils {
             return ((b[0] & 0xff) << 24) | ((b[1] & 0xff) << 16) | ((b[2] & 0xff) << 8) | (b[3] & 0xff);
         }
         return ((b[3] & 0xff) << 24) | ((b[2] & 0xff) << 16) | ((b[1] & 0xff) << 8) | (b[0] & 0xff);
+    }
+
+    /** Copies the rest of in to out; neither is closed. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
     }
 
     public static void close(Closeable c) {

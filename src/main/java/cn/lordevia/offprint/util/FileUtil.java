@@ -76,11 +76,7 @@ public final class FileUtil {
         try {
             in = new FileInputStream(from);
             out = new FileOutputStream(target);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+            ByteUtils.copy(in, out);
             return true;
         } catch (Exception e) {
             return false;
