@@ -78,6 +78,7 @@ public class VolumeController implements SeekBar.OnSeekBarChangeListener, View.O
         statusText = (TextView) getPanel().findViewById(R.id.volume_text);
         seekBar = (KwSeekBar) getPanel().findViewById(R.id.volume_seek);
         seekBar.setOnSeekBarChangeListener(this);
+        getPanel().findViewById(R.id.control_volume_done).setOnClickListener(this);
         // One extra step above the stream maximum serves as the boost position.
         setMaxVolume(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) + 1);
         normalProgressDrawable = seekBar.getProgressDrawable();

@@ -628,7 +628,7 @@ public class DownloadManager implements DownloadManager3 {
         for (int i = 0; i < infos.size(); ) {
             int cnt = counts.get(infos.get(i).tableId, 0);
             if (cnt > 0) {
-                infos.get(i).downloadCount = cnt;
+                infos.get(i).count = cnt;
                 ++i;
             } else {
                 infos.remove(i);

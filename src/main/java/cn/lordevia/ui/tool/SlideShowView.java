@@ -28,7 +28,6 @@ import app.adconfig.ArrayUtils;
  * 图片轮播
  */
 public class SlideShowView extends FrameLayout {
-	private static final int MAX_IMAGE_VIEWS = 4;
 	private static final int DEFAULT_DURATION = 5;
 	private static final boolean ENABLE_AUTO_PLAY = false;
 
@@ -74,9 +73,7 @@ public class SlideShowView extends FrameLayout {
 	}
 
 	private void clearDrawableCallbacks() {
-		// Assumes at least MAX_IMAGE_VIEWS image views. With fewer slides, get throws an
-		// IndexOutOfBoundsException.
-		for (int i = 0; i < MAX_IMAGE_VIEWS; i++) {
+		for (int i = 0; i < imageViews.size(); i++) {
 			Drawable drawable = imageViews.get(i).getDrawable();
 			if (drawable != null) {
 				drawable.setCallback(null);

@@ -19,7 +19,7 @@ import cn.lordevia.offprint.view.MainActivity;
 public class VolumeTest extends ServerTestBase {
 
     @Test
-    public void theVolumeKeysChangeTheVolumeAndShowThePanel() throws Exception {
+    public void theVolumeKeysChangeTheVolumeAndShowThePanelUntilDone() throws Exception {
         MainActivity main = startMain();
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
@@ -28,5 +28,7 @@ public class VolumeTest extends ServerTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.volume_frame).getVisibility());
         main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        main.findViewById(R.id.control_volume_done).performClick();
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.volume_frame).getVisibility());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +35,16 @@ public class DeleteDownloadTest extends PlayerTestBase {
     }
 
     @Test
-    public void deletingAChapterThenTheBookRemovesTheirFilesAndRows() throws Exception {
+    public void theDownloadsListCountsABooksChaptersAndDeletingThemRemovesTheirFilesAndRows() throws Exception {
         ListView list = openBook(1006, "小狐狸找月亮", "童童");
         File first = cache(list, 1, 100601);
         File second = cache(list, 2, 100602);
         FragmentNavigator.pushFragment(R.id.container, new DownloadListFragment());
         waitFor(() -> Screens.list(Screens.find(main, DownloadListFragment.class), R.id.list_data_view).getCount() == 1);
-        Screens.list(Screens.find(main, DownloadListFragment.class), R.id.list_data_view).performItemClick(null, 0, 0);
+        ListView books = Screens.list(Screens.find(main, DownloadListFragment.class), R.id.list_data_view);
+        assertEquals("共2个下载        (2/2)", ((TextView) books.getAdapter().getView(0, null, books)
+                .findViewById(R.id.download_progress)).getText().toString());
+        books.performItemClick(null, 0, 0);
         waitFor(() -> Screens.list(Screens.find(main, DownloadDetailFragment.class), R.id.list_dl_detail) != null
                 && Screens.list(Screens.find(main, DownloadDetailFragment.class), R.id.list_dl_detail).getCount() == 2);
         DownloadDetailFragment detail = Screens.find(main, DownloadDetailFragment.class);
