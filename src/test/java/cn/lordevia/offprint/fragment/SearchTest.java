@@ -4,6 +4,7 @@ import static cn.lordevia.offprint.Screens.find;
 import static cn.lordevia.offprint.Screens.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ public class SearchTest extends ServerTestBase {
         FragmentNavigator.pushFragment(R.id.main_fragment_container, search);
         ShadowLooper.idleMainLooper();
         EditText edit = (EditText) search.getView().findViewById(R.id.search_edit);
+        View bar = (View) search.getView().findViewById(R.id.title_text).getParent();
+        int[] editAt = new int[2];
+        int[] barAt = new int[2];
+        edit.getLocationInWindow(editAt);
+        bar.getLocationInWindow(barAt);
+        assertTrue(editAt[1] >= barAt[1] + bar.getHeight());
         edit.requestFocus();
         edit.setText("剑");
         ListView suggestions = (ListView) search.getView().findViewById(R.id.search_suggest_list);
