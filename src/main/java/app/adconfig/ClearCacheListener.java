@@ -22,7 +22,7 @@ class ClearCacheListener implements View.OnClickListener {
 		DownloadManager2 dm = DownloadManager2.getInstance();
 		// Expects exactly two values, a file count and a byte total. Any other shape leaves both
 		// at 0.
-		long[] infos = dm.getIds();
+		long[] infos = dm.clearCache();
 		long cleanCount = 0l;
 		long cleanSize = 0l;
 		if(infos != null && infos.length == 2) {

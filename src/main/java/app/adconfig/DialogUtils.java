@@ -29,9 +29,9 @@ public class DialogUtils {
 			.getInstance(), 230.0f);
 
 	public static DialogUtils getInstance() {
-		// The lookup repeats on each call until the view is found. MainActivity.Instance must be
-		// set by then.
-		if (instance.dialog == null)
+		// The lookup repeats on each call until the view of the current MainActivity is found.
+		// MainActivity.Instance must be set by then.
+		if (instance.dialog == null || instance.dialog.getContext() != MainActivity.Instance)
 			instance.dialog = (KwDialog) MainActivity.Instance.findViewById(R.id.kw_dialog);
 
 		return instance;
@@ -93,7 +93,7 @@ public class DialogUtils {
 			return;
 		}
 		// 设置背景大小
-		dialog.setPanelSize(hight, width);
+		dialog.setPanelSize(width, hight);
 		// 设置title和内容view
 		dialog.setTitle(title);
 		// Only the exact string "1" enables the title style. Null or any other value hides the

@@ -16,8 +16,8 @@ import cn.lordevia.offprint.fragment.BaseFragment;
  */
 public class FragmentNavigator {
 	/**
-	 * Only replaceFragment pushes here. The add paths do not, so this can run shorter than the
-	 * FragmentManager back stack.
+	 * pushFragment and replaceFragment push here. The other add paths do not, so this can run
+	 * shorter than the FragmentManager back stack.
 	 */
 	private static Stack<Fragment> fragmentStack = new Stack<Fragment>(); // 防止frament栈溢出
 	public static boolean isSaveInstanceState = false;// 是否onSaveInstanceState标识
@@ -67,6 +67,9 @@ public class FragmentNavigator {
 		// The leaving fragment is marked hidden before the new one is added.
 		FragmentNavigator.pauseFragment(fr);
 
+		if (f != null) {
+			fragmentStack.push(f);
+		}
 		addFragment(content,f,true);
 	}
 	
@@ -94,14 +97,14 @@ public class FragmentNavigator {
 		Fragment fr = getTopFragment();
 		FragmentNavigator.pauseFragment(fr);
 
+		// Above 15 tracked fragments, every back stack entry is popped before this replace is
+		// tracked and committed.
+		if (fragmentStack.size() > 15) {
+			FragmentNavigator.popFragments();
+		}
 		// 防止栈溢出
 		if (fragmentStack != null && f != null) {
 			fragmentStack.push(f);
-		}
-		// Above 15 tracked fragments, every back stack entry is popped before this replace is
-		// committed.
-		if (fragmentStack.size() > 15) {
-			FragmentNavigator.popFragments();
 		}
 
 		if (activity != null && f != null) {

@@ -113,7 +113,8 @@ public class MenuPopup extends BasePopup implements View.OnClickListener {
 	}
 	
 	protected void dimBackground() {
-		if(window == null)window = MainActivity.Instance.getWindow();
+		// The current activity's window is taken at each show; onDismissed restores that one.
+		window = MainActivity.Instance.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.alpha = 0.4f;
 		window.setAttributes(lp);

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,5 +41,16 @@ public class ExitDialogTest extends ServerTestBase {
         Screens.clickText(dialog, "确定");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertFalse(KwService.isConnected());
+    }
+
+    @Test
+    public void aRecreatedMainScreenAsksInItsOwnDialog() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        controller.get().onBackPressed();
+        Screens.clickText(controller.get().findViewById(R.id.kw_dialog), "取消");
+        controller.recreate();
+        MainActivity main = controller.get();
+        main.onBackPressed();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.kw_dialog).getVisibility());
     }
 }

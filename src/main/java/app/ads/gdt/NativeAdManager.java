@@ -37,8 +37,8 @@ public class NativeAdManager {
     private int nextIndex = 0;
 
     /**
-     * Each new position gets the next batch index. Positions beyond the batch size keep their
-     * index but return false.
+     * Each new position gets the next batch index. Past the batch size the indexes start again
+     * from 0, so a later position takes over a view of the batch.
      */
     final boolean showAdAt(ViewGroup container, int position) {
         // 初始化模板广告显示
@@ -46,7 +46,7 @@ public class NativeAdManager {
         if (positionIndex.get(position, -1) == -1) {
             positionIndex.put(position, nextIndex);
             tagPosition = nextIndex;
-            nextIndex += 1;
+            nextIndex = (nextIndex + 1) % adCount;
         } else {
             tagPosition = positionIndex.get(position);
         }
@@ -98,6 +98,7 @@ public class NativeAdManager {
             for (NativeExpressADView v : ads) {
                 v.destroy();
             }
+            ads = null;
         }
 
         expressAd.loadAD(adCount);
@@ -108,9 +109,11 @@ public class NativeAdManager {
         boolean ok = false;
         if (ads != null && ads.size() != 0) {
             showCount += 1;
-            // Past maxShowCount a reload starts, but this call still shows from the existing list.
+            // Past maxShowCount a reload starts, and this call's ad shows once the new batch loads.
             if (showCount > maxShowCount) {
                 reloadAds();
+                loadCallback = new AdShowCallback(this, container, position);
+                return;
             }
 
             ok = showAdAt(container, position);

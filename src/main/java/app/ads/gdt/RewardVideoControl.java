@@ -75,10 +75,12 @@ public class RewardVideoControl {
             DateUtils.showToast("当前没有广告");
             return;
         }
-        // Reloads when the ad was shown or expires within 1000 ms, yet still calls showAD on the
-        // current object.
+        // Reloads when the ad was shown or expires within 1000 ms: the old ad is dropped, and the new
+        // one shows once it loads.
         if (rewardVideo.hasShown() || SystemClock.elapsedRealtime() > rewardVideo.getExpireTimestamp() - 1000) {
+            rewardVideo = null;
             loadRewardVideo(null);
+            return;
         }
         rewardVideo.showAD();
     }

@@ -155,7 +155,7 @@ public abstract class BaseListAdapter<T> extends BaseOffprintAdapter {
 
         int offset = 0;
         for (int pos : headerPositions) {
-            if (pos < position + offset)
+            if (pos < position)
                 offset++;
         }
         return position - offset;

@@ -85,12 +85,12 @@ public class BookListAdapter extends BaseListAdapter<BookInfo> {
             holder.author.setText(bookItem.artist);
             holder.readCount.setText("共" + bookItem.count + "回");
 
-            // A zero count hides the heat text; it is never made visible again here, so a recycled
-            // row keeps it hidden.
+            // A zero count hides the heat text; any other count shows it, also on a recycled row.
             if (bookItem.listenCount == 0L){
                 holder.heat.setVisibility(View.GONE);
             } else {
                 holder.heat.setText("热度：" + DateUtils.formatNumber(bookItem.listenCount));
+                holder.heat.setVisibility(View.VISIBLE);
             }
 
             ImageLoader.displayImageDefault(bookItem.imageUrl, holder.cover);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.ads.gdt.AdManager;
 import cn.lordevia.offprint.App;
 import cn.lordevia.offprint.R;
+import cn.lordevia.offprint.download.TaskState;
 import cn.lordevia.offprint.entity.ChapterInfo;
 import cn.lordevia.offprint.util.ColorMatrixHelper;
 
@@ -57,7 +58,7 @@ public class CacheAdapter extends BaseListAdapter<ChapterInfo> {
         holder.statusView.setTextSize(20);
         // Hidden by default and shown only in the default state below.
         holder.rootView.setVisibility(View.GONE);
-        switch (info.status) {
+        switch (info.status == null ? TaskState.NO_DOWN : info.status) {
             case DOWNLODING:
             case WAITING:
             case PREPARING: {

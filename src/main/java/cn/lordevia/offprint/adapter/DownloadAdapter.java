@@ -88,7 +88,7 @@ public class DownloadAdapter extends BaseListAdapter<BookEntry> {
             // The number of finished downloads comes from the manager by entry id, not from the
             // entry.
             final int curC = DownloadManager2
-                    .getInstance().getProgress(entry.tableId);
+                    .getInstance().getCompletedCount(entry.tableId);
             // For count 10 with 4 done the text reads "共10个下载        (4/10)".
             final String progress = String.format(Locale.getDefault(),
                     "共%d个下载        (%d/%d)", entry.count, curC, entry.count);

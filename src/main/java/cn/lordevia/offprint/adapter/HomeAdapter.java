@@ -110,7 +110,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * GDT picture-ad placeholders come first, then remote images are inserted at their index when
-     * it is below the remote list size; otherwise they are appended.
+     * it is below the remote list size and the list has reached it; otherwise they are appended.
      */
     private List<FocusImgBean> buildBannerData() {
         List<FocusImgBean> ret = new ArrayList<FocusImgBean>();
@@ -130,7 +130,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return ret;
         for (FocusImgBean item : remote) {
             int index = item.index;
-            if (size > index && index >= 0)
+            if (size > index && index >= 0 && index <= ret.size())
                 ret.add(index, item);
             else
                 ret.add(item);
@@ -162,8 +162,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (items == null)
             return 0;
         // The banner row is not counted on its own; it takes a position that would otherwise hold
-        // data.
-        return items.size() + hiddenPositions.size();
+        // data. Like toDataPosition, only slots below items.size() are counted.
+        int count = items.size();
+        for (int pos : hiddenPositions) {
+            if (pos < items.size())
+                count++;
+        }
+        return count;
     }
 
     @Override

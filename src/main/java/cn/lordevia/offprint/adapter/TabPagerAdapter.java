@@ -53,21 +53,24 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.O
     }
 
     /**
-     * Adds no fragment, so getItem for this index reads from fragments without a matching entry.
+     * Adds a fragment of the given class, so getItem for this index finds its matching entry.
      */
     public void addClassTab(String tag, String title, int index, Class<?> _class, Bundle _args) {
         TabInfo info = new TabInfo(this, tag, title, index, _class, _args);
         tabs.add(info);
+        fragments.add(Fragment.instantiate(context, _class.getName(), _args));
         notifyDataSetChanged();
     }
 
     /**
-     * Clears only the tabs; fragments keep their entries, so the two lists no longer line up.
+     * Clears the tabs and their fragments together, so the two lists stay lined up.
      */
     public void clearTabs() {
         if (tabs != null) {
             tabs.clear();
         }
+        fragments.clear();
+        notifyDataSetChanged();
     }
 
     public ArrayList<Fragment> getFragments() {

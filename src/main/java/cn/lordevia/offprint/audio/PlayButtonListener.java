@@ -62,9 +62,9 @@ class PlayButtonListener implements View.OnClickListener {
 							.showToast(AppConstants.TIP_PLAYING_NONE);
 					break;
 				}
-				// isStarted moves to the previous chapter; false means there is none before this one.
+				// playPrevious moves to the previous chapter; false means there is none before this one.
 				if (!PlayManager
-						.getInstance().isStarted()) {
+						.getInstance().playPrevious()) {
 					DateUtils
 							.showToast(AppConstants.TIP_PLAYING_FIRST);
 					break;

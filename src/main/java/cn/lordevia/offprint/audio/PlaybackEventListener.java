@@ -122,9 +122,9 @@ class PlaybackEventListener implements MediaListener {
 			long time = PreferenceStore.getLong(currentPlayingListId
 					+ "_end", -1L);
 
-			// del = curPos - duration is positive only once the position passes the duration; with
-			// a stored value of 5000 and curPos 1000 past the end, del 1000 triggers the skip.
-			long del = curPos - duration;
+			// del = duration - curPos is the time left in the chapter; with a stored value of 5000
+			// and 1000 ms left, del 1000 triggers the skip.
+			long del = duration - curPos;
 			if (time != -1 && del > 0 && del < time) {
 				PlayManager.getInstance().playNext();
 				owner.checkSleepChapter();

@@ -237,7 +237,7 @@ public class PlayerUiController implements SeekBar.OnSeekBarChangeListener {
 
     public void checkNetwork() {
         final PlayManager playManager = PlayManager.getInstance();
-        if (playManager.getTrackKey() != 3 && !DownloadManager2.getInstance().isPlaying(playManager.getCurrentItemId()) && "UNKNOWN".equals(NetworkStateUtil.getNetworkTypeName())) {
+        if (playManager.getTrackKey() != 3 && !DownloadManager2.getInstance().isDownloaded(playManager.getCurrentItemId()) && "UNKNOWN".equals(NetworkStateUtil.getNetworkTypeName())) {
         }
     }
 

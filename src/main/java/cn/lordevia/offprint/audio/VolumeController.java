@@ -138,7 +138,7 @@ public class VolumeController implements SeekBar.OnSeekBarChangeListener, View.O
             backgroundView.setBackgroundResource(R.drawable.normal_volume_bg);
         }
         // Runs each time the mode changes, and each call builds a new Equalizer for the current
-        // session.
+        // session, releasing the one before it.
         applyEqualizer(enable, PlayManager.getInstance().getMediaPlayer());
     }
 
@@ -151,6 +151,9 @@ public class VolumeController implements SeekBar.OnSeekBarChangeListener, View.O
     private void applyEqualizer(boolean enable, MediaPlayer player) {
         if (null != player) {
             try {
+                if (equalizer != null) {
+                    equalizer.release();
+                }
                 equalizer = new Equalizer(0, player.getAudioSessionId());
                 equalizer.setEnabled(true);
                 short numberOfBands = equalizer.getNumberOfBands();

@@ -25,14 +25,17 @@ public abstract class NotifyTask<T extends Observer> implements Runnable {
 			// The frame records the observer count at push time; MessageManager adjusts count and
 			// cursor when observers are added or removed during the loop, so indices stay valid.
 			NestFrame frame = MessageManager.push(observerId, observers.size());
-			for (; frame.cursor < frame.count; frame.cursor++) {
-				current = (T) observers.get(frame.cursor);
-				execute();
+			try {
+				for (; frame.cursor < frame.count; frame.cursor++) {
+					current = (T) observers.get(frame.cursor);
+					execute();
+				}
+			} finally {
+				// The current observer is cleared so the task does not keep a reference to the last
+				// observer after delivery; the frame is popped even when an observer throws.
+				current = null;
+				MessageManager.pop();
 			}
-			// The current observer is cleared so the task does not keep a reference to the last
-			// observer after delivery.
-			current = null;
-			MessageManager.pop();
 		}
 		notifyIfWaiting();
 	}

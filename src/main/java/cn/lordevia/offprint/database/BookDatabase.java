@@ -670,7 +670,7 @@ public class BookDatabase {
                 ContentValues values = new ContentValues();
                 values.put("book_start_time_bookid", tid);
                 values.put("book_start_time", startTime);
-                db.insert("android_book_start_time", null, values);
+                return db.insert("android_book_start_time", null, values) != -1;
             } catch (Exception e) {
                 e.printStackTrace();
             }

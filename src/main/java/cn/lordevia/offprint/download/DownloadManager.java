@@ -435,6 +435,8 @@ public class DownloadManager implements DownloadManager3 {
                     FileUtil.delete(entity.downloadPath);
                 }
             }
+            // A running download of the book stops before its task is dropped.
+            task.delete();
             runningIds.remove(taskId);
             tasksById.remove(taskId);
         }
@@ -574,6 +576,9 @@ public class DownloadManager implements DownloadManager3 {
         BookDatabase.getInstance().deleteDetails(usedList);
         int cnt = 0;
         for (DownloadTask entity : usedList) {
+            // The cleared task leaves the in-memory maps too, so a later play or download starts
+            // afresh.
+            removeTask(tasksById.get(entity.rid));
             File file = new File(entity.cachePath);
             if (file.exists() && !file.isDirectory()) {
                 size += file.length();

@@ -141,10 +141,10 @@ public class DownloadManager2 {
     }
 
     /**
-     * 获取所有的id。
-     * @return 后台返回的数组，未初始化时为null
+     * 清除缓存。
+     * @return 后台返回的数组（清除的文件数、字节数），未初始化时为null
      */
-    public long[] getIds() {
+    public long[] clearCache() {
         if (backend != null) {
             return backend.clearCache();
         }
@@ -153,24 +153,23 @@ public class DownloadManager2 {
     }
 
     /**
-     * Each call forwards the position to the backend and then refreshes the playlist.
+     * Each call forwards the book id to the backend and then refreshes the playlist.
      */
-    public void startTask(int position) {
+    public void deleteGroup(int bookId) {
         if (backend == null) {
             return;
         }
 
-        backend.deleteGroup(position);
+        backend.deleteGroup(bookId);
         notifyPlaylistChanged();
     }
 
-    public void removeTask(int position) {
+    public void deleteTask(int rid) {
         if (backend == null) {
             return;
         }
 
-        // removeTask calls backend.resumeTask, so the names do not match what runs.
-        backend.deleteTask(position);
+        backend.deleteTask(rid);
         notifyPlaylistChanged();
     }
 
@@ -243,24 +242,24 @@ public class DownloadManager2 {
      * @param position
      * @return
      */
-    public DownloadTask findEntry(int position) {
+    public DownloadTask getTask(int rid) {
         if (backend == null) {
             return null;
         }
 
-        return backend.getTask(position);
+        return backend.getTask(rid);
     }
 
-    public int getCurrentIndex() {
+    public int getDownloadingGroupId() {
         if (backend == null) {
             return -1;
         }
 
-        // Returns the backend size, and -1 when there is no backend.
+        // Returns the book being downloaded, and -1 when there is no backend.
         return backend.getDownloadingGroupId();
     }
 
-    public int getProgress(int key) {
+    public int getCompletedCount(int key) {
         if (backend == null) {
             return 0;
         }
@@ -268,7 +267,7 @@ public class DownloadManager2 {
         return backend.getCompletedCount(key);
     }
 
-    public boolean isPlaying(int key) {
+    public boolean isDownloaded(int key) {
         if (backend == null) {
             return false;
         }
@@ -290,51 +289,48 @@ public class DownloadManager2 {
     }
 
     /**
-     * @param position
+     * @param bookId
      */
-    public void pause(int position) {
+    public void pauseGroup(int bookId) {
         if (backend == null) {
             return;
         }
 
-        // pause calls backend.removeTask; do not go by the wrapper's name.
-        backend.pauseGroup(position);
+        backend.pauseGroup(bookId);
     }
 
     /**
-     * @param position
+     * @param rid
      */
-    public void resume(int position) {
+    public void stopTask(int rid) {
         if (backend == null) {
             return;
         }
 
-        // resume calls backend.removeAt.
-        backend.stopTask(position);
+        backend.stopTask(rid);
     }
 
     /**
-     * @param position
+     * @param bookId
      */
-    public void stop(int position) {
+    public void startGroup(int bookId) {
         if (backend == null) {
             return;
         }
 
-        // stop calls backend.pauseTask.
-        backend.startGroup(position);
+        backend.startGroup(bookId);
     }
 
     /**
-     * 删除{@code position}处的缓存歌曲
+     * 继续下载{@code rid}的缓存歌曲
      *
-     * @param position
+     * @param rid
      */
-    public void deleteEntry(int position) {
+    public void resumeTask(int rid) {
         if (backend == null) {
             return;
         }
 
-        backend.resumeTask(position);
+        backend.resumeTask(rid);
     }
 }

@@ -215,17 +215,26 @@ public class Downloader {
 		HttpURLConnection conn = openConnection2(downloadUrl, downloadSize);
 		if (conn == null) {
 			// Falls back to the mp3 URL. reconnectWithDefaultUrl returns null unless a self-retry
-			// has already happened.
+			// has already happened. The fallback has its own cache file and offset.
 			conn = reconnectWithDefaultUrl();
 			if (conn == null) {
 				ByteUtils.close(file);
 				return;
 			}
+			ByteUtils.close(file);
+			file = openFile(bean.cachePath);
+			if (file == null) {
+				conn.disconnect();
+				return;
+			}
+			downloadSize = bean.downloadLen;
 		}
 		InputStream net_is = null;
 		try {
 			net_is = conn.getInputStream();
 		} catch (IOException e) {
+			ByteUtils.close(file);
+			conn.disconnect();
 			recordError(ErrorCode.GET_NETSTREAM_ERROR, e);
 			handleError(ErrorCode.GET_NETSTREAM_ERROR);
 			return;
@@ -297,6 +306,9 @@ public class Downloader {
 					DownloadLimiter.getInstance().addCount(1);
 				}
 				notifyStateChanged(TaskState.COMPELETED);
+			} else if (eof) {
+				// The server closed the stream before totalLen bytes arrived.
+				handleError(ErrorCode.DOWNLOAD_IO_ERROR);
 			}
 
 			cancelDownload = true; // 重置终止标志

@@ -139,7 +139,7 @@ public class BookInfo implements Serializable {
 	}
 
 	/**
-	 * Two books are equal when their tableId matches; hashCode is not overridden to follow this.
+	 * Two books are equal when their tableId matches; hashCode follows this.
 	 */
 	@Override
 	public boolean equals(Object another) {
@@ -147,6 +147,11 @@ public class BookInfo implements Serializable {
 			return tableId == ((BookInfo) another).tableId;
 		}
 		return super.equals(another);
+	}
+
+	@Override
+	public int hashCode() {
+		return tableId;
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class FavoriteDraft {
      * Errors are reported with an empty message; nothing happens without a callback. Checks run in
      * order: login, 3 to 50 ids, then a title.
      */
-    public void createFavorite(ApiResult result, String title, String summary,
+    public static void createFavorite(ApiResult result, String title, String summary,
             int[] ids, ResultCallback<FavoriteDraft> callback) {
         if (callback == null)
             return;

@@ -1,6 +1,7 @@
 package cn.lordevia.offprint.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -102,6 +103,24 @@ public class BookListFragment extends ContentStateFragment implements AdapterVie
 
     public BookListFragment(String keyword) {
         this.keyword = keyword;
+    }
+
+    /**
+     * A fragment that the system recreates comes back through the default constructor, so the
+     * keyword is kept in the saved state.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && keyword == null) {
+            keyword = savedInstanceState.getString("keyword");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("keyword", keyword);
     }
 
     /**

@@ -162,13 +162,13 @@ public class BookPlaylistFragment extends ContentStateFragment implements
             return;
         }
         showMobileTip();
-        // A chapter with no status starts a new download; any other status goes through
-        // deleteEntry with the chapter's size, and both end as WAITING.
+        // A chapter with no status starts a new download; any other status resumes the task of
+        // the chapter's resource id (kept in size), and both end as WAITING.
         if (chapter.status == null || chapter.status == TaskState.NO_DOWN) {
             DownloadManager2.getInstance().addEntryWithInfo(getCurrentBook(), chapter);
             DateUtils.showToast(AppConstants.TIP_START_DOWNLOAD);
         } else {
-            DownloadManager2.getInstance().deleteEntry(chapter.size);
+            DownloadManager2.getInstance().resumeTask(chapter.size);
             DateUtils.showToast("继续缓存");
         }
         chapter.status = TaskState.WAITING;

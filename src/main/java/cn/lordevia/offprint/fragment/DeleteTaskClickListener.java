@@ -6,7 +6,7 @@ import cn.lordevia.offprint.download.DownloadManager2;
 import cn.lordevia.offprint.entity.BookEntry;
 
 /**
- * Confirm action for whole-book deletion; it calls startTask on the book's tableId and then
+ * Confirm action for whole-book deletion; it deletes the group of the book's tableId and then
  * reloads the list.
  */
 class DeleteTaskClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class DeleteTaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DownloadManager2.getInstance().startTask(item.tableId);
+        DownloadManager2.getInstance().deleteGroup(item.tableId);
         fragment.loadData();
     }
 }

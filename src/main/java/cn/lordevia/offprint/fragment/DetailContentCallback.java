@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the HTML "content" field in TextFragment's text view and makes its links clickable. Null
- * or empty content leaves the view unchanged.
+ * data or empty content leaves the view unchanged.
  */
 class DetailContentCallback implements ParsedCallback<JSONObject> {
 
@@ -26,8 +26,12 @@ class DetailContentCallback implements ParsedCallback<JSONObject> {
         if (jsonObject == null) {
             return;
         }
-        // optJSONObject returns null when "data" is missing, so the following call would throw.
-        String original = jsonObject.optJSONObject("data").optString("content");
+        // optJSONObject returns null when "data" is missing; the view is then left unchanged.
+        JSONObject data = jsonObject.optJSONObject("data");
+        if (data == null) {
+            return;
+        }
+        String original = data.optString("content");
 
         if (TextUtils.isEmpty(original)) {
             return;

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.lordevia.offprint.download.DownloadManager2;
 
 /**
- * Starts the book's download task, then reloads the detail data.
+ * Deletes the book's download tasks, then reloads the detail data.
  */
 class DownloadClickListener implements View.OnClickListener {
 	final DownloadDetailFragment fragment;
@@ -16,7 +16,7 @@ class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DownloadManager2.getInstance().startTask(fragment.book.tableId);
+		DownloadManager2.getInstance().deleteGroup(fragment.book.tableId);
 		fragment.loadData();
 	}
 }

@@ -219,7 +219,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
      */
     public void toggleAll() {
         if (hasActiveTask()) {
-            DownloadManager2.getInstance().pause(book.tableId);
+            DownloadManager2.getInstance().pauseGroup(book.tableId);
         } else {
             // Nothing is started when the book has no tasks.
             if (tasks == null || tasks.size() == 0) {
@@ -235,7 +235,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
             if (isAllFinish) {
                 DateUtils.showToast("已全部下载完");
             } else {
-                DownloadManager2.getInstance().stop(book.tableId);//非暂停
+                DownloadManager2.getInstance().startGroup(book.tableId);//非暂停
             }
         }
     }
@@ -258,7 +258,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
                         // list after the removal.
                         int position = (Integer) v.getTag();
                         DownloadTask entry = tasks.get(position);
-                        DownloadManager2.getInstance().removeTask(entry.rid);
+                        DownloadManager2.getInstance().deleteTask(entry.rid);
                         loadData();
                     } catch (Exception e) {
                     }
@@ -314,7 +314,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
             switch (status) {
                 case PAUSE:
                 case FAILED:
-                    DownloadManager2.getInstance().deleteEntry(entry.rid);
+                    DownloadManager2.getInstance().resumeTask(entry.rid);
                     // The row status is set right away for display; later download events
                     // overwrite it.
                     entry.status = TaskState.WAITING;
@@ -322,14 +322,14 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
                     break;
                 case DOWNLODING:
                 case WAITING:
-                    DownloadManager2.getInstance().resume(entry.rid);
+                    DownloadManager2.getInstance().stopTask(entry.rid);
                     entry.status = TaskState.PAUSE;
                     ViewUtils.refreshItem(listView, adapter, position);
                     break;
                 case COMPELETED:
                     // Playback starts only when this track is not the one now playing.
                     if (!PlayManager.getInstance().isPlaying() || !PlayManager.getInstance().isCurrentItemId(entry.rid)) {
-                        entry = DownloadManager2.getInstance().findEntry(entry.rid);
+                        entry = DownloadManager2.getInstance().getTask(entry.rid);
                         entry.imageUrl = book.imageUrl;
                         entry.summary = book.summary;
                         PlayManager.getInstance().fetchTrackWithRecord(book, entry.rid, null);

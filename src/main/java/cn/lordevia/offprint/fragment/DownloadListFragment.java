@@ -146,7 +146,7 @@ public class DownloadListFragment extends ContentStateFragment implements OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getInstance().register(EventType.OBSERVER_DOWNLOAD, listener);
-        currentBookId = DownloadManager2.getInstance().getCurrentIndex();
+        currentBookId = DownloadManager2.getInstance().getDownloadingGroupId();
         UmengAnalytics.onEvent("BookDownloads");
     }
 

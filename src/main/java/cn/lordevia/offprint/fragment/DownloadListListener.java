@@ -25,7 +25,7 @@ class DownloadListListener extends EmptyDownloadListener {
         if (bookId == -1) {
             if (owner.adapter == null)
                 return;
-            owner.currentBookId = DownloadManager2.getInstance().getCurrentIndex();
+            owner.currentBookId = DownloadManager2.getInstance().getDownloadingGroupId();
             owner.adapter.setSelectedId(owner.currentBookId);
         }
     }

@@ -115,9 +115,9 @@ public class HomeFragment extends ContentStateFragment implements View.OnClickLi
 			if (length > 0) {
 				for (FocusImgBean f : images) {
 					int index = f.index;
-					// The bound is the number of configured images, not the list size, so an index
-					// up to length minus 1 can still be used.
-					if (length > index && index >= 0) {
+					// An index below the number of configured images is used when the list has
+					// reached it; otherwise the image is appended.
+					if (length > index && index >= 0 && index <= imageList.size()) {
 						imageList.add(index, f);
 					} else {
 						imageList.add(f);

@@ -215,9 +215,9 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
     public final void onClick(View view) {
         switch (view.getId()) {
             case 2131230923:
-                // This runs only when stored history is empty. The list is refreshed before
-                // history is reloaded, so it reflects the old items.
-                if (SearchHistory.getInstance().isEmpty()) {
+                // Once stored history is cleared, the list is refreshed before history is
+                // reloaded, so it reflects the old items.
+                if (SearchHistory.getInstance().clearKeywords()) {
                     refreshSuggestionList();
                     loadSearchHistory();
                 }

@@ -38,7 +38,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         // Concatenating with an empty string turns the CharSequence into a String.
         final String keyword = "" + txtTitle.getText();
         if (TIP_CLEAR_HISTORY.equals(keyword)) {
-            if (SearchHistory.getInstance().isEmpty()) {
+            if (SearchHistory.getInstance().clearKeywords()) {
                 fragment.loadSearchHistory();
             }
             fragment.currentKeyword = "";

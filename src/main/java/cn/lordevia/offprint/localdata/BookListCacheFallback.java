@@ -45,9 +45,11 @@ class BookListCacheFallback implements ErrorCallback {
         if (cache == null) {
             cache = JsonFallback.load(request);
         }
-        // If neither source yields JSON the callback gets no call at all.
+        // If neither source yields JSON the callback gets the request's error.
         if (cache != null) {
             outer.parseResponse(callback, cache, book.tableId, false, null);
+        } else {
+            outer.notifyError(callback, error.message);
         }
     }
 }

@@ -96,7 +96,7 @@ public class BookListLoader {
         }
     }
 
-    private void notifyError(ResultCallback<ChapterList> callback, String message) {
+    void notifyError(ResultCallback<ChapterList> callback, String message) {
         if (callback != null) {
             callback.onError(message);
         }

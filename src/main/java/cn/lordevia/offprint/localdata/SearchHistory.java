@@ -17,7 +17,7 @@ public class SearchHistory {
 		dataStore = BookDatabase.getInstance();
 	}
 
-	public final boolean isEmpty() {
+	public final boolean clearKeywords() {
 		return dataStore.clearSearchKeywords();
 	}
 

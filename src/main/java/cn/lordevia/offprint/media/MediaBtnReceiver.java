@@ -41,7 +41,7 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 		if (elpased >= LONG_PRESS_MS) {
 			clickCount = 0;
 			AppLog.debug(TAG, "playpre");
-			PlayManager.getInstance().isStarted();
+			PlayManager.getInstance().playPrevious();
 		} else if (elpased <= DOUBLE_CLICK_MS) {
 			// A gap over 500 ms since the last click starts a new click sequence. For example, ups
 			// at 0 and 300 give two clicks, which means next; ups at 0 and 600 give two single

@@ -130,14 +130,15 @@ public class MediaCapabilityProbe {
 				inStream.close();
 				storeFile.close();
 				
+				if (tester == null)
+					tester = new AudioPlayer();
 				boolean bPlayable = tester.checkPlayable(saveFile.getAbsolutePath());
 				// Only one retry is made whatever PLAY_RETRY_TIMES is, as long as it exceeds 1.
 				if(!bPlayable && 1 < PLAY_RETRY_TIMES){
 					AppLog.info(logTag, "播放重试 "+assetName+" "+2+"次");
 					bPlayable = tester.checkPlayable(saveFile.getAbsolutePath());
 				}
-				// Sets the shared tester to null, so a later call would fail on it and fall to the
-				// catch, returning false.
+				// Sets the shared tester to null; the next call makes a new one.
 				releaseTester();
 				return bPlayable;
 			}

@@ -13,7 +13,7 @@ public interface PlayerController {
 	
 	public boolean isPlaying();
 	
-	public boolean isPaused();
+	public boolean previous();
 	
 	//重新播放该文件
 	public void resume();

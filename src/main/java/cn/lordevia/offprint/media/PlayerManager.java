@@ -427,7 +427,7 @@ public class PlayerManager implements PlayerController {
      * @return
      */
     @Override
-    public boolean isPaused() {
+    public boolean previous() {
         AppLog.info(logTag, "上一首");
         if (currentItem == null || currentItem.isFirst())
             return false;
@@ -737,10 +737,12 @@ public class PlayerManager implements PlayerController {
             if (isRealComplete()) {
                 AppLog.info(logTag, "播放完毕，下一首");
                 // COMPLETED is set recursively before next(). next() then sets PREPAREING itself,
-                // and on return this call goes on to notify and assign TRACKEND.
+                // which stays; only at the end of the list does this call go on to assign TRACKEND.
                 setState(PlayState.COMPLETED);
                 if (PreferenceStore.getBoolean("sp_auto_next_play", true)) {
-                    next();
+                    if (next()) {
+                        return;
+                    }
                 } else {
                     setState(PlayState.STOPPED);
                     return;

@@ -211,9 +211,9 @@ public class PlayManager {
 		return playList(album, list, idx, 0);
 	}
 
-	public boolean isStarted() {
+	public boolean playPrevious() {
 		if (isPlayerReady())
-			return player.isPaused();
+			return player.previous();
 		return false;
 	}
 

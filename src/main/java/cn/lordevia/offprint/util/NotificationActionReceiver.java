@@ -21,8 +21,8 @@ class NotificationActionReceiver extends BroadcastReceiver {
         } else if (NotificationHelper.NEXT_ACTION.equals(action)) {
             PlayManager.getInstance().playNext();
         } else if (NotificationHelper.PREV_ACTION.equals(action)) {
-            // isStarted() moves to the previous chapter.
-            PlayManager.getInstance().isStarted();
+            // playPrevious() moves to the previous chapter.
+            PlayManager.getInstance().playPrevious();
         } else if (NotificationHelper.EXIT_ACTION.equals(action) && MainActivity.Instance != null) {
             MainNavigator.shutdown(MainActivity.Instance);
         }

@@ -339,7 +339,7 @@ public class NotificationHelper {
 			NotificationManager noticeMan = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(),
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent.FLAG_IMMUTABLE);
 			
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 					.setSmallIcon(2131165283)

@@ -119,6 +119,8 @@ public class StorageUtils {
 					}
 				}
 			}
+			br.close();
+			process.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

@@ -114,10 +114,9 @@ public class UmengAnalytics {
         if (!alreadyRequestedIp) {
             RequestFactory.createStringRequestNoRetry().startWithCache(requestConfig, new ResponseListener(), true,
                     new CompleteListener(), new ErrorListener());
+            // add to list
+            requestedUrls.add(new WeakReference<>(optimalIp));
         }
-
-        // add to list
-        requestedUrls.add(new WeakReference<>(optimalIp));
         return rev;
     }
 

@@ -207,6 +207,7 @@ public class KwDialog extends RelativeLayout implements View.OnClickListener {
     public void setBtn(ActionItem... datas) {
         if (datas == null) {
             setBtnType(OK_TYPE);
+            return;
         }
 
         // children alternate button, divider
@@ -269,7 +270,7 @@ public class KwDialog extends RelativeLayout implements View.OnClickListener {
         int w = width < -2 ? LayoutParams.WRAP_CONTENT : width;
         int h = height < -2 ? LayoutParams.MATCH_PARENT : height;
 
-        LayoutParams params = new LayoutParams(h, w);
+        LayoutParams params = new LayoutParams(w, h);
         // -1 is the value RelativeLayout treats as true for a verb rule.
         params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 

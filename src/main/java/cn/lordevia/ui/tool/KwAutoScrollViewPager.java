@@ -171,12 +171,13 @@ public class KwAutoScrollViewPager extends LinearLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         int action = MotionEventCompat.getActionMasked(event);
         // A touch pauses scrolling only if it was running, and pausedByTouch makes the matching
-        // ACTION_UP resume it.
+        // ACTION_UP, and only that one, resume it.
         if (stopScrollWhenTouch) {
             if ((action == MotionEvent.ACTION_DOWN) && scrolling) {
                 pausedByTouch = true;
                 pauseAutoScroll();
             } else if (event.getAction() == MotionEvent.ACTION_UP && pausedByTouch) {
+                pausedByTouch = false;
                 resumeAutoScroll();
             }
         }

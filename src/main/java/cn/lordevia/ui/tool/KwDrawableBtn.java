@@ -74,6 +74,7 @@ public class KwDrawableBtn extends Button{
                     break;
                 }
             }
+            a.recycle();
             // When any attribute is given, the drawables are reapplied with setCompoundDrawables
             // so the custom bounds are kept; otherwise the intrinsic bounds apply.
             if (count != 0) {

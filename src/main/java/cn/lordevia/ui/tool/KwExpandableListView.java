@@ -21,8 +21,8 @@ public class KwExpandableListView extends ExpandableListView {
 	@Override
 	public int computeVerticalScrollRange() {
 
-		// The range is taken from the horizontal range plus 10 px, not from the vertical one.
-		int result = super.computeHorizontalScrollRange() + 10;
+		// The range is the vertical range plus 10 px.
+		int result = super.computeVerticalScrollRange() + 10;
 
 		return result;
 	}

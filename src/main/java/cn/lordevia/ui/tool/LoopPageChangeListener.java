@@ -21,17 +21,17 @@ class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
         if (state != 0) {
             if (state != 1) {
                 if (state == 2) {
-                    this.userDragging = true;
+                    this.userDragging = false;
                 }
             } else {
-                this.userDragging = false;
+                this.userDragging = true;
             }
         } else if (this.userDragging) {
-            // The check for !userDragging is always false inside this branch, so the wrap never
-            // happens.
-            if (this.slideShow.viewPager.getCurrentItem() == this.slideShow.viewPager.getAdapter().getCount() - 1 && !this.userDragging) {
+            // A drag that goes idle without settling on another page was made at an end, so the
+            // pager wraps around.
+            if (this.slideShow.viewPager.getCurrentItem() == this.slideShow.viewPager.getAdapter().getCount() - 1) {
                 this.slideShow.viewPager.setCurrentItem(0);
-            } else if (this.slideShow.viewPager.getCurrentItem() == 0 && !this.userDragging) {
+            } else if (this.slideShow.viewPager.getCurrentItem() == 0) {
                 this.slideShow.viewPager.setCurrentItem(this.slideShow.viewPager.getAdapter().getCount() - 1);
             }
         }

@@ -23,7 +23,7 @@ public class RecyclingImageView extends ImageView {
 	// 是否在view中
 	private static void updateDisplayState(Drawable paramDrawable, boolean flag) {
 		if ((paramDrawable instanceof RecyclingBitmapDrawable)) {
-			((RecyclingBitmapDrawable) paramDrawable).markCached(flag);
+			((RecyclingBitmapDrawable) paramDrawable).markDisplayed(flag);
 			return;
 		}
 
@@ -46,7 +46,7 @@ public class RecyclingImageView extends ImageView {
 		Drawable localDrawable = getDrawable();
 		super.setImageDrawable(paramDrawable);
 		// The new drawable is marked shown before the old one is unmarked, so setting the same
-		// drawable again leaves it marked false.
+		// drawable again keeps its display count.
 		updateDisplayState(paramDrawable, true);
 		updateDisplayState(localDrawable, false);
 	}

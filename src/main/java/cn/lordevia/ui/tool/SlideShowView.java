@@ -136,9 +136,12 @@ public class SlideShowView extends FrameLayout {
 	}
 
 	private void stopScheduler() {
-		// Throws if start was never called. After shutdown the scheduler field stays set, so start
-		// will not create a new one.
-		this.scheduler.shutdown();
+		// Does nothing if start was never called. After shutdown the field is cleared, so a later
+		// start creates a new scheduler.
+		if (this.scheduler != null) {
+			this.scheduler.shutdown();
+			this.scheduler = null;
+		}
 	}
 
 	public void stop() {

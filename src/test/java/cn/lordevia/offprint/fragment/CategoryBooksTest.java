@@ -4,11 +4,18 @@ import static cn.lordevia.offprint.Screens.find;
 import static cn.lordevia.offprint.Screens.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.adconfig.FragmentNavigator;
+import cn.lordevia.offprint.api.ApiUrls;
+import cn.lordevia.offprint.entity.BookInfo;
+import cn.lordevia.offprint.util.PreferenceStore;
 
 import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.ServerTestBase;
@@ -47,5 +54,19 @@ public class CategoryBooksTest extends ServerTestBase {
         // The newest screen's container is in front of the others.
         ViewGroup body = (ViewGroup) main.findViewById(R.id.main_body);
         assertEquals(body.getChildAt(body.getChildCount() - 1), find(main, BookPlaylistFragment.class).getView().getParent());
+        // The navigator knows the pushed chapters screen as the top one.
+        assertSame(find(main, BookPlaylistFragment.class), FragmentNavigator.getTopFragment());
+    }
+
+    @Test
+    public void chaptersThatCannotBeFetchedOrFoundInTheCacheSaySo() throws Exception {
+        startMain();
+        // Nothing listens on port 1, and the response cache is empty.
+        PreferenceStore.putString(ApiUrls.PREF_SERVER_URL, "http://127.0.0.1:1");
+        BookInfo book = new BookInfo();
+        book.tableId = 1002;
+        book.title = "星河剑歌";
+        FragmentNavigator.pushFragment(R.id.fragment_container, new BookPlaylistFragment(book));
+        waitFor(() -> ShadowToast.showedToast("获取列表失败"));
     }
 }

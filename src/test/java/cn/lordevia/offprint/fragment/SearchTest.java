@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.lordevia.offprint.R;
@@ -52,5 +54,19 @@ public class SearchTest extends ServerTestBase {
         assertEquals("[山海]", SearchHistory.getInstance().getKeywords().toString());
         ListView results = list(find(main, BookListFragment.class), R.id.search_result_list);
         assertEquals(1001, ((BookInfo) results.getAdapter().getItem(0)).tableId);
+    }
+
+    @Test
+    public void searchResultsKeepTheirKeywordWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        SearchFragment search = new SearchFragment();
+        FragmentNavigator.pushFragment(R.id.main_fragment_container, search);
+        ShadowLooper.idleMainLooper();
+        EditText edit = (EditText) search.getView().findViewById(R.id.search_edit);
+        edit.setText("山海");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> find(controller.get(), BookListFragment.class) != null);
+        controller.recreate();
+        assertEquals("山海", find(controller.get(), BookListFragment.class).keyword);
     }
 }
