@@ -31,7 +31,8 @@ public class DialogUtils {
 	public static DialogUtils getInstance() {
 		// The lookup repeats on each call until the view of the current MainActivity is found.
 		// MainActivity.Instance must be set by then.
-		if (instance.dialog == null || instance.dialog.getContext() != MainActivity.Instance)
+		if (instance.dialog == null
+				|| (MainActivity.Instance != null && instance.dialog.getContext() != MainActivity.Instance))
 			instance.dialog = (KwDialog) MainActivity.Instance.findViewById(R.id.kw_dialog);
 
 		return instance;

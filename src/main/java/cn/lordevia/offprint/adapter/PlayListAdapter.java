@@ -89,8 +89,8 @@ public class PlayListAdapter extends BaseListAdapter<ChapterInfo> {
         vh.title.setTextColor(App.getInstance().getResources().getColor(R.color.default_title_color));
 
         if (vh.playIcon != null) {
-            // The chapter size field is compared with the current item id to pick the row that is
-            // playing.
+            // The chapter size field holds its resource id, the id that getCurrentItemId returns,
+            // so it picks the row that is playing.
             if (chapterItem.size == PlayManager.getInstance().getCurrentItemId()) {
                 AnimationDrawable ad = (AnimationDrawable) vh.playIcon.getDrawable();
                 // Stopping first restarts the animation from its first frame on every bind.

@@ -385,7 +385,7 @@ public class DownloadManager implements DownloadManager3 {
                 // through and is cached again.
                 if (FileUtil.exists(nt.downloadPath)) {
                     AppLog.debug(DOWNLOAD_TAG, "已经缓冲完成，不用重复缓冲");
-                    notifyCacheDone(nt);
+                    notifyProgress(nt);
                     return;
                 }
             }
@@ -769,12 +769,12 @@ public class DownloadManager implements DownloadManager3 {
                 new ResumeTask(this, task, stat));
     }
 
-    final void notifyProgress(DownloadTask task, int progress) {
+    final void notifyFileLength(DownloadTask task, int length) {
         EventBus.getInstance().post(EventType.OBSERVER_DOWNLOAD,
-                new ReportTask(this, task, progress));
+                new ReportTask(this, task, length));
     }
 
-    final void notifyCacheDone(DownloadTask task) {
+    final void notifyProgress(DownloadTask task) {
         EventBus.getInstance().post(EventType.OBSERVER_DOWNLOAD, new RefreshUrlTask(this, task));
     }
 

@@ -63,11 +63,11 @@ import cn.lordevia.offprint.util.NetworkStateUtil;
                     owner.onStatusChanged(details, TaskState.FAILED.ordinal());
                     break;
                 case FILELENGTH_REPORT:
-                    // arg1 carries the progress value for this event.
-                    owner.notifyProgress(details, msg.arg1);
+                    // arg1 carries the file length for this event.
+                    owner.notifyFileLength(details, msg.arg1);
                     break;
                 case PROGRESS_REPORT:
-                    owner.notifyCacheDone(details);
+                    owner.notifyProgress(details);
                     break;
                 case STATE_CHANGED:
                     owner.onStatusChanged(details, msg.arg1);

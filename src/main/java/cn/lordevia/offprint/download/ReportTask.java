@@ -5,7 +5,7 @@ import cn.lordevia.offprint.entity.DownloadTask;
 import cn.lordevia.offprint.listener.DownloadListener;
 
 /**
- * Tells each download listener that a task failed with the given error value.
+ * Tells each download listener a task's file length, as the value of onDownloadFailed.
  */
 class ReportTask extends NotifyTask<DownloadListener> {
         ReportTask(DownloadManager field, DownloadTask details, int type) {
