@@ -3,14 +3,14 @@ package app.adconfig;
 import android.view.MotionEvent;
 
 /**
- * Touch, back-key and menu-key hooks. The boolean results report whether the event was consumed.
+ * An inner scroll target: it takes forwarded touches and reports how far its content is scrolled.
  */
 public interface PopupTouchCallback {
 	public boolean onTouchEvent(MotionEvent event);
 
-	public boolean onBackPressed();
+	public boolean canScrollUp();
 
-	boolean onMenuPressed();
+	boolean isScrolledDown();
 
 
 }

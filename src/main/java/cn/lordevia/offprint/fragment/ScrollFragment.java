@@ -30,13 +30,12 @@ public class ScrollFragment extends BaseFragment implements PopupTouchCallback {
     }
 
     @Override
-    public boolean onBackPressed() {
-        // Back is consumed only when the view is scrolled; at the top it passes on.
+    public boolean canScrollUp() {
         return scrollView != null && scrollView.getScrollY() != 0;
     }
 
     @Override
-    public boolean onMenuPressed() {
+    public boolean isScrolledDown() {
         return scrollView != null && scrollView.getScrollY() > 0;
     }
 

@@ -28,7 +28,7 @@ public class DownloadDialog {
     }
 
     public DownloadDialog(String title, String content, String downloadTitle, String url) {
-        layout = (RelativeLayout) LayoutInflater.from(App.getInstance()).inflate(2131427399, null);
+        layout = (RelativeLayout) LayoutInflater.from(App.getInstance()).inflate(R.layout.dialog_download, null);
         dialog = new AlertDialog.Builder(MainActivity.Instance).create();
 
         // The dialog is shown before its content view is set, since the window content is replaced
@@ -36,7 +36,7 @@ public class DownloadDialog {
         dialog.show();
         dialog.getWindow().setContentView(layout);
 
-        TextView tips_temp = (TextView) layout.findViewById(2131230854);
+        TextView tips_temp = (TextView) layout.findViewById(R.id.dialog_content);
         TextView title_temp = (TextView) layout.findViewById(R.id.title);
 
         // A null content or title keeps the layout's own text.
@@ -47,7 +47,7 @@ public class DownloadDialog {
             title_temp.setText(title);
         }
 
-        Button button = (Button) layout.findViewById(2131230856);
+        Button button = (Button) layout.findViewById(R.id.dialog_download);
         // An empty download title also keeps the layout's button text.
         if (downloadTitle != null && !downloadTitle.isEmpty()) {
             button.setText(downloadTitle);
@@ -55,7 +55,7 @@ public class DownloadDialog {
 
         button.setOnClickListener(new DownloadClickListener(this, title, url));
 
-        Button dismissBtn = (Button) layout.findViewById(2131230851);
+        Button dismissBtn = (Button) layout.findViewById(R.id.dialog_close);
         dismissBtn.setOnClickListener(new DismissClickListener(this));
     }
 }

@@ -24,7 +24,7 @@ public class DownloadPromptDialog {
     Dialog dialog;
 
     public DownloadPromptDialog(String content, String url) {
-        layout = (RelativeLayout) LayoutInflater.from(App.getInstance()).inflate(2131427401, null);
+        layout = (RelativeLayout) LayoutInflater.from(App.getInstance()).inflate(R.layout.dialog_update, null);
         dialog = new AlertDialog.Builder(MainActivity.Instance).create();
 
         dialog.show();
@@ -35,29 +35,29 @@ public class DownloadPromptDialog {
     }
 
     private void setupButtons(String url) {
-        Button confirmButton = (Button) layout.findViewById(2131230856);
+        Button confirmButton = (Button) layout.findViewById(R.id.dialog_download);
         confirmButton.setOnClickListener(new DownloadPromptListener(this, url));
 
-        Button cancelButton = (Button) layout.findViewById(2131230849);
+        Button cancelButton = (Button) layout.findViewById(R.id.dialog_cancel);
         cancelButton.setOnClickListener(new PromptDismissListener(this));
-        cancelButton.setBackgroundResource(2131165340);
+        cancelButton.setBackgroundResource(R.drawable.btn_cancel_bg);
         cancelButton.setText("取消");
         // The cancel button gets its own background, text and color, since the reused layout has
         // its own for that button.
-        cancelButton.setTextColor(App.getInstance().getResources().getColor(2131034297));
+        cancelButton.setTextColor(App.getInstance().getResources().getColor(R.color.cancel_text));
 
-        Button dismissBtn = (Button) layout.findViewById(2131230851);
+        Button dismissBtn = (Button) layout.findViewById(R.id.dialog_close);
         // The dismiss button is hidden, so cancel is the only way to close without downloading.
         dismissBtn.setVisibility(View.GONE);
     }
 
     private void setupTexts(String content) {
-        TextView titleView = (TextView) layout.findViewById(2131230859);
+        TextView titleView = (TextView) layout.findViewById(R.id.dialog_title);
         titleView.setText("提示");
         titleView.setGravity(Gravity.CENTER);
         titleView.getPaint().setFakeBoldText(true);
 
-        TextView contentView = (TextView) layout.findViewById(2131230854);
+        TextView contentView = (TextView) layout.findViewById(R.id.dialog_content);
         // The content is appended after the app name, so a null content shows as the text "null".
         contentView.setText("下载《" + ResourceUtils.getAppString(R.string.app_name) + "》完整版，" + content);
     }

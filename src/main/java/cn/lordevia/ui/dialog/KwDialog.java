@@ -51,7 +51,7 @@ public class KwDialog extends RelativeLayout implements View.OnClickListener {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflates into this view, so the child lookups in initViews find their views under this
         // view.
-        inflater.inflate(2131427400, this);
+        inflater.inflate(R.layout.kw_dialog, this);
 
         initViews();
 
@@ -91,7 +91,7 @@ public class KwDialog extends RelativeLayout implements View.OnClickListener {
 
         Button btn = new Button(MainActivity.Instance);
         btn.setLayoutParams(params);
-        btn.setBackgroundResource(2131165446);
+        btn.setBackgroundResource(R.drawable.kw_dialog_btn_bg);
         btn.setSingleLine();
         btn.setTextColor(Color.BLACK);
         btn.setTextSize(15);

@@ -28,7 +28,7 @@ public class UpdateDialog {
     public UpdateDialog(int type) {
         this.type = type;
 
-        layout = (RelativeLayout) LayoutInflater.from(App.getInstance()).inflate(2131427401, null);
+        layout = (RelativeLayout) LayoutInflater.from(App.getInstance()).inflate(R.layout.dialog_update, null);
         dialog = new AlertDialog.Builder(MainActivity.Instance).create();
 
         // Shown before setting content, so the window exists when the layout is attached.
@@ -40,12 +40,12 @@ public class UpdateDialog {
     }
 
     private void setupButtons() {
-        Button upgradeButton = (Button) layout.findViewById(2131230856);
+        Button upgradeButton = (Button) layout.findViewById(R.id.dialog_download);
         // Both buttons are first made visible, so only the switch decides which one is hidden.
         upgradeButton.setVisibility(View.VISIBLE);
         upgradeButton.setOnClickListener(new UpdateConfirmListener(this));
 
-        Button cancelButton = (Button) layout.findViewById(2131230849);
+        Button cancelButton = (Button) layout.findViewById(R.id.dialog_cancel);
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setOnClickListener(new UpdateSkipListener(this));
 
@@ -62,22 +62,22 @@ public class UpdateDialog {
         }
 
         // The dismiss button stays active for every type.
-        Button dismissBtn = (Button) layout.findViewById(2131230851);
+        Button dismissBtn = (Button) layout.findViewById(R.id.dialog_close);
         dismissBtn.setOnClickListener(new UpdateDismissListener(this));
     }
 
     private void setupTexts() {
-        TextView titleView = (TextView) layout.findViewById(2131230859);
+        TextView titleView = (TextView) layout.findViewById(R.id.dialog_title);
         titleView.setText("检测到更新！");
         titleView.setGravity(Gravity.CENTER);
         titleView.getPaint().setFakeBoldText(true);
 
-        TextView contentView = (TextView) layout.findViewById(2131230854);
+        TextView contentView = (TextView) layout.findViewById(R.id.dialog_content);
         // The message is three app strings joined, with the app name in the middle.
         StringBuilder builder = new StringBuilder();
-        builder.append(ResourceUtils.getAppString(2131558540));
+        builder.append(ResourceUtils.getAppString(R.string.update_prefix));
         builder.append(ResourceUtils.getAppString(R.string.app_name));
-        builder.append(ResourceUtils.getAppString(2131558541));
+        builder.append(ResourceUtils.getAppString(R.string.update_suffix));
         contentView.setText(builder.toString());
     }
 }

@@ -18,7 +18,7 @@ class FocusItemClickListener implements View.OnClickListener {
         // Reduces the looped pager position to an index in the items list; an empty list divides
         // by zero here.
         int index = this.position % this.adapter.items.size();
-        FocusImgBean bean = (FocusImgBean) this.adapter.items.get(index);
+        FocusImgBean bean = this.adapter.items.get(index);
         this.adapter.itemClickListener.onItemClick(bean, view);
     }
 }

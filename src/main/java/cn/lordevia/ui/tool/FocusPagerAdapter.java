@@ -16,6 +16,7 @@ import cn.lordevia.offprint.entity.FocusImgBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.kuwo.tingshuxq.R;
 
 /**
  * Banner pager adapter. When looping is on it reports 500 copies of the items, so the pager can
@@ -44,7 +45,7 @@ public class FocusPagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(this.context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
         imageView.setLayoutParams(params);
-        imageView.setImageResource(2131165370);
+        imageView.setImageResource(R.drawable.banner_default);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
@@ -80,13 +81,13 @@ public class FocusPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Maps the virtual position to a real item; instantiating with no items throws.
         int index = position % this.items.size();
-        FocusImgBean bean = (FocusImgBean) this.items.get(index);
+        FocusImgBean bean = this.items.get(index);
 
         ViewGroup page;
         if (this.recycledViews.isEmpty()) {
             page = new FrameLayout(this.context);
         } else {
-            page = (ViewGroup) this.recycledViews.remove(0);
+            page = this.recycledViews.remove(0);
         }
 
         // Never true for the pages stored here, since only the removed ViewGroups are added to the
@@ -103,7 +104,7 @@ public class FocusPagerAdapter extends PagerAdapter {
                 AdManager.getDefault().getDelegate().showPicture(page, index);
             } else {
                 ImageView imageView = this.createImageView();
-                ImageLoader.displayImage(bean.link, imageView, this.pager.displayOptions, 2131165370);
+                ImageLoader.displayImage(bean.link, imageView, this.pager.displayOptions, R.drawable.banner_default);
                 // The listener holds the virtual position and reduces it again when clicked.
                 imageView.setOnClickListener(new FocusItemClickListener(this, position));
                 page.addView(imageView);

@@ -5,14 +5,14 @@ import android.view.View;
 class FooterClickListener implements android.view.View.OnClickListener {
 	final FooterView footerView;
 
-	FooterClickListener(FooterView paramFooterView) {
-		this.footerView = paramFooterView;
+	FooterClickListener(FooterView footerView) {
+		this.footerView = footerView;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (this.footerView.clickListener != null) {
-			this.footerView.clickListener.onClick(paramView);
+			this.footerView.clickListener.onClick(view);
 		}
 	}
 }

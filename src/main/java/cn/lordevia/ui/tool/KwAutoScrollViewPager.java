@@ -63,8 +63,8 @@ public class KwAutoScrollViewPager extends LinearLayout {
     List<View> indicatorViews = new ArrayList<View>();
     private ScrollerWithDuration scroller = null;
 
-    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(2131165370)
-    .showImageForEmptyUri(2131165370).showImageOnFail(2131165370)
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageOnLoading(R.drawable.banner_default)
+    .showImageForEmptyUri(R.drawable.banner_default).showImageOnFail(R.drawable.banner_default)
     .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
     .cacheInMemory(true).cacheOnDisk(true).build();
 
@@ -86,10 +86,10 @@ public class KwAutoScrollViewPager extends LinearLayout {
 	private void updateIndicators() {
         // Each dot is a square of DEFAULT_MARGIN_DP on a side and is spaced by the same amount to
         // its left.
-        int margin = (int)DensityUtils.dip2px(context, DEFAULT_MARGIN_DP);
+        int margin = DensityUtils.dip2px(context, DEFAULT_MARGIN_DP);
         indicatorLayout.removeAllViews();
         indicatorViews.clear();
-        if (viewPager == null || (FocusPagerAdapter)viewPager.getAdapter() == null) {
+        if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
         int realCount = ((FocusPagerAdapter)viewPager.getAdapter()).getRealCount();
@@ -103,9 +103,9 @@ public class KwAutoScrollViewPager extends LinearLayout {
             view.setLayoutParams(params);
             // first indicator starts out selected
             if (i == 0){
-                view.setBackgroundResource(2131165624);
+                view.setBackgroundResource(R.drawable.banner_dot_selected);
             } else {
-                view.setBackgroundResource(2131165623);
+                view.setBackgroundResource(R.drawable.banner_dot_normal);
             }
             indicatorViews.add(view);
             indicatorLayout.addView(view);
@@ -115,7 +115,7 @@ public class KwAutoScrollViewPager extends LinearLayout {
     private void init(Context context) {
         this.context=context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(2131427364, this, true);
+        inflater.inflate(R.layout.auto_scroll_pager, this, true);
 
         viewPager = (ViewPager)findViewById(R.id.view_pager);
         indicatorLayout = (LinearLayout)findViewById(R.id.indicatorLayout);
@@ -157,11 +157,11 @@ public class KwAutoScrollViewPager extends LinearLayout {
 	            // The page index may exceed the dot count when looping (e.g. page 100 with 4 dots
 	            // gives dot 0), so it is wrapped with modulo.
 	            currentTab %= indicatorViews.size();
-	            indicatorViews.get(currentTab).setBackgroundResource(2131165624);
+	            indicatorViews.get(currentTab).setBackgroundResource(R.drawable.banner_dot_selected);
 	            for (int i = 0; i < indicatorViews.size(); i ++){
 	                if (currentTab != i){
 	                    indicatorViews.get(i).setBackgroundResource(
-	                            2131165623);
+	                            R.drawable.banner_dot_normal);
 	                }
 	            }
         }

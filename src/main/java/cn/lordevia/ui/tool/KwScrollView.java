@@ -34,12 +34,12 @@ public class KwScrollView extends ScrollView {
 	 * Sends a copy of the event to the inner target with the given action code. The copy is
 	 * recycled only when the call returns normally.
 	 */
-	private void sendInnerEvent(MotionEvent paramMotionEvent, int paramInt) {
-		MotionEvent localMotionEvent = MotionEvent.obtain(paramMotionEvent.getDownTime(), paramMotionEvent.getEventTime(), paramInt, paramMotionEvent.getX(),
-				paramMotionEvent.getY(), 0);
+	private void sendInnerEvent(MotionEvent event, int action) {
+		MotionEvent copy = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), action, event.getX(),
+				event.getY(), 0);
 		try {
-			this.innerScroll.onTouchEvent(localMotionEvent);
-			localMotionEvent.recycle();
+			this.innerScroll.onTouchEvent(copy);
+			copy.recycle();
 			return;
 		} catch (Exception e) {
 			AppLog.error(TAG, e);
@@ -50,12 +50,12 @@ public class KwScrollView extends ScrollView {
 	 * Replays a copy of the event through the scroll view's own dispatch with the given action
 	 * code, so its gesture state can be cancelled or restarted.
 	 */
-	private void dispatchSuperEvent(MotionEvent paramMotionEvent, int paramInt) {
-		MotionEvent localMotionEvent = MotionEvent.obtain(paramMotionEvent.getDownTime(), paramMotionEvent.getEventTime(), paramInt, paramMotionEvent.getX(),
-				paramMotionEvent.getY(), 0);
+	private void dispatchSuperEvent(MotionEvent event, int action) {
+		MotionEvent copy = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), action, event.getX(),
+				event.getY(), 0);
 		try {
-			super.dispatchTouchEvent(localMotionEvent);
-			localMotionEvent.recycle();
+			super.dispatchTouchEvent(copy);
+			copy.recycle();
 			return;
 		} catch (Exception e) {
 			AppLog.error(TAG, e);
@@ -63,51 +63,51 @@ public class KwScrollView extends ScrollView {
 	}
 
 	/**
-	 * Handoff order matters: cancel (3) the scroll view's own gesture first, then start the inner
-	 * target with a down (0), so each side sees a well-formed gesture.
+	 * Handoff order matters: cancel the scroll view's own gesture first, then start the inner
+	 * target with a down, so each side sees a well-formed gesture.
 	 */
-	private void beginIntercept(MotionEvent paramMotionEvent) {
+	private void beginIntercept(MotionEvent event) {
 		if (intercepting)
 			return;
 
 		intercepting = true;
-		dispatchSuperEvent(paramMotionEvent, 3);
-		sendInnerEvent(paramMotionEvent, 0);
+		dispatchSuperEvent(event, MotionEvent.ACTION_CANCEL);
+		sendInnerEvent(event, MotionEvent.ACTION_DOWN);
 	}
 
 	/**
-	 * Closes the inner gesture with a cancel (3). The flag guard keeps the inner target from
+	 * Closes the inner gesture with a cancel. The flag guard keeps the inner target from
 	 * getting a cancel without a matching down.
 	 */
-	private void endIntercept(MotionEvent paramMotionEvent) {
+	private void endIntercept(MotionEvent event) {
 		if (!intercepting)
 			return;
 
 		intercepting = false;
-		sendInnerEvent(paramMotionEvent, 3);
+		sendInnerEvent(event, MotionEvent.ACTION_CANCEL);
 	}
 
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-		boolean bool;
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		boolean handled;
 
-		// A downward move that the inner target refuses (onBackPressed false) gives the drag back
+		// A downward move that the inner target refuses (canScrollUp false) gives the drag back
 		// to this view. A new down always starts out not intercepting.
-		if (((paramMotionEvent.getRawY() - lastRawY) > 0) && (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)) {
+		if (((event.getRawY() - lastRawY) > 0) && (event.getAction() == MotionEvent.ACTION_MOVE)) {
 			//滑动处理
-			if (!this.innerScroll.onBackPressed())
-				endIntercept(paramMotionEvent);
+			if (!this.innerScroll.canScrollUp())
+				endIntercept(event);
 
-		} else if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			intercepting = false;
 		}
-		bool = super.dispatchTouchEvent(paramMotionEvent);
+		handled = super.dispatchTouchEvent(event);
 
 		// The last raw position is stored after dispatch, so the intercept and touch handlers see
 		// the previous event's position during this dispatch.
-		lastRawX = paramMotionEvent.getRawX();
-		lastRawY = paramMotionEvent.getRawY();
-		return bool;
+		lastRawX = event.getRawX();
+		lastRawY = event.getRawY();
+		return handled;
 	}
 
 	/**
@@ -122,69 +122,69 @@ public class KwScrollView extends ScrollView {
 	 * example, dx 2 and dy 5 is intercepted, while dx 6 and dy 5 is not.
 	 */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-		if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-			float f1 = paramMotionEvent.getRawX();
-			float f2 = paramMotionEvent.getRawY();
-			if ((Math.abs(f1 - this.lastRawX) > Math.abs(f2 - this.lastRawY)) || (Math.abs(f2 - this.lastRawY) < this.touchSlop))
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			float rawX = event.getRawX();
+			float rawY = event.getRawY();
+			if ((Math.abs(rawX - this.lastRawX) > Math.abs(rawY - this.lastRawY)) || (Math.abs(rawY - this.lastRawY) < this.touchSlop))
 				return false;
 		} else {
-			return super.onInterceptTouchEvent(paramMotionEvent);
+			return super.onInterceptTouchEvent(event);
 		}
-		super.onInterceptTouchEvent(paramMotionEvent);
+		super.onInterceptTouchEvent(event);
 		return true;
 	}
 
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		//可滚动
-		if ((paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)) {
+		if ((event.getAction() == MotionEvent.ACTION_MOVE)) {
 			// Upward drags go inside once scrollY reaches scrHeaderHeight. Downward drags go
-			// inside while onBackPressed is true. Otherwise the view scrolls itself by the raw y
+			// inside while canScrollUp is true. Otherwise the view scrolls itself by the raw y
 			// change.
-			int y = (int) paramMotionEvent.getRawY();
+			int y = (int) event.getRawY();
 			//从上往下滑动
-			if ((y > lastRawY && this.innerScroll.onBackPressed()) ||
+			if ((y > lastRawY && this.innerScroll.canScrollUp()) ||
 					((y < this.lastRawY) && (getScrollY() >= scrHeaderHeight))) {
-				beginIntercept(paramMotionEvent);
+				beginIntercept(event);
 				try {
-					return this.innerScroll.onTouchEvent(paramMotionEvent);
+					return this.innerScroll.onTouchEvent(event);
 				} catch (Exception e) {
 					return false;
 				}
 			} else {
-				endIntercept(paramMotionEvent);
+				endIntercept(event);
 				// Finger moving up 10px (lastRawY - y = 10) scrolls the content up by 10.
 				scrollTo(getScrollX(), (int) (lastRawY - y) + getScrollY());
 				return true;
 			}
 
-		} else if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) && (intercepting)) {
-			// On release, onMenuPressed decides whether the inner gesture ends as an up (1) or a
-			// cancel (3).
-			if (innerScroll.onMenuPressed())
-				sendInnerEvent(paramMotionEvent, 1);
+		} else if ((event.getAction() == MotionEvent.ACTION_UP) && (intercepting)) {
+			// On release, isScrolledDown decides whether the inner gesture ends as an up or a
+			// cancel.
+			if (innerScroll.isScrolledDown())
+				sendInnerEvent(event, MotionEvent.ACTION_UP);
 			else
-				sendInnerEvent(paramMotionEvent, 3);
+				sendInnerEvent(event, MotionEvent.ACTION_CANCEL);
 			return true;
 		}
 		try {
-			return super.onTouchEvent(paramMotionEvent);
+			return super.onTouchEvent(event);
 		} catch (Exception e) {
 			AppLog.error(TAG, e);
 			return false;
 		}
 	}
 
-	public void setInnerScroll(PopupTouchCallback paramPopupWindow) {
-		this.innerScroll = paramPopupWindow;
+	public void setInnerScroll(PopupTouchCallback innerScroll) {
+		this.innerScroll = innerScroll;
 	}
 
 	/**
 	 * Sets how far the view must scroll before upward drags pass to the inner target.
 	 */
-	public void setScrHeaderHegiht(int height) {
+	public void setScrHeaderHeight(int height) {
 		this.scrHeaderHeight = height;
 
 	}

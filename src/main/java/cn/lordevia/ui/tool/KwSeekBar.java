@@ -26,18 +26,18 @@ public class KwSeekBar extends SeekBar {
 	 * on this class.
 	 */
 	@Override
-	public void setThumb(Drawable paramDrawable) {
-		 super.setThumb(paramDrawable);
-		this.thumb = paramDrawable;
+	public void setThumb(Drawable thumb) {
+		 super.setThumb(thumb);
+		this.thumb = thumb;
 	}
 	
-    public KwSeekBar(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+    public KwSeekBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-    public KwSeekBar(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet,paramInt);
+    public KwSeekBar(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs,defStyleAttr);
 	}
 	
 	

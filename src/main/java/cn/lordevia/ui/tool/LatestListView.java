@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -63,7 +64,7 @@ public class LatestListView extends ListView implements
 	/**
 	 * A failed refresh shows its message once, then refreshHeader resets the state to DONE.
 	 */
-	private final int defaultState = 5;
+	private final int failedState = 5;
 
 	/**
 	 * Applies the header look for the current state. A negative top padding equal to headerHeight
@@ -111,7 +112,7 @@ public class LatestListView extends ListView implements
 			timeText.setVisibility(View.VISIBLE);
 			AppLog.debug(TAG, "当前状态，done");
 			break;
-		case defaultState:
+		case failedState:
 			headerView.setPadding(0, -1 * headerHeight, 0, 0);
 			progressBar.setVisibility(View.GONE);
 			arrowView.clearAnimation();
@@ -125,18 +126,18 @@ public class LatestListView extends ListView implements
 		}
 	}
 
-	public LatestListView(Context paramContext) {
-		super(paramContext);
-		init(paramContext);
+	public LatestListView(Context context) {
+		super(context);
+		init(context);
 	}
 
-	public LatestListView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		init(paramContext);
+	public LatestListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
 	}
 
-	private void init(Context paramContext) {
-		this.inflater = LayoutInflater.from(paramContext);
+	private void init(Context context) {
+		this.inflater = LayoutInflater.from(context);
 		this.headerView = ((LinearLayout) this.inflater.inflate(
 				R.layout.latest_header, null));
 		this.arrowView = ((ImageView) this.headerView
@@ -157,34 +158,33 @@ public class LatestListView extends ListView implements
 		this.headerView.invalidate();
 		addHeaderView(this.headerView, null, false);
 		setOnScrollListener(this);
-		this.rotateUp = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+		this.rotateUp = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		this.rotateUp.setInterpolator(new LinearInterpolator());
 		this.rotateUp.setDuration(250L);
 		this.rotateUp.setFillAfter(true);
-		this.rotateDown = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+		this.rotateDown = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		this.rotateDown.setInterpolator(new LinearInterpolator());
 		this.rotateDown.setDuration(200L);
 		this.rotateDown.setFillAfter(true);
 		state = STATE_DONE;
 	}
 
-	private void measureView(View paramView) {
-		ViewGroup.LayoutParams localLayoutParams = paramView.getLayoutParams();
-		if (localLayoutParams == null)
-			localLayoutParams = new ViewGroup.LayoutParams(-1, -2);
+	private void measureView(View view) {
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		if (params == null)
+			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Width follows the layout params with no parent size. Height is exact when positive,
 		// otherwise unbounded, so wrap_content gives the natural height.
-		int i = ViewGroup.getChildMeasureSpec(0, 0, localLayoutParams.width);
-		int j = localLayoutParams.height;
-		int k;
-		if (j > 0) {
-			k = View.MeasureSpec.makeMeasureSpec(j,
+		int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
+		int heightSpec;
+		if (params.height > 0) {
+			heightSpec = View.MeasureSpec.makeMeasureSpec(params.height,
 					View.MeasureSpec.EXACTLY);
 		} else {
-			k = View.MeasureSpec.makeMeasureSpec(0,
+			heightSpec = View.MeasureSpec.makeMeasureSpec(0,
 					View.MeasureSpec.UNSPECIFIED);
 		}
-		paramView.measure(i, k);
+		view.measure(widthSpec, heightSpec);
 	}
 
 	private void notifyRefresh() {
@@ -200,7 +200,7 @@ public class LatestListView extends ListView implements
 		if (result) {
 			state = STATE_DONE;
 		} else {
-			state = defaultState;
+			state = failedState;
 		}
 		
 		//等待刷新
@@ -216,36 +216,36 @@ public class LatestListView extends ListView implements
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
-		this.firstVisibleItem = paramInt1;
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		this.firstVisibleItem = firstVisibleItem;
 		if (this.externalScrollListener != null)
-			this.externalScrollListener.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+			this.externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (this.externalScrollListener != null)
-			this.externalScrollListener.onScrollStateChanged(paramAbsListView,
-					paramInt);
+			this.externalScrollListener.onScrollStateChanged(view,
+					scrollState);
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// The start y is recorded only when the list is at the top, whether on down or on
 				// the first move.
 				if ((this.firstVisibleItem == 0) && (!this.touchRecorded)) {
 					this.touchRecorded = true;
-					this.touchStartY = (int) paramMotionEvent.getY();
+					this.touchStartY = (int) event.getY();
 					AppLog.debug("LatestListView", "在down时候记录当前位置‘");
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				int i = (int) paramMotionEvent.getY();
+				int y = (int) event.getY();
 				if (!this.touchRecorded && this.firstVisibleItem == 0) {
 					this.touchRecorded = true;
-					this.touchStartY = i;
+					this.touchStartY = y;
 					Log.v(TAG, "在move时候记录下位置");
 				}
 				if ((LatestListView.state != STATE_REFRESHING)
@@ -255,12 +255,12 @@ public class LatestListView extends ListView implements
 						setSelection(0);
 						// The pull is damped by 3. For example, with a 60px header, 180px of
 						// finger travel is needed before the state becomes RELEASE.
-						if (((i - this.touchStartY) / 3 < this.headerHeight)
-								&& (i - this.touchStartY > 0)) {
+						if (((y - this.touchStartY) / 3 < this.headerHeight)
+								&& (y - this.touchStartY > 0)) {
 							LatestListView.state = STATE_PULL;
 							refreshHeader();
 							Log.v(TAG, "由松开刷新状态转变到下拉刷新状态");
-						} else if (i - this.touchStartY <= 0) {
+						} else if (y - this.touchStartY <= 0) {
 							LatestListView.state = STATE_DONE;
 							refreshHeader();
 							AppLog.debug(TAG, "由松开刷新状态转变到done状态");
@@ -268,19 +268,19 @@ public class LatestListView extends ListView implements
 					}
 					if (LatestListView.state == STATE_PULL) {
 						setSelection(0);
-						if ((i - this.touchStartY) / 3 >= this.headerHeight) {
+						if ((y - this.touchStartY) / 3 >= this.headerHeight) {
 							LatestListView.state = STATE_RELEASE;
 							this.needRotateDown = true;
 							refreshHeader();
 							Log.v(TAG, "由done或者下拉刷新状态转变到松开刷新");
-						} else if (i - this.touchStartY <= 0) {
+						} else if (y - this.touchStartY <= 0) {
 							LatestListView.state = STATE_DONE;
 							refreshHeader();
 							AppLog.debug(TAG, "由DOne或者下拉刷新状态转变到done状态");
 						}
 					}
 					if ((LatestListView.state == STATE_DONE)
-							&& (i - this.touchStartY > 0)) {
+							&& (y - this.touchStartY > 0)) {
 						LatestListView.state = STATE_PULL;
 						refreshHeader();
 					}
@@ -288,9 +288,9 @@ public class LatestListView extends ListView implements
 					// headerHeight. At 90px travel with a 60px header, that gives -30.
 					if (LatestListView.state == STATE_PULL)
 						this.headerView.setPadding(0, -1 * this.headerHeight
-								+ (i - this.touchStartY) / 3, 0, 0);
+								+ (y - this.touchStartY) / 3, 0, 0);
 					if (LatestListView.state == STATE_RELEASE)
-						this.headerView.setPadding(0, (i - this.touchStartY)
+						this.headerView.setPadding(0, (y - this.touchStartY)
 								/ 3 - this.headerHeight, 0, 0);
 				}
 				break;
@@ -317,18 +317,18 @@ public class LatestListView extends ListView implements
 				this.needRotateDown = false;
 				break;
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
 	public void setOnExtScrollListener(
-			OnScrollListener paramOnScrollListener) {
-		this.externalScrollListener = paramOnScrollListener;
+			OnScrollListener listener) {
+		this.externalScrollListener = listener;
 	}
 
 	public void setUpdateTime() {
-		String str = new SimpleDateFormat("yyyy年MM月dd日  HH:mm")
+		String time = new SimpleDateFormat("yyyy年MM月dd日  HH:mm")
 				.format(new Date());
-		this.timeText.setText("最近更新:" + str);
+		this.timeText.setText("最近更新:" + time);
 	}
 
 	public void setonRefreshListener(OnRefreshListener onRefreshListener) {

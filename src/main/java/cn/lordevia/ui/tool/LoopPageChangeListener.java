@@ -2,6 +2,7 @@ package cn.lordevia.ui.tool;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import cn.kuwo.tingshuxq.R;
 
 /**
  * Updates the indicators on page selection and tries to wrap around at the ends when scrolling
@@ -50,9 +51,9 @@ class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
             // Exactly one indicator, the one at the selected position, gets the selected
             // background; a position past the indicator count leaves them all unselected.
             if (i == position) {
-                ((View) this.slideShow.indicatorViews.get(position)).setBackgroundResource(2131165609);
+                this.slideShow.indicatorViews.get(position).setBackgroundResource(R.drawable.ic_dot_selected);
             } else {
-                ((View) this.slideShow.indicatorViews.get(i)).setBackgroundResource(2131165608);
+                this.slideShow.indicatorViews.get(i).setBackgroundResource(R.drawable.ic_dot_normal);
             }
         }
 

@@ -56,7 +56,7 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
             if (scrollListener != null) {
                 scrollListener.onScrollStateChanged(view, scrollState);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
     }

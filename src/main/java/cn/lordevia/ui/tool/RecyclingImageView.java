@@ -11,26 +11,26 @@ import android.widget.ImageView;
  *
  */
 public class RecyclingImageView extends ImageView {
-	public RecyclingImageView(Context paramContext) {
-		super(paramContext);
+	public RecyclingImageView(Context context) {
+		super(context);
 	}
 
-	public RecyclingImageView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public RecyclingImageView(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	// 是否在view中
-	private static void updateDisplayState(Drawable paramDrawable, boolean flag) {
-		if ((paramDrawable instanceof RecyclingBitmapDrawable)) {
-			((RecyclingBitmapDrawable) paramDrawable).markDisplayed(flag);
+	private static void updateDisplayState(Drawable drawable, boolean flag) {
+		if ((drawable instanceof RecyclingBitmapDrawable)) {
+			((RecyclingBitmapDrawable) drawable).markDisplayed(flag);
 			return;
 		}
 
-		if ((paramDrawable instanceof LayerDrawable)) {
-			LayerDrawable paramD = (LayerDrawable) paramDrawable;
-			for (int i = 0; i < paramD.getNumberOfLayers(); i++)
-				updateDisplayState(paramD.getDrawable(i), flag);
+		if ((drawable instanceof LayerDrawable)) {
+			LayerDrawable layers = (LayerDrawable) drawable;
+			for (int i = 0; i < layers.getNumberOfLayers(); i++)
+				updateDisplayState(layers.getDrawable(i), flag);
 		}
 	}
 
@@ -42,13 +42,13 @@ public class RecyclingImageView extends ImageView {
 	}
 
 	@Override
-	public void setImageDrawable(Drawable paramDrawable) {
-		Drawable localDrawable = getDrawable();
-		super.setImageDrawable(paramDrawable);
+	public void setImageDrawable(Drawable drawable) {
+		Drawable previous = getDrawable();
+		super.setImageDrawable(drawable);
 		// The new drawable is marked shown before the old one is unmarked, so setting the same
 		// drawable again keeps its display count.
-		updateDisplayState(paramDrawable, true);
-		updateDisplayState(localDrawable, false);
+		updateDisplayState(drawable, true);
+		updateDisplayState(previous, false);
 	}
 
 }

@@ -17,21 +17,21 @@ import app.adconfig.ImageLoader;
 class SlideShowPagerAdapter extends PagerAdapter {
 	final SlideShowView slideShow;
 
-	SlideShowPagerAdapter(SlideShowView paramslideShow) {
-		this.slideShow = paramslideShow;
+	SlideShowPagerAdapter(SlideShowView slideShow) {
+		this.slideShow = slideShow;
 	}
 
 	/**
 	 * Removes the view at the same index, because each position always maps to the same ImageView.
 	 */
 	@Override
-	public void destroyItem(View paramView, int paramInt, Object paramObject) {
-		((ViewPager) paramView)
-				.removeView((View) this.slideShow.imageViews.get(paramInt));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container)
+				.removeView(this.slideShow.imageViews.get(position));
 	}
 
 	@Override
-	public void finishUpdate(View paramView) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
@@ -40,26 +40,26 @@ class SlideShowPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-		ImageView localImageView = (ImageView) this.slideShow.imageViews
-				.get(paramInt);
+	public Object instantiateItem(ViewGroup container, int position) {
+		ImageView page = this.slideShow.imageViews
+				.get(position);
 		// Loads from the URL tag set in initViews. A gray background shows until the image is
 		// ready.
 		if (!ArrayUtils.isEmpty(this.slideShow.imageUrls)) {
-			ImageLoader.displayImage(localImageView.getTag().toString(), localImageView, this.slideShow.displayOptions, R.drawable.ic_slide_loading);
+			ImageLoader.displayImage(page.getTag().toString(), page, this.slideShow.displayOptions, R.drawable.ic_slide_loading);
 		}
-		localImageView.setBackgroundResource(R.color.gray_light);
-		paramViewGroup.addView(localImageView);
-		return localImageView;
+		page.setBackgroundResource(R.color.gray_light);
+		container.addView(page);
+		return page;
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == paramObject;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -68,6 +68,6 @@ class SlideShowPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View paramView) {
+	public void startUpdate(View container) {
 	}
 }

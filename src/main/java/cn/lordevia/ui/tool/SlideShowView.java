@@ -43,18 +43,18 @@ public class SlideShowView extends FrameLayout {
 	private ScheduledExecutorService scheduler;
 	DisplayImageOptions displayOptions;
 
-	public SlideShowView(Context paramContext) {
-		this(paramContext, null);
+	public SlideShowView(Context context) {
+		this(context, null);
 	}
 
-	public SlideShowView(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+	public SlideShowView(Context context,
+			AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-	public SlideShowView(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public SlideShowView(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		this.displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_slide_loading).showImageForEmptyUri(R.drawable.ic_slide_loading)
 				.showImageOnFail(R.drawable.ic_slide_loading).bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
@@ -65,7 +65,7 @@ public class SlideShowView extends FrameLayout {
 		if (isInEditMode()) {
 			return;
 		}
-		this.context = paramContext;
+		this.context = context;
 		initLists();
 		// Loads the slides asynchronously once the view is constructed.
 		new SlideShowLoadTask(this)
@@ -86,35 +86,32 @@ public class SlideShowView extends FrameLayout {
 		this.indicatorViews = new ArrayList<View>();
 	}
 
-	final void initViews(Context paramContext) {
+	final void initViews(Context context) {
 		// With no URLs, nothing is inflated and viewPager stays null.
 		if ((this.imageUrls != null) && (this.imageUrls.length != 0)) {
-			LayoutInflater.from(paramContext).inflate(
+			LayoutInflater.from(context).inflate(
 					R.layout.common_slide_show, this, true);
-			LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.layoutDots);
-			localLinearLayout.removeAllViews();
+			LinearLayout dots = (LinearLayout) findViewById(R.id.layoutDots);
+			dots.removeAllViews();
 			// Each URL gets a full-size page ImageView, tagged with its URL for loading, and one
 			// dot with 8px side margins.
 			for (int i = 0; i < this.imageUrls.length; i++) {
 				// 图片容器，设置了FrameLayout.LayoutParams.FILL_PARENT参数
-				ImageView localObject = new ImageView(paramContext);
-				((ImageView) localObject)
-						.setTag(this.imageUrls[i]);
-				((ImageView) localObject)
-						.setLayoutParams(new LayoutParams(
-								-1, -1));
-				this.imageViews.add(localObject);
-				ImageView localView = new ImageView(paramContext);
-				LinearLayout.LayoutParams initPreParams = new LinearLayout.LayoutParams(
-						-2, -2);
-				initPreParams.leftMargin = 8;
-				initPreParams.rightMargin = 8;
-				localLinearLayout.addView(localView, initPreParams);
-				this.indicatorViews.add(localView);
+				ImageView page = new ImageView(context);
+				page.setTag(this.imageUrls[i]);
+				page.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+				this.imageViews.add(page);
+				ImageView dot = new ImageView(context);
+				LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				dotParams.leftMargin = 8;
+				dotParams.rightMargin = 8;
+				dots.addView(dot, dotParams);
+				this.indicatorViews.add(dot);
 			}
 			for (int i = 0; i < this.indicatorViews.size(); i++) {
 				if (i == 0) {
-					((View) this.indicatorViews.get(0))
+					indicatorViews.get(0)
 							.setBackgroundResource(R.drawable.ic_dot_selected);
 				} else {
 					indicatorViews.get(i)
@@ -167,21 +164,21 @@ public class SlideShowView extends FrameLayout {
 	 * Stores resource ids as decimal strings, e.g. id 5 becomes "5". An empty or null array keeps
 	 * the previous URLs.
 	 */
-	public void setImageSrcs(int[] paramArrayOfInt) {
-		if (ArrayUtils.isEmpty(paramArrayOfInt)) {
+	public void setImageSrcs(int[] ids) {
+		if (ArrayUtils.isEmpty(ids)) {
 			return;
 		}
-		this.imageUrls = new String[paramArrayOfInt.length];
-		for (int i = 0; i < paramArrayOfInt.length; i++)
-			this.imageUrls[i] = (paramArrayOfInt[i] + "");
+		this.imageUrls = new String[ids.length];
+		for (int i = 0; i < ids.length; i++)
+			this.imageUrls[i] = (ids[i] + "");
 	}
 
-	public void setImageUrls(String[] paramArrayOfString) {
-		this.imageUrls = paramArrayOfString;
+	public void setImageUrls(String[] urls) {
+		this.imageUrls = urls;
 	}
 
-	public void setOnGolistener(View.OnClickListener paramOnClickListener) {
-		this.onGoClickListener = paramOnClickListener;
+	public void setOnGolistener(View.OnClickListener listener) {
+		this.onGoClickListener = listener;
 	}
 
 }
