@@ -55,7 +55,7 @@ public class HomePagerController {
                 FragmentTransaction ft = this.activity.getSupportFragmentManager().beginTransaction();
                 ArrayList<Fragment> fragments = ((TabPagerAdapter) adapter).getFragments();
                 for (int i = 0; i < fragments.size(); i++) {
-                    ft.remove((Fragment) fragments.get(i));
+                    ft.remove(fragments.get(i));
                 }
                 ft.commitNowAllowingStateLoss();
             } catch (Exception e) {

@@ -133,13 +133,13 @@ class PlaybackEventListener implements MediaListener {
 	}
 
 	@Override
-	public void onMediaError(PlayerError errorlast,
+	public void onMediaError(PlayerError error,
 			ErrorCode errorcode) {
 		owner.setLoading(false);
 		owner.updatePlayIcon(false);
 		// A network error with a code gets a specific message; a network error without a code
 		// falls to the generic network message below.
-		if (errorlast == PlayerError.Network_Error
+		if (error == PlayerError.Network_Error
 				&& errorcode != null) {
 			switch (errorcode) {
 			case NETWORK_DISCONNECTED:
@@ -196,7 +196,7 @@ class PlaybackEventListener implements MediaListener {
 				break;
 			}
 		} else {
-			switch (errorlast) {
+			switch (error) {
 			case File_NotFound:
 				DateUtils
 						.showToast("您播放的文件不存在，请重新下载~");

@@ -24,7 +24,7 @@ class PlayerStateCallback extends EmptyPlayerListener {
 	}
 
 	@Override
-	public void onPlayStateChanged(boolean isPlaying, boolean isBodardCast) {
+	public void onPlayStateChanged(boolean isPlaying, boolean isPrepared) {
 		owner.playerUi.checkNetwork();
 	}
 

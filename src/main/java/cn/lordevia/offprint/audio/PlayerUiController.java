@@ -150,9 +150,9 @@ public class PlayerUiController implements SeekBar.OnSeekBarChangeListener {
         if (mDuration > 0) {
             UmengAnalytics.onEvent("adjustment", isForward ? "快进15秒" : "快退15秒");
             if (isForward) {
-                mCurrentPosition += (long) offset;
+                mCurrentPosition += offset;
             } else {
-                mCurrentPosition -= (long) offset;
+                mCurrentPosition -= offset;
             }
             if (mCurrentPosition > mDuration - 2) {
                 mCurrentPosition = mDuration - 2;

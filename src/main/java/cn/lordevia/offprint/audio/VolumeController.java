@@ -82,8 +82,8 @@ public class VolumeController implements SeekBar.OnSeekBarChangeListener, View.O
         // One extra step above the stream maximum serves as the boost position.
         setMaxVolume(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) + 1);
         normalProgressDrawable = seekBar.getProgressDrawable();
-        KwSeekBar depsSeekBar = (KwSeekBar) getPanel().findViewById(R.id.depressedVolume_seek);
-        activeProgressDrawable = depsSeekBar.getProgressDrawable();
+        KwSeekBar depressedSeekBar = (KwSeekBar) getPanel().findViewById(R.id.depressedVolume_seek);
+        activeProgressDrawable = depressedSeekBar.getProgressDrawable();
         final int thumbOffset = seekBar.getThumbOffset();
         final SelectableStateDrawable drawable = new SelectableStateDrawable();
         drawable.addState(new int[]{R.attr.closeVolumeAttr}, loadDrawable(R.drawable.my_player_close_sound));

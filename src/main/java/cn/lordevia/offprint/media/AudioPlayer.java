@@ -19,7 +19,7 @@ class AudioPlayer {
 	private static final String logTag = "播放";
 	
 	MediaPlayer player;
-	private PlayerCallback2 callback;
+	private AudioPlayerCallback callback;
 	private String filePath;
 	int startPosition;
 	
@@ -320,7 +320,7 @@ class AudioPlayer {
 	/**
 	 * Without this callback, errors and state changes are dropped.
 	 */
-	public AudioPlayer(PlayerCallback2 callback) {
+	public AudioPlayer(AudioPlayerCallback callback) {
 		this();
 		this.callback = callback;
 	}

@@ -36,13 +36,13 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 	 * is a single play/pause.
 	 */
 	private void handleClick(long upTime, Context context) {
-		long elpased = upTime - downTime;
-		AppLog.debug(TAG, "elpased" + elpased);
-		if (elpased >= LONG_PRESS_MS) {
+		long elapsed = upTime - downTime;
+		AppLog.debug(TAG, "elpased" + elapsed);
+		if (elapsed >= LONG_PRESS_MS) {
 			clickCount = 0;
 			AppLog.debug(TAG, "playpre");
 			PlayManager.getInstance().playPrevious();
-		} else if (elpased <= DOUBLE_CLICK_MS) {
+		} else if (elapsed <= DOUBLE_CLICK_MS) {
 			// A gap over 500 ms since the last click starts a new click sequence. For example, ups
 			// at 0 and 300 give two clicks, which means next; ups at 0 and 600 give two single
 			// clicks.
@@ -91,15 +91,15 @@ public class MediaBtnReceiver extends BroadcastReceiver {
 	public static void setMediaButtonEnabled(final Context actContext, boolean enabled) {
 		try {
 			AudioManager audioManager = ((AudioManager) actContext.getSystemService(Context.AUDIO_SERVICE));
-			ComponentName delv = new ComponentName(actContext, MediaBtnReceiver.class);
+			ComponentName receiver = new ComponentName(actContext, MediaBtnReceiver.class);
 			if (enabled) {
 				Method method = AudioManager.class.getMethod("registerMediaButtonEventReceiver",
 						ComponentName.class);
-				method.invoke(audioManager, delv);
+				method.invoke(audioManager, receiver);
 			} else {
 				Method method = AudioManager.class.getMethod("unregisterMediaButtonEventReceiver",
 						ComponentName.class);
-				method.invoke(audioManager, delv);
+				method.invoke(audioManager, receiver);
 			}
 		} catch (Throwable e) {
 			e.getMessage();

@@ -115,32 +115,32 @@ public class MediaCapabilityProbe {
 				final RandomAccessFile storeFile = new RandomAccessFile(
 						new File(saveFile.getAbsolutePath()), "rwd");
 				byte[] bys = new byte[BUFFER_DOWNLOADER_LEN];
-				int len = 0, filecacha = 0;
-				// Reads fill the buffer from offset filecacha, so the file is written in full 128
+				int len = 0, filled = 0;
+				// Reads fill the buffer from offset filled, so the file is written in full 128
 				// KB blocks plus one final partial block.
-				while ((len = inStream.read(bys, filecacha,BUFFER_DOWNLOADER_LEN-filecacha)) != -1){
-					filecacha += len;
-					if(filecacha==BUFFER_DOWNLOADER_LEN){
-						storeFile.write(bys, 0, filecacha);
-						filecacha = 0;
+				while ((len = inStream.read(bys, filled,BUFFER_DOWNLOADER_LEN-filled)) != -1){
+					filled += len;
+					if(filled==BUFFER_DOWNLOADER_LEN){
+						storeFile.write(bys, 0, filled);
+						filled = 0;
 					}
 				}
-				if (filecacha != 0)
-					storeFile.write(bys,0,filecacha);
+				if (filled != 0)
+					storeFile.write(bys,0,filled);
 				inStream.close();
 				storeFile.close();
 				
 				if (tester == null)
 					tester = new AudioPlayer();
-				boolean bPlayable = tester.checkPlayable(saveFile.getAbsolutePath());
+				boolean playable = tester.checkPlayable(saveFile.getAbsolutePath());
 				// Only one retry is made whatever PLAY_RETRY_TIMES is, as long as it exceeds 1.
-				if(!bPlayable && 1 < PLAY_RETRY_TIMES){
+				if(!playable && 1 < PLAY_RETRY_TIMES){
 					AppLog.info(logTag, "播放重试 "+assetName+" "+2+"次");
-					bPlayable = tester.checkPlayable(saveFile.getAbsolutePath());
+					playable = tester.checkPlayable(saveFile.getAbsolutePath());
 				}
 				// Sets the shared tester to null; the next call makes a new one.
 				releaseTester();
-				return bPlayable;
+				return playable;
 			}
 			catch(Exception e){
 				AppLog.logException(e);

@@ -8,7 +8,7 @@ import cn.lordevia.offprint.util.NetworkStateUtil;
 /**
  * 播放器回调
  */
-class PlayerCallback implements PlayerCallback2 {
+class PlayerCallback implements AudioPlayerCallback {
 
 	final PlayerManager player;
 

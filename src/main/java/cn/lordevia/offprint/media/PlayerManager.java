@@ -61,7 +61,7 @@ public class PlayerManager implements PlayerController {
     PlayQueue currentItem;
     AudioPlayer player;
     PlayState state = PlayState.STOPPED;
-    private PlayerCallback2 playerListener = new PlayerCallback(this);
+    private AudioPlayerCallback playerListener = new PlayerCallback(this);
     private DownloadListener downloadObserver = new PlayerFileListener(this);
     /**
      * 是否正在播放文件片段
@@ -160,8 +160,8 @@ public class PlayerManager implements PlayerController {
         }
 
         // 正常已经使用的就跳到下一个片段
-        boolean pass2 = target < localLength - BUFFER_START_LEN;
-        if (pass2) {
+        boolean inLoadedPart = target < localLength - BUFFER_START_LEN;
+        if (inLoadedPart) {
             stopProgressTimer();
             // 提前停止掉播放引擎
             player.pause();
@@ -909,14 +909,14 @@ public class PlayerManager implements PlayerController {
      * @return 是否播放器已经到达真实的音频尾部, 扩展TrackEnd代表的是块结束
      */
     private boolean isRealComplete() {
-        int len1 = player.getCurrentPosition();
-        int len2 = getDuration();
-        AppLog.verbose(logTag, "isRealComplete, len1:" + len1 + " len2:"
-                + len2);
+        int position = player.getCurrentPosition();
+        int duration = getDuration();
+        AppLog.verbose(logTag, "isRealComplete, position:" + position + " duration:"
+                + duration);
         // Playback counts as finished within 10 s of the duration. It also counts when the
         // position is 0 outside a seek, but only once the file is fully loaded.
-        boolean confirm = Math.abs(len1 - len2) < 10 * 1000;
-        return fullyLoaded && (confirm || len1 == 0 && state != PlayState.SEEKING);
+        boolean confirm = Math.abs(position - duration) < 10 * 1000;
+        return fullyLoaded && (confirm || position == 0 && state != PlayState.SEEKING);
     }
 
     /**

@@ -29,10 +29,10 @@ class ProgressTimerTask extends TimerTask {
 			// With no known duration, the percentage is derived another way. Otherwise, for
 			// example, position 30000 of duration 60000 gives 50%, so seekTarget is half of
 			// totalLength.
-			double durationx = player.getDuration() == 0 ? //
+			double percent = player.getDuration() == 0 ? //
 					player.percentToBytes(player.currentItem.progress) : //
 					player.currentItem.progress * 100d / player.getDuration();
-			player.seekTarget = (long) (player.totalLength * durationx / 100d);
+			player.seekTarget = (long) (player.totalLength * percent / 100d);
 		}
 		// Playback resumes only once more than BUFFER_START_LEN bytes are buffered past the seek
 		// target.

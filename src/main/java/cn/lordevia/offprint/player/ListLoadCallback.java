@@ -3,7 +3,6 @@ package cn.lordevia.offprint.player;
 import cn.lordevia.offprint.callback.ProgressListener;
 import cn.lordevia.offprint.callback.ResultCallback;
 import cn.lordevia.offprint.entity.BookInfo;
-import cn.lordevia.offprint.entity.ChapterInfo;
 import cn.lordevia.offprint.entity.ChapterList;
 import cn.lordevia.offprint.util.AppLog;
 
@@ -15,12 +14,12 @@ class ListLoadCallback implements ResultCallback<ChapterList> {
     final int pageIndex;
 
     ListLoadCallback(PlayManager manager, ProgressListener progresslistener,
-            int i, BookInfo bookInfo, int j) {
+            int index, BookInfo bookInfo, int pageIndex) {
         owner = manager;
         listener = progresslistener;
-        index = i;
+        this.index = index;
         album = bookInfo;
-        pageIndex = j;
+        this.pageIndex = pageIndex;
     }
 
     /**
@@ -37,7 +36,7 @@ class ListLoadCallback implements ResultCallback<ChapterList> {
         int i = index;
         // An index of -1 means no item was chosen, so the first chapter's size is used as the id.
         if (i == -1) {
-            i = ((ChapterInfo) result.get(0)).size;
+            i = result.get(0).size;
         }
         owner.playListIndexed(album, result, i, pageIndex);
         if (listener != null) {

@@ -3,7 +3,7 @@ package cn.lordevia.offprint.media;
 /**
  * Receives state changes and errors from AudioPlayer.
  */
-public interface PlayerCallback2 {
+public interface AudioPlayerCallback {
 
 	void onStateChanged(PlayState state);
 	
