@@ -2,7 +2,7 @@ package app.adconfig;
 
 import android.view.View;
 
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.util.DateUtils;
 import cn.lordevia.offprint.util.FileUtil;
 import cn.lordevia.offprint.util.StorageUtils;
@@ -19,7 +19,7 @@ class ClearCacheListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DownloadManager2 dm = DownloadManager2.getInstance();
+		DownloadFacade dm = DownloadFacade.getInstance();
 		// Expects exactly two values, a file count and a byte total. Any other shape leaves both
 		// at 0.
 		long[] infos = dm.clearCache();

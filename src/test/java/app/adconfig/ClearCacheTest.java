@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.Screens;
 import cn.lordevia.offprint.PlayerTestBase;
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.download.TaskState;
 import cn.lordevia.offprint.player.PlayManager;
 import cn.lordevia.offprint.view.MainActivity;
@@ -64,14 +64,14 @@ public class ClearCacheTest extends PlayerTestBase {
     @Test
     public void laterPlaysAndDownloadsDoNotFindAClearedChapter() throws Exception {
         play(1002, "星河剑歌", "白羽", 1);
-        waitFor(() -> DownloadManager2.getInstance().getTask(100201) != null
-                && DownloadManager2.getInstance().getTask(100201).status == TaskState.COMPELETED);
+        waitFor(() -> DownloadFacade.getInstance().getTask(100201) != null
+                && DownloadFacade.getInstance().getTask(100201).status == TaskState.COMPELETED);
         PlayManager.getInstance().playNext();
         waitFor(() -> PlayManager.getInstance().getCurrentItemId() == 100202);
         main.findViewById(R.id.main_menu_btn).performClick();
         MenuPopup.getInstance().getContentView().findViewById(R.id.menu_clear_cache).performClick();
         Screens.clickText(main.findViewById(R.id.kw_dialog), "确定");
         ShadowLooper.idleMainLooper();
-        assertNull(DownloadManager2.getInstance().getTask(100201));
+        assertNull(DownloadFacade.getInstance().getTask(100201));
     }
 }

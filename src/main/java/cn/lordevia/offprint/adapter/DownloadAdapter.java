@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.ads.gdt.AdManager;
 import app.adconfig.ImageLoader;
 import cn.lordevia.offprint.R;
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.entity.BookEntry;
 import cn.lordevia.offprint.util.AppLog;
 
@@ -87,11 +87,11 @@ public class DownloadAdapter extends BaseListAdapter<BookEntry> {
 
             // The number of finished downloads comes from the manager by entry id, not from the
             // entry.
-            final int curC = DownloadManager2
+            final int completed = DownloadFacade
                     .getInstance().getCompletedCount(entry.tableId);
             // For count 10 with 4 done the text reads "共10个下载        (4/10)".
             final String progress = String.format(Locale.getDefault(),
-                    "共%d个下载        (%d/%d)", entry.count, curC, entry.count);
+                    "共%d个下载        (%d/%d)", entry.count, completed, entry.count);
 
              ImageLoader.displayImageDefault(entry.getCoverUrl(), holder.cover);
 
@@ -108,7 +108,7 @@ public class DownloadAdapter extends BaseListAdapter<BookEntry> {
 
             // Resume shows only for the selected entry while it still has unfinished downloads,
             // e.g. 4 of 10.
-            if (selectedId == entry.tableId && entry.count > curC)
+            if (selectedId == entry.tableId && entry.count > completed)
                 holder.resumeButton.setVisibility(View.VISIBLE);
             else
                 holder.resumeButton.setVisibility(View.GONE);

@@ -83,16 +83,16 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
 
             // Positions count ad rows, so the adapter position is converted to a data index before
             // the lookup.
-            DownloadTask vm = getItem(dataPosition);
-            if (null == vm || null == holder) {
+            DownloadTask task = getItem(dataPosition);
+            if (null == task || null == holder) {
                 //数据或holder为空时不填充
                 return convertView;
             }
 
-            holder.progressBar.setProgress(vm.progress);
+            holder.progressBar.setProgress(task.progress);
             // The holder's size view is the name line, and its title view the size line: the task
             // title goes into the first, the size or duration text into the second below.
-            holder.size.setText(vm.title);
+            holder.size.setText(task.title);
 
             //装填 data->holder绑定
             holder.deleteIcon.setTag(dataPosition);
@@ -100,17 +100,17 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
             holder.deleteIcon.setContentDescription("删除");
             // A length of zero means no size is known, so the estimated duration is shown; a
             // negative length shows an unknown size.
-            if (vm.totalLen != 0) {
-                if (vm.totalLen > 0) {
+            if (task.totalLen != 0) {
+                if (task.totalLen > 0) {
                     StringBuilder builder = new StringBuilder();
-                    if (vm.status == TaskState.COMPELETED) {
-                        builder.append(DateUtils.formatFileSize(vm.totalLen));
+                    if (task.status == TaskState.COMPELETED) {
+                        builder.append(DateUtils.formatFileSize(task.totalLen));
                     } else {
                         // Unfinished tasks show downloaded size and percent, for example
                         // "12MB/40MB(30%)" when progress is 30.
-                        builder.append(DateUtils.formatSizeProgress(vm.totalLen, vm.progress));
+                        builder.append(DateUtils.formatSizeProgress(task.totalLen, task.progress));
                         builder.append("(");
-                        builder.append(vm.progress);
+                        builder.append(task.progress);
                         builder.append("%)");
                     }
                     holder.title.setText(builder.toString());
@@ -118,13 +118,13 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
                     holder.title.setText("未知大小");
                 }
             } else {
-                holder.title.setText("约 " + DateUtils.formatDuration(vm.duration));
+                holder.title.setText("约 " + DateUtils.formatDuration(task.duration));
             }
 
-            bindStatus(vm.status, holder);
+            bindStatus(task.status, holder);
 
             //读出文字内容
-            convertView.setContentDescription(vm.title + holder.title.getText());
+            convertView.setContentDescription(task.title + holder.title.getText());
         }
 
         return convertView;
@@ -135,29 +135,29 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
      * cover keeps its old image while the text is set to null.
      */
     private void bindStatus(TaskState taskState, TaskViewHolder holder) {
-        String txp = null;
+        String text = null;
         int icon = 0;
         switch (taskState) {
             case FAILED:
                 icon = R.drawable.ic_failed;
-                txp = FAILED_TEXT;
+                text = FAILED_TEXT;
                 break;
             case PAUSE:
                 icon = R.drawable.ic_pause;
-                txp = PAUSE_TEXT;
+                text = PAUSE_TEXT;
                 break;
             case WAITING:
                 icon = R.drawable.ic_wait;
-                txp = WAITING_TEXT;
+                text = WAITING_TEXT;
                 break;
             case PREPARING:
             case DOWNLODING:
                 icon = R.drawable.ic_play;
-                txp = DOWNLOADING_TEXT;
+                text = DOWNLOADING_TEXT;
                 break;
             case COMPELETED:
                 icon = (R.drawable.ic_done);
-                txp = EMPTY_TEXT;
+                text = EMPTY_TEXT;
                 // Completed tasks reset the progress bar to empty.
                 holder.progressBar.setProgress(0);
                 break;
@@ -174,7 +174,7 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
                 holder.cover.setColorFilter(null);
             }
         }
-        holder.status.setText(txp);
+        holder.status.setText(text);
     }
 
     @Override

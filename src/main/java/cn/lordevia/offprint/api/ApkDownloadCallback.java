@@ -4,9 +4,13 @@ import cn.lordevia.offprint.util.DateUtils;
 import cn.lordevia.offprint.util.StringUtils;
 import cn.lordevia.offprint.util.UmengAnalytics;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import java.io.File;
 
-final class ApkDownloadCallback extends d.b.a.o.k.d_2<File> {
+final class ApkDownloadCallback extends RequestCallBack<File> {
 
     final String tag;
     final String filePath;
@@ -17,7 +21,7 @@ final class ApkDownloadCallback extends d.b.a.o.k.d_2<File> {
     }
 
     @Override
-    public void e(d.b.a.n.c_2 errorResponse, String exceptionMsg) {  // 当下载失败时调用
+    public void onFailure(HttpException errorResponse, String exceptionMsg) {  // 当下载失败时调用
         DateUtils.showToast("获得更多精彩失败了，是不是没联网络？");
         ApkDownloader.downloading = true;
         if(!StringUtils.isEmpty(tag)) {
@@ -26,14 +30,14 @@ final class ApkDownloadCallback extends d.b.a.o.k.d_2<File> {
     }
 
     @Override
-    public void f(long progress, long total, boolean isDone) {  // 下载进度回调
-        super.f(progress, total, isDone);
+    public void onLoading(long total, long current, boolean isUploading) {  // 下载进度回调
+        super.onLoading(total, current, isUploading);
         DateUtils.showToast("正在下载请稍后...");
         ApkDownloader.downloading = false;
     }
 
     @Override
-    public void h(d.b.a.o.h<File> response) {  // 当下载成功时调用
+    public void onSuccess(ResponseInfo<File> response) {  // 当下载成功时调用
         DateUtils.showToast("安装即有更多精彩");
         if (!StringUtils.isEmpty(tag)) {
             UmengAnalytics.onEvent("DownloadTS_Success", tag);

@@ -10,6 +10,8 @@ import cn.lordevia.offprint.util.ResourceUtils;
 import cn.lordevia.offprint.util.StorageUtils;
 import cn.lordevia.offprint.util.UmengAnalytics;
 
+import com.lidroid.xutils.HttpUtils;
+
 import java.io.File;
 
 public class ApkDownloader {
@@ -36,7 +38,7 @@ public class ApkDownloader {
     }
 
     private static boolean doDownload(String tag, String url, String path) {
-        new d.b.a.i().t(
+        new HttpUtils().download(
                 url,
                 path,              // save path
                 new ApkDownloadCallback(tag, path));

@@ -10,7 +10,7 @@ import app.adconfig.ImageLoader;
 
 import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.entity.BookInfo;
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.media.PlayState;
 import cn.lordevia.offprint.player.PlayManager;
 import cn.lordevia.offprint.util.AppConstants;
@@ -237,7 +237,7 @@ public class PlayerUiController implements SeekBar.OnSeekBarChangeListener {
 
     public void checkNetwork() {
         final PlayManager playManager = PlayManager.getInstance();
-        if (playManager.getTrackKey() != 3 && !DownloadManager2.getInstance().isDownloaded(playManager.getCurrentItemId()) && "UNKNOWN".equals(NetworkStateUtil.getNetworkTypeName())) {
+        if (playManager.getTrackKey() != 3 && !DownloadFacade.getInstance().isDownloaded(playManager.getCurrentItemId()) && "UNKNOWN".equals(NetworkStateUtil.getNetworkTypeName())) {
         }
     }
 

@@ -32,11 +32,11 @@ public enum CacheMode {
         return Download;
     }
 
-    public static CacheMode fromTypes(Set<TaskFlag> flagses) {
+    public static CacheMode fromTypes(Set<TaskFlag> types) {
         // ORs the bits together, so CACHE and DOWNLOAD give 1|2 = 3, which is CAndD.
         int flag = 0;
 
-        for (TaskFlag type : flagses) {
+        for (TaskFlag type : types) {
             flag |= type.getFlag();
         }
 
@@ -44,20 +44,20 @@ public enum CacheMode {
     }
 
     public boolean supports(TaskFlag flag) {
-        byte flg = flag.getFlag();
+        byte bit = flag.getFlag();
         // Every bit of the flag must be set, so CAndD supports both flags.
-        return (this.flags & flg) == flg;
+        return (this.flags & bit) == bit;
     }
 
     public EnumSet<TaskFlag> getTypes() {
-        EnumSet<TaskFlag> flagses = EnumSet.noneOf(TaskFlag.class);
+        EnumSet<TaskFlag> types = EnumSet.noneOf(TaskFlag.class);
         for (TaskFlag t : TaskFlag.values()) {
-            byte flg = t.getFlag();
-            if ((this.flags & flg) == flg) {
-                flagses.add(t);
+            byte bit = t.getFlag();
+            if ((this.flags & bit) == bit) {
+                types.add(t);
             }
         }
-        return flagses;
+        return types;
     }
 
     public long getFlags() {

@@ -42,7 +42,7 @@ import java.util.Locale;
  * 下载管理器
  */
 
-public class DownloadManager implements DownloadManager3 {
+public class DownloadManager implements DownloadQueue {
 
     public static final int ADD_DOWN_NUM = 50;
 
@@ -270,11 +270,11 @@ public class DownloadManager implements DownloadManager3 {
             BookDatabase.getInstance().saveDetail(model, sourceType);
             addTask(new Downloader(model, handler), sourceType);
         } else {
-            DownloadTask nt = task.getBean();
+            DownloadTask entity = task.getBean();
             // A task that is already known is written back only when it changes from cache-only to
             // cache-and-download. An existing download is left alone.
-            if (upgradeToCacheAndDownload(nt)) {
-                BookDatabase.getInstance().updateDetailObject(nt);
+            if (upgradeToCacheAndDownload(entity)) {
+                BookDatabase.getInstance().updateDetailObject(entity);
             }
         }
         if (autoStart) {
@@ -365,8 +365,8 @@ public class DownloadManager implements DownloadManager3 {
             startTask(downloader);
         } else {
             // if task exist
-            DownloadTask nt = track.getBean();
-            if (nt == null) {
+            DownloadTask entity = track.getBean();
+            if (entity == null) {
                 // A tracker without an entity is dropped, and the call repeats through the
                 // new-task branch; that branch always builds a tracker with an entity, so the
                 // recursion stops.
@@ -374,7 +374,7 @@ public class DownloadManager implements DownloadManager3 {
                 startCache(task, sourceType);
                 return;
             }
-            if (nt.downloadType.supports(TaskFlag.CACHE)) {
+            if (entity.downloadType.supports(TaskFlag.CACHE)) {
                 if (track.isCancelled()) {
                     AppLog.debug(DOWNLOAD_TAG, "已经开始缓冲，不用重复开启");
                     return;
@@ -383,15 +383,15 @@ public class DownloadManager implements DownloadManager3 {
             if (track.getState() == TaskState.COMPELETED) {
                 // A completed cache is reused only while its file still exists; otherwise it falls
                 // through and is cached again.
-                if (FileUtil.exists(nt.downloadPath)) {
+                if (FileUtil.exists(entity.downloadPath)) {
                     AppLog.debug(DOWNLOAD_TAG, "已经缓冲完成，不用重复缓冲");
-                    notifyProgress(nt);
+                    notifyProgress(entity);
                     return;
                 }
             }
-            if (nt.downloadType == CacheMode.Download) {
-                nt.downloadType = CacheMode.CAndD;
-                BookDatabase.getInstance().updateDetailObject(nt);
+            if (entity.downloadType == CacheMode.Download) {
+                entity.downloadType = CacheMode.CAndD;
+                BookDatabase.getInstance().updateDetailObject(entity);
             }
             pauseCache();
             // The holder keeps the state the task had before this cache started.
@@ -658,8 +658,8 @@ public class DownloadManager implements DownloadManager3 {
             if (task == null) {
                 continue;
             }
-            DownloadTask nt = task.getBean();
-            if (nt != null && nt.downloadType.supports(TaskFlag.DOWNLOAD)) {
+            DownloadTask entity = task.getBean();
+            if (entity != null && entity.downloadType.supports(TaskFlag.DOWNLOAD)) {
                 return true;
             }
         }
@@ -736,9 +736,9 @@ public class DownloadManager implements DownloadManager3 {
         for (int id : runningIds) {
             Downloader task = tasksById.get(id);
             if (task != null) {
-                DownloadTask nt = task.getBean();
-                if (nt != null && nt.status == TaskState.DOWNLODING) {
-                    list.add(nt);
+                DownloadTask entity = task.getBean();
+                if (entity != null && entity.status == TaskState.DOWNLODING) {
+                    list.add(entity);
                 }
             }
         }
@@ -811,16 +811,16 @@ public class DownloadManager implements DownloadManager3 {
     private void pauseCache() {
         if (cacheTask != null && cacheTask.hasTask()) {
             AppLog.debug(DOWNLOAD_TAG, "暂停正在缓存：");
-            int ctId = cacheTask.getProgress();
-            Downloader ctTask = tasksById.get(ctId);
-            if (ctTask != null) {
-                DownloadTask ctEntity = ctTask.getBean();
-                if (ctEntity != null && ctEntity.downloadType == CacheMode.CAndD) {
-                    ctEntity.downloadType = CacheMode.Download;
-                    BookDatabase.getInstance().updateDetailObject(ctEntity);
+            int cacheId = cacheTask.getDownloadId();
+            Downloader cacheDownloader = tasksById.get(cacheId);
+            if (cacheDownloader != null) {
+                DownloadTask cacheEntity = cacheDownloader.getBean();
+                if (cacheEntity != null && cacheEntity.downloadType == CacheMode.CAndD) {
+                    cacheEntity.downloadType = CacheMode.Download;
+                    BookDatabase.getInstance().updateDetailObject(cacheEntity);
                 }
             }
-            runningIds.remove(ctId);
+            runningIds.remove(cacheId);
             cacheTask.clear();
         }
     }
@@ -829,7 +829,7 @@ public class DownloadManager implements DownloadManager3 {
         if (task.downloadType.supports(TaskFlag.CACHE)) {
             // The cache holder is released only if it still refers to this same task; a newer
             // cache replacing it stays active.
-            if (task.rid == cacheTask.getProgress()) {
+            if (task.rid == cacheTask.getDownloadId()) {
                 AppLog.debug(DOWNLOAD_TAG, "CACHE RELEASE");
                 cacheTask.clear();
             }
@@ -976,9 +976,9 @@ public class DownloadManager implements DownloadManager3 {
         // The dialog is built once and reused, so the quota numbers in its message are those from
         // its first display.
         if (cacheDialog == null) {
-            cacheDialog = new Dialog(MainActivity.Instance, 2131623937);
+            cacheDialog = new Dialog(MainActivity.Instance, R.style.TipsDialog);
             cacheDialog.setCanceledOnTouchOutside(true);
-            cacheDialog.setContentView(2131427398);
+            cacheDialog.setContentView(R.layout.dialog_tips);
             TextView titles = (TextView) cacheDialog.findViewById(R.id.tips_title);
             TextView messages = (TextView) cacheDialog.findViewById(R.id.tips_msg);
             String msg = String.format(Locale.getDefault(), "今天可以缓存%d集，现在已经缓存%d集了",

@@ -46,7 +46,7 @@ public class Downloader {
 	 * Snapshot of bean that is sent to the Handler and the database, so receivers never hold the
 	 * live task. It is reused, so a later copyFrom overwrites what an earlier message carries.
 	 */
-	private DownloadTask bufBean = new DownloadTask();
+	private DownloadTask snapshot = new DownloadTask();
 
 	/**
 	 * True means "not running". The naming is inverted: isCancelled() returns its negation, so it
@@ -65,7 +65,7 @@ public class Downloader {
 	@Override
 	public String toString() {
 		return "Downloader [_handler=" + handler + ", _bean=" + bean
-				+ ", _bufBean=" + bufBean + ", _cancelDownload="
+				+ ", _snapshot=" + snapshot + ", _cancelDownload="
 				+ cancelDownload + ", _url=" + url + ", _retryTimes="
 				+ retryTimes + ", _totalRetryTimes=" + totalRetryTimes
 				+ ", BUFFER_DOWNLOADER_LEN=" + bufferLength + ", _forceResume="
@@ -167,13 +167,13 @@ public class Downloader {
 		cancelDownload = true; // 停止继续下载
 		bean.status = TaskState.FAILED;
 		bean.errorCode = code;
-		bufBean.copyFrom(bean);
-		BookDatabase.getInstance().updateDetailObject(bufBean);
+		snapshot.copyFrom(bean);
+		BookDatabase.getInstance().updateDetailObject(snapshot);
 		UmengAnalytics.onEvent("Download", code.toString());
 
 		if (handler != null) {
 			handler.sendMessage(handler.obtainMessage(
-					DownloadEvent.ERROR.ordinal(), code.ordinal(), 0, bufBean));
+					DownloadEvent.ERROR.ordinal(), code.ordinal(), 0, snapshot));
 		}
 	}
 
@@ -212,7 +212,7 @@ public class Downloader {
 		}
 
 		long downloadSize = bean.downloadLen; // 开始下载大小
-		HttpURLConnection conn = openConnection2(downloadUrl, downloadSize);
+		HttpURLConnection conn = openConnection(downloadUrl, downloadSize);
 		if (conn == null) {
 			// Falls back to the mp3 URL. reconnectWithDefaultUrl returns null unless a self-retry
 			// has already happened. The fallback has its own cache file and offset.
@@ -229,9 +229,9 @@ public class Downloader {
 			}
 			downloadSize = bean.downloadLen;
 		}
-		InputStream net_is = null;
+		InputStream in = null;
 		try {
-			net_is = conn.getInputStream();
+			in = conn.getInputStream();
 		} catch (IOException e) {
 			ByteUtils.close(file);
 			conn.disconnect();
@@ -258,7 +258,7 @@ public class Downloader {
 					break;
 				}
 
-				read = net_is.read(buffer, bufOffset, bufferLength - bufOffset);
+				read = in.read(buffer, bufOffset, bufferLength - bufOffset);
 				if (read == -1) {
 					eof = true; // 流结束
 				}
@@ -281,7 +281,7 @@ public class Downloader {
 					break;
 				}
 
-				reportProgress_nt((int) downloadSize);
+				reportProgress((int) downloadSize);
 				// Adaptive buffer, only while this item is playing. Chunks that arrive within 300
 				// ms double it, up to 256 KiB. A gap of 1 s halves it, down to 32 KiB. For
 				// example: 64K, 128K, 256K under a fast stream.
@@ -321,7 +321,7 @@ public class Downloader {
 			handleError(ErrorCode.DOWNLOAD_WEB_ERROR);
 		} finally {
 			// 关闭
-			ByteUtils.close(net_is);
+			ByteUtils.close(in);
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -337,7 +337,7 @@ public class Downloader {
 	 * @param downloadSize
 	 *            已下载长度
 	 */
-	private HttpURLConnection openConnection2(String downloadUrl,
+	private HttpURLConnection openConnection(String downloadUrl,
 			long downloadSize) {
 		HttpURLConnection conn = null;
 		try {
@@ -396,25 +396,25 @@ public class Downloader {
 						+ ":" + ErrorCode.UNKOWN_FILE_LENGTH);
 				return null;
 			} else {
-				int iscache = 0;
+				int cached = 0;
 				if (bean.totalLen == FileUtil.getFileSize(bean.cachePath)) {
 					{// 资源已经下载完成
-						iscache = 1;
+						cached = 1;
 					}
 				}
-				int isdownloaded = 0;
+				int downloaded = 0;
 				if (bean.totalLen == FileUtil.getFileSize(bean.downloadPath)) {
-					isdownloaded = 1;
+					downloaded = 1;
 				}
-				if (isdownloaded == 1 || iscache == 1) {
+				if (downloaded == 1 || cached == 1) {
 					notifyStateChanged(TaskState.COMPELETED);
 					conn.disconnect();
 					return null;
 				}
 			}
 		} else {
-			String prarm = "bytes=" + downloadSize + "-" + bean.totalLen;
-			conn.setRequestProperty("Range", prarm);
+			String range = "bytes=" + downloadSize + "-" + bean.totalLen;
+			conn.setRequestProperty("Range", range);
 		}
 		return conn;
 	}
@@ -453,19 +453,19 @@ public class Downloader {
 		req.setTimeout(10000);
 
 		AppLog.info(TAG, "防盗链url:" + url);
-		HttpResult ri = req.get(url);
-		if (ri == null || !ri.isOk()) {
+		HttpResult result = req.get(url);
+		if (result == null || !result.isOk()) {
 
 			String pre = "Request_Anti";
-			if (ri != null && !StringUtils.isEmpty(ri.message)) {
-				UmengAnalytics.onEvent(pre, ri.message);
+			if (result != null && !StringUtils.isEmpty(result.message)) {
+				UmengAnalytics.onEvent(pre, result.message);
 			} else {
 				UmengAnalytics.onEvent(pre, "Network Error");
 			}
 			handleError(ErrorCode.URL_GET_ERROR);
 			return;
 		}
-		String body = ri.getBody();
+		String body = result.getBody();
 		AppLog.info(TAG, "防盗链数据：" + body);
 		if (!StringUtils.isEmpty(body)) {
 			String[] lines = body.split("\r\n");
@@ -522,7 +522,7 @@ public class Downloader {
 			String url = ApiUrls.resourceUrlWithType(bean.categoryId,
 					bean.bookId, bean.rid, bean.format);
 			this.url = url;
-			HttpURLConnection conn = openConnection2(url, bean.downloadLen);
+			HttpURLConnection conn = openConnection(url, bean.downloadLen);
 			return conn;
 		}
 		return null;
@@ -579,7 +579,7 @@ public class Downloader {
 	 * Progress is capped at 100. Database writes happen at most every 5 s, except the 100% write,
 	 * but the Handler gets every chunk.
 	 */
-	private void reportProgress_nt(int size) {
+	private void reportProgress(int size) {
 		if (bean.status == TaskState.PAUSE) {
 			return;
 		}
@@ -588,25 +588,25 @@ public class Downloader {
 			int progress = (int) (100.0 * size / bean.totalLen);
 			bean.progress = progress > 100 ? 100 : progress;
 		}
-		bufBean.copyFrom(bean);
+		snapshot.copyFrom(bean);
 		if (ClickThrottle.isIntervalElapsed(PROGRESS_REPORT_TICK_KEY, 5000L)
-				|| bufBean.progress == 100) {
-			BookDatabase.getInstance().updateDetailObject(bufBean);
+				|| snapshot.progress == 100) {
+			BookDatabase.getInstance().updateDetailObject(snapshot);
 		}
 
 		if (handler != null) {
 			handler.sendMessage(handler.obtainMessage(
-					DownloadEvent.PROGRESS_REPORT.ordinal(), 0, 0, bufBean));
+					DownloadEvent.PROGRESS_REPORT.ordinal(), 0, 0, snapshot));
 		}
 	}
 
 	private void reportFileLength(int size) {
 		bean.totalLen = size;
-		bufBean.copyFrom(bean);
+		snapshot.copyFrom(bean);
 		BookDatabase.getInstance().updateFileLength(bean.rid, size);
 		if (handler != null) {
 			handler.sendMessage(handler.obtainMessage(
-					DownloadEvent.FILELENGTH_REPORT.ordinal(), size, 0, bufBean));
+					DownloadEvent.FILELENGTH_REPORT.ordinal(), size, 0, snapshot));
 		}
 	}
 
@@ -614,32 +614,32 @@ public class Downloader {
 	 * Every state other than PREPARING and DOWNLODING stops the loop. Repeating the current state
 	 * does nothing, except PAUSE after pause(), which turns into WAITING.
 	 */
-	final void notifyStateChanged(TaskState tstate) {
-		AppLog.info(TAG, "notifyStateChanged: " + tstate.toString());
-		if (tstate != TaskState.PREPARING && tstate != TaskState.DOWNLODING) {
+	final void notifyStateChanged(TaskState newState) {
+		AppLog.info(TAG, "notifyStateChanged: " + newState.toString());
+		if (newState != TaskState.PREPARING && newState != TaskState.DOWNLODING) {
 			cancelDownload = true;
 		}
-		if (tstate == bean.status) {
-			if (tstate == TaskState.PAUSE && forceResume) {
+		if (newState == bean.status) {
+			if (newState == TaskState.PAUSE && forceResume) {
 				forceResume = false;
-				tstate = TaskState.WAITING;
+				newState = TaskState.WAITING;
 			} else {
 				return;
 			}
 		}
 
-		if (tstate == TaskState.COMPELETED) {
+		if (newState == TaskState.COMPELETED) {
 			finishDownload();
 		}
 
-		bean.status = tstate;
+		bean.status = newState;
 
-		bufBean.copyFrom(bean);
-		BookDatabase.getInstance().updateDetailObject(bufBean);
+		snapshot.copyFrom(bean);
+		BookDatabase.getInstance().updateDetailObject(snapshot);
 
 		if (handler != null) {
 			Message msg = handler.obtainMessage(DownloadEvent.STATE_CHANGED.ordinal(),
-					tstate.ordinal(), 0, bufBean);
+					newState.ordinal(), 0, snapshot);
 			handler.sendMessage(msg);
 		}
 	}

@@ -8,7 +8,7 @@ import cn.lordevia.offprint.listener.TypeListener;
  */
 class RefreshPlaylistTask extends NotifyTask<TypeListener> {
 
-        RefreshPlaylistTask(DownloadManager2 manager) {
+        RefreshPlaylistTask(DownloadFacade manager) {
             this.manager = manager;
         }
 
@@ -17,5 +17,5 @@ class RefreshPlaylistTask extends NotifyTask<TypeListener> {
             current.onTypeChanged(2);
         }
 
-        final DownloadManager2 manager;
+        final DownloadFacade manager;
     }

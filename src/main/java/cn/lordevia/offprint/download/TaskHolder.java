@@ -23,7 +23,7 @@ class TaskHolder {
         return task;
     }
 
-    public int getProgress() {
+    public int getDownloadId() {
         // Reports the task's download id, and 0 when there is no task.
         return task != null ? task.getDownloadId() : 0;
     }

@@ -11,7 +11,7 @@ import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.adapter.AdapterHub;
 import cn.lordevia.offprint.adapter.PlayListAdapter;
 import cn.lordevia.offprint.concurrent.EventType;
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.download.TaskState;
 import cn.lordevia.offprint.entity.BookInfo;
 import cn.lordevia.offprint.entity.ChapterInfo;
@@ -165,10 +165,10 @@ public class BookPlaylistFragment extends ContentStateFragment implements
         // A chapter with no status starts a new download; any other status resumes the task of
         // the chapter's resource id (kept in size), and both end as WAITING.
         if (chapter.status == null || chapter.status == TaskState.NO_DOWN) {
-            DownloadManager2.getInstance().addEntryWithInfo(getCurrentBook(), chapter);
+            DownloadFacade.getInstance().addEntryWithInfo(getCurrentBook(), chapter);
             DateUtils.showToast(AppConstants.TIP_START_DOWNLOAD);
         } else {
-            DownloadManager2.getInstance().resumeTask(chapter.size);
+            DownloadFacade.getInstance().resumeTask(chapter.size);
             DateUtils.showToast("继续缓存");
         }
         chapter.status = TaskState.WAITING;

@@ -2,7 +2,7 @@ package cn.lordevia.offprint.fragment;
 
 import android.view.View;
 
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.entity.BookEntry;
 
 /**
@@ -21,7 +21,7 @@ class DeleteTaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DownloadManager2.getInstance().deleteGroup(item.tableId);
+        DownloadFacade.getInstance().deleteGroup(item.tableId);
         fragment.loadData();
     }
 }

@@ -2,7 +2,7 @@ package cn.lordevia.offprint.fragment;
 
 import android.view.View;
 
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 
 /**
  * Deletes the book's download tasks, then reloads the detail data.
@@ -16,7 +16,7 @@ class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DownloadManager2.getInstance().deleteGroup(fragment.book.tableId);
+		DownloadFacade.getInstance().deleteGroup(fragment.book.tableId);
 		fragment.loadData();
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.adapter.DownloadDetailAdapter;
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.download.TaskState;
 import cn.lordevia.offprint.entity.BookInfo;
 import cn.lordevia.offprint.entity.DownloadTask;
@@ -111,10 +111,10 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
         }
         // A null result shows the failed view, while an empty list is still shown as content in
         // state 2.
-        List<DownloadTask> entries2 = DownloadManager2.getInstance().getEntriesSorted(book.tableId, book.year);
-        if (entries2 != null) {
-            this.tasks = entries2;
-            adapter.setItems(entries2);
+        List<DownloadTask> entries = DownloadFacade.getInstance().getEntriesSorted(book.tableId, book.year);
+        if (entries != null) {
+            this.tasks = entries;
+            adapter.setItems(entries);
             setState(2);
         } else {
             setState(3);
@@ -182,10 +182,10 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
             return;
         final int index = findTaskIndex(task.rid);
         if (index != -1) {
-            DownloadTask dl = tasks.get(index);
-            dl.totalLen = task.totalLen;
-            dl.downloadLen = task.downloadLen;
-            dl.progress = progress;
+            DownloadTask item = tasks.get(index);
+            item.totalLen = task.totalLen;
+            item.downloadLen = task.downloadLen;
+            item.progress = progress;
             // Only the matching row is redrawn, not the whole list.
             ViewUtils.refreshItem(listView, adapter, index);
         }
@@ -196,14 +196,14 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
             return;
         final int index = findTaskIndex(task.rid);
         if (index != -1) {
-            DownloadTask dl = tasks.get(index);
+            DownloadTask item = tasks.get(index);
 
-            dl.status = downloadState;
+            item.status = downloadState;
             // On completion the length and progress are set here, because the progress events may
             // have stopped short of 100.
             if (downloadState == TaskState.COMPELETED) {
-                dl.totalLen = task.totalLen;
-                dl.progress = 100;
+                item.totalLen = task.totalLen;
+                item.progress = 100;
             }
             ViewUtils.refreshItem(listView, adapter, index);
 
@@ -219,7 +219,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
      */
     public void toggleAll() {
         if (hasActiveTask()) {
-            DownloadManager2.getInstance().pauseGroup(book.tableId);
+            DownloadFacade.getInstance().pauseGroup(book.tableId);
         } else {
             // Nothing is started when the book has no tasks.
             if (tasks == null || tasks.size() == 0) {
@@ -235,7 +235,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
             if (isAllFinish) {
                 DateUtils.showToast("已全部下载完");
             } else {
-                DownloadManager2.getInstance().startGroup(book.tableId);//非暂停
+                DownloadFacade.getInstance().startGroup(book.tableId);//非暂停
             }
         }
     }
@@ -258,7 +258,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
                         // list after the removal.
                         int position = (Integer) v.getTag();
                         DownloadTask entry = tasks.get(position);
-                        DownloadManager2.getInstance().deleteTask(entry.rid);
+                        DownloadFacade.getInstance().deleteTask(entry.rid);
                         loadData();
                     } catch (Exception e) {
                     }
@@ -314,7 +314,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
             switch (status) {
                 case PAUSE:
                 case FAILED:
-                    DownloadManager2.getInstance().resumeTask(entry.rid);
+                    DownloadFacade.getInstance().resumeTask(entry.rid);
                     // The row status is set right away for display; later download events
                     // overwrite it.
                     entry.status = TaskState.WAITING;
@@ -322,14 +322,14 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
                     break;
                 case DOWNLODING:
                 case WAITING:
-                    DownloadManager2.getInstance().stopTask(entry.rid);
+                    DownloadFacade.getInstance().stopTask(entry.rid);
                     entry.status = TaskState.PAUSE;
                     ViewUtils.refreshItem(listView, adapter, position);
                     break;
                 case COMPELETED:
                     // Playback starts only when this track is not the one now playing.
                     if (!PlayManager.getInstance().isPlaying() || !PlayManager.getInstance().isCurrentItemId(entry.rid)) {
-                        entry = DownloadManager2.getInstance().getTask(entry.rid);
+                        entry = DownloadFacade.getInstance().getTask(entry.rid);
                         entry.imageUrl = book.imageUrl;
                         entry.summary = book.summary;
                         PlayManager.getInstance().fetchTrackWithRecord(book, entry.rid, null);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.adapter.DownloadAdapter;
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.entity.BookEntry;
 import cn.lordevia.offprint.entity.BookInfo;
 import cn.lordevia.offprint.concurrent.EventBus;
@@ -66,10 +66,10 @@ public class DownloadListFragment extends ContentStateFragment implements OnClic
 
     @Override
     protected void loadData() {
-        List<BookEntry> entries2 = DownloadManager2.getInstance().getRecords();
+        List<BookEntry> entries = DownloadFacade.getInstance().getRecords();
         // A null or empty record list shows the failed view.
-        if (entries2 != null && entries2.size() != 0) {
-            adapter.setItems(entries2);
+        if (entries != null && entries.size() != 0) {
+            adapter.setItems(entries);
             setState(2);
         } else {
             setState(3);
@@ -98,7 +98,7 @@ public class DownloadListFragment extends ContentStateFragment implements OnClic
                 int position = (Integer) v.getTag();
                 // The same handling as btn_download_more: it fills resourceId and categoryId when
                 // they are 0, then opens the playlist.
-                BookInfo entry = (BookEntry) adapter.getItem(position);
+                BookInfo entry = adapter.getItem(position);
                 if (entry != null) {
                     if (entry.resourceId == 0) {
                         entry.resourceId = 2;
@@ -120,7 +120,7 @@ public class DownloadListFragment extends ContentStateFragment implements OnClic
             }
             case R.id.resume_button: {
                 int position = (Integer) v.getTag();
-                BookInfo entry = (BookEntry) adapter.getItem(position);
+                BookInfo entry = adapter.getItem(position);
                 if (entry != null) {
                     if (entry.resourceId == 0) {
                         entry.resourceId = 2;
@@ -146,7 +146,7 @@ public class DownloadListFragment extends ContentStateFragment implements OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getInstance().register(EventType.OBSERVER_DOWNLOAD, listener);
-        currentBookId = DownloadManager2.getInstance().getDownloadingGroupId();
+        currentBookId = DownloadFacade.getInstance().getDownloadingGroupId();
         UmengAnalytics.onEvent("BookDownloads");
     }
 
@@ -160,7 +160,7 @@ public class DownloadListFragment extends ContentStateFragment implements OnClic
     //打开二级界面
     @Override
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        FragmentNavigator.pushFragment(R.id.action_book_content, DownloadDetailFragment.newInstance((BookEntry) adapter.getDataItem(position)));
+        FragmentNavigator.pushFragment(R.id.action_book_content, DownloadDetailFragment.newInstance(adapter.getDataItem(position)));
     }
 
     /**

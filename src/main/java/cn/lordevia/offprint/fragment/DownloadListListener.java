@@ -1,7 +1,7 @@
 package cn.lordevia.offprint.fragment;
 
 import cn.lordevia.offprint.download.CacheMode;
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.download.TaskState;
 import cn.lordevia.offprint.entity.DownloadTask;
 import cn.lordevia.offprint.listener.EmptyDownloadListener;
@@ -10,7 +10,7 @@ import app.adconfig.ViewUtils;
 
 /**
  * Keeps the highlighted book in the download list up to date; a status bookId of -1 rereads the
- * current index from DownloadManager2.
+ * current index from DownloadFacade.
  */
 class DownloadListListener extends EmptyDownloadListener {
 
@@ -25,7 +25,7 @@ class DownloadListListener extends EmptyDownloadListener {
         if (bookId == -1) {
             if (owner.adapter == null)
                 return;
-            owner.currentBookId = DownloadManager2.getInstance().getDownloadingGroupId();
+            owner.currentBookId = DownloadFacade.getInstance().getDownloadingGroupId();
             owner.adapter.setSelectedId(owner.currentBookId);
         }
     }

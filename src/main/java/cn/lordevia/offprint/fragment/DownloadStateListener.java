@@ -23,7 +23,7 @@ class DownloadStateListener extends EmptyDownloadListener {
         if (entity != null && owner.adapter != null && entity.downloadType != CacheMode.Cache) {
             int index = ListUtils.indexOf(owner.adapter.getItems(), new ItemMatcher(this, entity));
             if (index != -1) {
-                ChapterInfo item = (ChapterInfo) owner.adapter.getItem(index);
+                ChapterInfo item = owner.adapter.getItem(index);
                 if (item != null) {
                     item.status = state;
                 }

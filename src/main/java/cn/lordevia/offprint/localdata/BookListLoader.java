@@ -7,7 +7,7 @@ import cn.lordevia.offprint.api.Continuation;
 import cn.lordevia.offprint.api.RequestConfig;
 import cn.lordevia.offprint.api.RequestFactory;
 import cn.lordevia.offprint.callback.ResultCallback;
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.download.TaskState;
 import cn.lordevia.offprint.entity.BookDetail;
 import cn.lordevia.offprint.entity.BookInfo;
@@ -63,7 +63,7 @@ public class BookListLoader {
     private void applyDownloadState(List<ChapterInfo> items, int resourceId) {
         if (items == null) return;
 
-        List<DownloadTask> tasks = DownloadManager2.getInstance().getEntries(resourceId);
+        List<DownloadTask> tasks = DownloadFacade.getInstance().getEntries(resourceId);
         SparseArray<DownloadTask> taskMap = new SparseArray<>();
         if (tasks != null) {
             for (DownloadTask t : tasks) {
@@ -209,7 +209,7 @@ public class BookListLoader {
      * there are none.
      */
     public ChapterList loadStoredList(BookInfo book) {
-        List<DownloadTask> tasks = DownloadManager2.getInstance().getEntriesSorted(book.tableId, book.year);
+        List<DownloadTask> tasks = DownloadFacade.getInstance().getEntriesSorted(book.tableId, book.year);
         if (tasks == null || tasks.size() == 0) {
             return null;
         }

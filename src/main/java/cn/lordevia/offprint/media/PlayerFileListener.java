@@ -1,6 +1,6 @@
 package cn.lordevia.offprint.media;
 
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.download.ErrorCode;
 import cn.lordevia.offprint.download.TaskState;
 import cn.lordevia.offprint.entity.DownloadTask;
@@ -50,7 +50,7 @@ class PlayerFileListener implements DownloadListener {
 			return;
 		}
 		int rid = player.currentItem.getCurrentItemId();
-		DownloadTask entry = DownloadManager2.getInstance().getEntry(rid);
+		DownloadTask entry = DownloadFacade.getInstance().getEntry(rid);
 		if (entry != null && entry.status == TaskState.FAILED) {
 			player.errorRetry = false;
 			// Failure is reported only while buffering or preparing. The checks run in order, so

@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 
 import cn.lordevia.offprint.App;
 import cn.lordevia.offprint.download.CacheMode;
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.download.ErrorCode;
 import cn.lordevia.offprint.download.TaskState;
 import cn.lordevia.offprint.entity.BookInfo;
@@ -277,7 +277,7 @@ public class PlayerManager implements PlayerController {
         // progress here.
         if (listener.getAlbumType() != 3) {
             resumePosition = listener.progress;
-            DownloadTask t = DownloadManager2.getInstance().getEntry(listener.getCurrentItemId());
+            DownloadTask t = DownloadFacade.getInstance().getEntry(listener.getCurrentItemId());
             if (t != null) {
                 localLength = t.downloadLen;
                 totalLength = t.totalLen;
@@ -548,7 +548,7 @@ public class PlayerManager implements PlayerController {
      * 播放网络文件，必要的时候可以通知下载线程优先级
      */
     private void playOnline(ChapterInfo chapter, int position) {
-        DownloadTask t = DownloadManager2.getInstance().getEntry(chapter.size);
+        DownloadTask t = DownloadFacade.getInstance().getEntry(chapter.size);
         if (t == null) {
             resumePosition = position;
             setState(PlayState.BUFFERING);
@@ -579,7 +579,7 @@ public class PlayerManager implements PlayerController {
                 this.innerPlay(t.cachePath, position);
 
                 int priority = 0;
-                DownloadManager2.getInstance().addEntry(t, priority);
+                DownloadFacade.getInstance().addEntry(t, priority);
                 notifyProgress(totalLength, localLength);
             } else {
                 // 缓冲不足，继续等待下载
@@ -701,7 +701,7 @@ public class PlayerManager implements PlayerController {
         if (currentItem == null)
             return;
         int downloadId = currentItem.getCurrentItemId();
-        DownloadTask task = DownloadManager2.getInstance()
+        DownloadTask task = DownloadFacade.getInstance()
                 .getEntry(downloadId);
         // Only finished downloads in CAndD cache mode lose their temp file. The file is removed
         // only when the final filePath already exists.
@@ -717,7 +717,7 @@ public class PlayerManager implements PlayerController {
     private void startBuffering(DownloadTask t, PlayState targetState) {
         if (NetworkStateUtil.isNetworkAvailable()) {
             int priority = 0;
-            DownloadManager2.getInstance().addEntry(t, priority);
+            DownloadFacade.getInstance().addEntry(t, priority);
             notifyStateChanged(state, PlayState.BUFFERING);
             // The state is assigned directly, skipping the rest of setState, so BUFFERING or
             // SEEKING never goes through notifyStateChanged a second time. Listeners are told

@@ -6,7 +6,7 @@ import cn.lordevia.offprint.entity.DownloadTask;
 import cn.lordevia.offprint.listener.EmptyMediaListener;
 import cn.lordevia.offprint.media.PlayState;
 import cn.lordevia.offprint.media.PlayerError;
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.util.NetworkStateUtil;
 
 /**
@@ -58,7 +58,7 @@ class PlayerEventListener extends EmptyMediaListener {
                 DownloadTask next = current.getNextRecord();
                 // preloadedIds ensures each next item is queued for download at most once.
                 if(next!=null && !owner.errorCodes.contains(next.rid)){
-                    DownloadManager2.getInstance().addEntry(next, book.year);
+                    DownloadFacade.getInstance().addEntry(next, book.year);
                     owner.errorCodes.add(next.rid);
                 }
             }

@@ -4,27 +4,27 @@ import cn.lordevia.offprint.concurrent.EventBus;
 import cn.lordevia.offprint.concurrent.EventType;
 import cn.lordevia.offprint.concurrent.NotifyTask;
 import cn.lordevia.offprint.download.DownloadManager;
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.listener.PlayerListener;
 import cn.lordevia.offprint.media.PlayerManager;
 import cn.lordevia.offprint.player.PlayManager;
 
 /**
  * Holds the playback and download managers for the life of the main screen. Until connect() has
- * run, PlayManager and DownloadManager2 hand out inert instances.
+ * run, PlayManager and DownloadFacade hand out inert instances.
  */
 public class KwService {
 
     private static PlayManager playManager;
 
-    private static DownloadManager2 playbackService;
+    private static DownloadFacade playbackService;
 
     /** Builds the managers and tells the app observers that the app is ready. */
     public static void connect() {
         if (isConnected()) {
             return;
         }
-        playbackService = new DownloadManager2(DownloadManager.getInstance());
+        playbackService = new DownloadFacade(DownloadManager.getInstance());
         playManager = new PlayManager(PlayerManager.getInstance());
         EventBus.getInstance().post(EventType.OBSERVER_APP, new PreparedTask());
     }
@@ -46,7 +46,7 @@ public class KwService {
         return playManager;
     }
 
-    public static DownloadManager2 getPlaybackService() {
+    public static DownloadFacade getPlaybackService() {
         return playbackService;
     }
 

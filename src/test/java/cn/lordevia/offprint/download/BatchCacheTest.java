@@ -38,10 +38,10 @@ public class BatchCacheTest extends PlayerTestBase {
         assertEquals("已选3/5首", ((android.widget.TextView) batch.getView().findViewById(R.id.count)).getText().toString());
         batch.getView().findViewById(R.id.select).performClick();
         for (int rid : new int[]{100502, 100503, 100505}) {
-            waitFor(() -> DownloadManager2.getInstance().getEntry(rid) != null
-                    && DownloadManager2.getInstance().getEntry(rid).status == TaskState.COMPELETED);
-            assertTrue(new File(DownloadManager2.getInstance().getEntry(rid).downloadPath).isFile());
+            waitFor(() -> DownloadFacade.getInstance().getEntry(rid) != null
+                    && DownloadFacade.getInstance().getEntry(rid).status == TaskState.COMPELETED);
+            assertTrue(new File(DownloadFacade.getInstance().getEntry(rid).downloadPath).isFile());
         }
-        assertEquals(null, DownloadManager2.getInstance().getEntry(100501));
+        assertEquals(null, DownloadFacade.getInstance().getEntry(100501));
     }
 }

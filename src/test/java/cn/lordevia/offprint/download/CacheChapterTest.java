@@ -37,9 +37,9 @@ public class CacheChapterTest extends PlayerTestBase {
     public void theCacheButtonDownloadsTheChapterIntoTheBooksFolder() throws Exception {
         ListView list = openBook(1001, "山海行记", "青木");
         list.getAdapter().getView(1, null, list).findViewById(R.id.download_flag).performClick();
-        waitFor(() -> DownloadManager2.getInstance().getEntry(100101) != null
-                && DownloadManager2.getInstance().getEntry(100101).status == TaskState.COMPELETED);
-        DownloadTask task = DownloadManager2.getInstance().getEntry(100101);
+        waitFor(() -> DownloadFacade.getInstance().getEntry(100101) != null
+                && DownloadFacade.getInstance().getEntry(100101).status == TaskState.COMPELETED);
+        DownloadTask task = DownloadFacade.getInstance().getEntry(100101);
         File file = new File(task.downloadPath);
         assertEquals(new File(DownloadManager.getInstance().getSaveDir(task.directory)), file.getParentFile());
         assertEquals(ContentServer.wav(31, 100101).length, file.length());

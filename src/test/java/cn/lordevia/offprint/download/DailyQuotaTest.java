@@ -31,7 +31,7 @@ public class DailyQuotaTest extends PlayerTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("今天可以缓存50集，现在已经缓存50集了", ((TextView) dialog.findViewById(R.id.tips_msg)).getText());
-        assertEquals(TaskState.FAILED, DownloadManager2.getInstance().getEntry(100101).status);
+        assertEquals(TaskState.FAILED, DownloadFacade.getInstance().getEntry(100101).status);
 
         // "立即观看": the reward video plays to its end and rewards.
         dialog.findViewById(R.id.tips_btn).performClick();
@@ -40,7 +40,7 @@ public class DailyQuotaTest extends PlayerTestBase {
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         list.getAdapter().getView(1, null, list).findViewById(R.id.download_flag).performClick();
-        waitFor(() -> DownloadManager2.getInstance().getEntry(100101).status == TaskState.COMPELETED);
+        waitFor(() -> DownloadFacade.getInstance().getEntry(100101).status == TaskState.COMPELETED);
         assertEquals(DownloadLimiter.DAILY_LIMIT + 1, DownloadLimiter.getInstance().getCachedCount());
     }
 }

@@ -29,9 +29,9 @@ public class DeleteDownloadTest extends PlayerTestBase {
     private File cache(ListView list, int row, int rid) throws Exception {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         list.getAdapter().getView(row, null, list).findViewById(R.id.download_flag).performClick();
-        waitFor(() -> DownloadManager2.getInstance().getEntry(rid) != null
-                && DownloadManager2.getInstance().getEntry(rid).status == TaskState.COMPELETED);
-        return new File(DownloadManager2.getInstance().getEntry(rid).downloadPath);
+        waitFor(() -> DownloadFacade.getInstance().getEntry(rid) != null
+                && DownloadFacade.getInstance().getEntry(rid).status == TaskState.COMPELETED);
+        return new File(DownloadFacade.getInstance().getEntry(rid).downloadPath);
     }
 
     @Test
@@ -54,7 +54,7 @@ public class DeleteDownloadTest extends PlayerTestBase {
         ShadowLooper.idleMainLooper();
         assertFalse(first.exists());
         assertTrue(second.exists());
-        assertNull(DownloadManager2.getInstance().getEntry(100601));
+        assertNull(DownloadFacade.getInstance().getEntry(100601));
         assertEquals(1, BookDatabase.getInstance().getAllDetails().size());
 
         detail.getView().findViewById(R.id.btn_delete).performClick();

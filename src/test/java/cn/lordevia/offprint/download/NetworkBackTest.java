@@ -26,8 +26,8 @@ public class NetworkBackTest extends PlayerTestBase {
         ListView list = openBook(1002, "星河剑歌", "白羽");
         server.stop();
         list.getAdapter().getView(1, null, list).findViewById(R.id.download_flag).performClick();
-        waitFor(() -> DownloadManager2.getInstance().getEntry(100201) != null
-                && DownloadManager2.getInstance().getEntry(100201).status == TaskState.FAILED);
+        waitFor(() -> DownloadFacade.getInstance().getEntry(100201) != null
+                && DownloadFacade.getInstance().getEntry(100201).status == TaskState.FAILED);
 
         server = new ContentServer("stubs/server/catalog.json");
         server.start(URI.create(baseUrl).getPort());
@@ -35,6 +35,6 @@ public class NetworkBackTest extends PlayerTestBase {
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> DownloadManager2.getInstance().getEntry(100201).status == TaskState.COMPELETED);
+        waitFor(() -> DownloadFacade.getInstance().getEntry(100201).status == TaskState.COMPELETED);
     }
 }

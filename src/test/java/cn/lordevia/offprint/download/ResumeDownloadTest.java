@@ -69,8 +69,8 @@ public class ResumeDownloadTest extends PlayerTestBase {
         ListView tasks = Screens.list(Screens.find(main, DownloadDetailFragment.class), R.id.list_dl_detail);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         tasks.performItemClick(null, 0, 0);
-        waitFor(() -> DownloadManager2.getInstance().getEntry(100401).status == TaskState.COMPELETED);
-        byte[] saved = Files.readAllBytes(Paths.get(DownloadManager2.getInstance().getEntry(100401).downloadPath));
+        waitFor(() -> DownloadFacade.getInstance().getEntry(100401).status == TaskState.COMPELETED);
+        byte[] saved = Files.readAllBytes(Paths.get(DownloadFacade.getInstance().getEntry(100401).downloadPath));
         assertEquals(full.length, saved.length);
         assertArrayEquals(part, Arrays.copyOf(saved, 10000));
         assertArrayEquals(Arrays.copyOfRange(full, 10000, full.length), Arrays.copyOfRange(saved, 10000, saved.length));

@@ -3,7 +3,7 @@ package cn.lordevia.offprint.fragment.batch.download;
 import java.util.List;
 
 import cn.lordevia.offprint.adapter.AdapterHub;
-import cn.lordevia.offprint.download.DownloadManager2;
+import cn.lordevia.offprint.download.DownloadFacade;
 import cn.lordevia.offprint.download.TaskState;
 import cn.lordevia.offprint.entity.ChapterInfo;
 import cn.lordevia.offprint.fragment.BatchDownloadFragment;
@@ -76,7 +76,7 @@ public class BatchDownloadManager {
         if (selected.isEmpty()) {
             return;
         }
-        DownloadManager2.getInstance().addEntries(AdapterHub.getInstance().getBook(), selected);
+        DownloadFacade.getInstance().addEntries(AdapterHub.getInstance().getBook(), selected);
         for (ChapterInfo c : selected) {
             c.selected = false;
         }

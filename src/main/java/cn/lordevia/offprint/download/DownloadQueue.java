@@ -9,7 +9,7 @@ import java.util.List;
  * Queue of DownloadTasks. Tasks are looked up by id, by downloadId or by list index, and can be
  * grouped by groupId.
  */
-public interface DownloadManager3 {
+public interface DownloadQueue {
 	public abstract void onExit();
 
 	/**

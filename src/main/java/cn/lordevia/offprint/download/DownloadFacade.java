@@ -19,9 +19,9 @@ import java.util.List;
  * 下载缓存管理器<br>
  * 可以单例持有<br>
  * 外部接口只是一个形象管理层<br>
- * 实现过程交给{@link DownloadManager3}
+ * 实现过程交给{@link DownloadQueue}
  */
-public class DownloadManager2 {
+public class DownloadFacade {
 
     /**
      * 批量加入下载任务
@@ -44,31 +44,31 @@ public class DownloadManager2 {
         notifyPlaylistChanged();
     }
 
-    private static SparseArray<DownloadManager2> instances = new SparseArray<DownloadManager2>();
+    private static SparseArray<DownloadFacade> instances = new SparseArray<DownloadFacade>();
 
     /**
      * 获取实例
      *
-     * @return {@link DownloadManager2}
+     * @return {@link DownloadFacade}
      */
-    public static DownloadManager2 getInstance() {
+    public static DownloadFacade getInstance() {
         // Before the service is ready, returns a new manager with no backend, so each call does
         // nothing and stores nothing.
         if (KwService.getPlaybackService() == null) {
             AppLog.debug(TAG ,"还没有初始化完，不应该调用这里");
-            return new DownloadManager2(null);
+            return new DownloadFacade(null);
         }
 
         return KwService.getPlaybackService();
     }
 
-    public DownloadManager2(DownloadManager3 backend) {
+    public DownloadFacade(DownloadQueue backend) {
         this.backend = backend;
     }
 
     private static String TAG = "DownloadManager";
 
-    private DownloadManager3 backend;
+    private DownloadQueue backend;
 
     private void notifyPlaylistChanged() {
         EventBus.getInstance().post(EventType.OBSERVER_PLAYLIST, new RefreshPlaylistTask(this));

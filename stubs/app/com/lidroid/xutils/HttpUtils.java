@@ -1,12 +1,16 @@
 /*
- * Stand-in for the obfuscated HTTP download library that ApkDownloader calls (d.b.a.*), which no
- * package registry serves. Same names and members as the callers use; the download is real, over
+ * Stand-in for the HTTP download library that ApkDownloader calls (xUtils 2, com.lidroid.xutils),
+ * which no package registry serves. Only the members the callers use; the download is real, over
  * HttpURLConnection on a worker thread, with the callbacks on the main thread.
  */
-package d.b.a;
+package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,12 +19,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** The HTTP client: t() downloads url into the file target. */
-public class i {
+/** The HTTP client: download() fetches url into the file target. */
+public class HttpUtils {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public void t(final String url, final String target, final d.b.a.o.k.d_2<File> callback) {
+    public void download(final String url, final String target, final RequestCallBack<File> callback) {
         new Thread("apk-download") {
             @Override
             public void run() {
@@ -35,7 +39,7 @@ public class i {
                     conn.setReadTimeout(15000);
                     int code = conn.getResponseCode();
                     if (code != 200) {
-                        throw new d.b.a.n.c_2(code, "HTTP " + code);
+                        throw new HttpException(code, "HTTP " + code);
                     }
                     final long total = conn.getContentLength();
                     InputStream in = conn.getInputStream();
@@ -49,7 +53,7 @@ public class i {
                         final long current = done;
                         handler.post(new Runnable() {
                             public void run() {
-                                callback.f(total, current, false);
+                                callback.onLoading(total, current, false);
                             }
                         });
                     }
@@ -58,20 +62,20 @@ public class i {
                     conn.disconnect();
                     file.delete();
                     if (!part.renameTo(file)) {
-                        throw new d.b.a.n.c_2(0, "cannot write " + target);
+                        throw new HttpException(0, "cannot write " + target);
                     }
-                    final d.b.a.o.h<File> response = new d.b.a.o.h<File>(file);
+                    final ResponseInfo<File> response = new ResponseInfo<File>(file);
                     handler.post(new Runnable() {
                         public void run() {
-                            callback.h(response);
+                            callback.onSuccess(response);
                         }
                     });
                 } catch (final Exception e) {
                     part.delete();
-                    final d.b.a.n.c_2 error = e instanceof d.b.a.n.c_2 ? (d.b.a.n.c_2) e : new d.b.a.n.c_2(0, e.toString());
+                    final HttpException error = e instanceof HttpException ? (HttpException) e : new HttpException(0, e.toString());
                     handler.post(new Runnable() {
                         public void run() {
-                            callback.e(error, error.getMessage());
+                            callback.onFailure(error, error.getMessage());
                         }
                     });
                 }
