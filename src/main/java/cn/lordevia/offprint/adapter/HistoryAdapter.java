@@ -90,9 +90,9 @@ public class HistoryAdapter extends BaseListAdapter<ExtendedBookInfo> {
             holder.nameText.setText(vm.title);
             holder.descText.setText(vm.genre);
             holder.countText.setText("共" + vm.count + "集");
-            // The episode number is shown one-based from year2, and vipLevel is divided by 1000
+            // The episode number is shown one-based from playedIndex, and vipLevel is divided by 1000
             // before formatting, e.g. 2 and 90000 give episode 3 at 90 units.
-            String episodeString = String.format(Locale.getDefault(), "第%d集%s", vm.year2 + 1, DateUtils.formatTime(vm.vipLevel));
+            String episodeString = String.format(Locale.getDefault(), "第%d集%s", vm.playedIndex + 1, DateUtils.formatTime(vm.vipLevel));
             holder.episodeText.setText(episodeString);
             //装载图片
             ImageLoader.displayImageWithPlaceholder(vm.imageUrl, holder.thumbnail, R.drawable.ic_empty);

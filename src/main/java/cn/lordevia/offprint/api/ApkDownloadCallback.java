@@ -23,7 +23,7 @@ final class ApkDownloadCallback extends RequestCallBack<File> {
     @Override
     public void onFailure(HttpException errorResponse, String exceptionMsg) {  // 当下载失败时调用
         DateUtils.showToast("获得更多精彩失败了，是不是没联网络？");
-        ApkDownloader.downloading = true;
+        ApkDownloader.idle = true;
         if(!StringUtils.isEmpty(tag)) {
             UmengAnalytics.onEvent("DownloadTS_Error", tag);
         }
@@ -33,7 +33,7 @@ final class ApkDownloadCallback extends RequestCallBack<File> {
     public void onLoading(long total, long current, boolean isUploading) {  // 下载进度回调
         super.onLoading(total, current, isUploading);
         DateUtils.showToast("正在下载请稍后...");
-        ApkDownloader.downloading = false;
+        ApkDownloader.idle = false;
     }
 
     @Override

@@ -13,10 +13,11 @@ import cn.lordevia.offprint.util.UmengAnalytics;
 import com.lidroid.xutils.HttpUtils;
 
 import java.io.File;
+import cn.lordevia.offprint.R;
 
 public class ApkDownloader {
 
-    static boolean downloading = true;
+    static boolean idle = true;
 
     public static String apkPath(String tag) {
         return StorageUtils.getDirectory(2) + File.separator + tag+".apk";
@@ -28,8 +29,8 @@ public class ApkDownloader {
 
     public static boolean downloadFrom(String tag, String url) {
         String path = apkPath(tag);
-        if (downloading) {
-            downloading = false;
+        if (idle) {
+            idle = false;
             return doDownload(tag, url, path);
         } else {
             DateUtils.showToast("正在下载");
@@ -52,14 +53,14 @@ public class ApkDownloader {
             intent.setDataAndType(FileUtil.getUriForFile(App.getInstance(), new File(path)), "application/vnd.android.package-archive");
             App.getInstance().startActivity(intent);
         } catch (Exception e) {
-            downloading = true;
+            idle = true;
             e.printStackTrace();
         }
-        downloading = true;
+        idle = true;
     }
 
     public static boolean downloadDefault(String tag, BookInfo book) {
-        String path = apkPath(ResourceUtils.getAppString(2131558444));
+        String path = apkPath(ResourceUtils.getAppString(R.string.apk_name));
         return doDownload(tag, "http://openbox.mobilem.360.cn/index/d/sid/3186920", path);
     }
 }

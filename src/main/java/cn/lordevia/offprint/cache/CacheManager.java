@@ -11,81 +11,81 @@ import cn.lordevia.offprint.util.CacheEntry;
  */
 public class CacheManager {
 
-	private CacheStore instance;
+	private CacheStore store;
 
-	private static CacheManager instance2;
+	private static CacheManager instance;
 
 	private CacheManager() {
-		instance = new CacheStore();
+		store = new CacheStore();
 	}
 
 	/**
 	 * Lazy creation is unsynchronized, so the first call should come from one thread.
 	 */
 	public static CacheManager getInstance() {
-		if (instance2 == null) {
-			instance2 = new CacheManager();
+		if (instance == null) {
+			instance = new CacheManager();
 		}
-		return instance2;
+		return instance;
 	}
 
 	public synchronized void putString(String category, int version, int life,
 			String key, String content) {
-		instance.putString(category, version, life, key, content);
+		store.putString(category, version, life, key, content);
 	}
 
 	public synchronized void putBytes(String category, int version, int life,
 			String key, byte[] bytes) {
-		instance.putBytes(category, version, life, key, bytes);
+		store.putBytes(category, version, life, key, bytes);
 	}
 
 	public synchronized String getString(String category, int version, int life,
 			String key, String defVal) {
-		return instance.getString(category, version, life, key, defVal);
+		return store.getString(category, version, life, key, defVal);
 	}
 
 	public synchronized void cleanCategory(String category) {
 		AppLog.info("CacheMgr", "[cleanCategory] clean " + category);
-		instance.cleanCategory(category);
+		store.cleanCategory(category);
 	}
 
 	/**
 	 * Not synchronized, unlike the cleaning methods, so it can run alongside a put or get.
 	 */
 	public void cleanExpired() {
-		instance.cleanExpired();
+		store.cleanExpired();
 	}
 
 	public synchronized void cleanAll() {
 		AppLog.info("CacheMgr", "[cleanCategory] clean all category");
-		instance.cleanAll();
+		store.cleanAll();
 	}
 
 	public synchronized void remove(String category, String key) {
-		instance.remove(category, key);
+		store.remove(category, key);
 	}
 
 	/**
 	 * The lookups below are unsynchronized and can see a store that is being changed.
 	 */
 	public CacheEntry getEntry(String category, String key) {
-		return instance.getEntry(category, key);
+		return store.getEntry(category, key);
 	}
 
 	public String getFilePath(String category, String key) {
-		return instance.getFilePath(category, key);
+		return store.getFilePath(category, key);
 	}
 
 	public void clearMemory() {
-		instance.clearMemory();
+		store.clearMemory();
 	}
 
 	public boolean isCached(String category, String key) {
-		return instance.isCached(category, key);
+		return store.isCached(category, key);
 	}
 
 	public boolean isStale(String category, String key) {
-		return instance.isStale(category, key);
+		return store.isStale(category, key);
 	}
 
 	/**
@@ -96,14 +96,14 @@ public class CacheManager {
 	}
 
 	public void releaseResources() {
-		instance.releaseResources();
+		store.releaseResources();
 	}
 
 	public synchronized String getText(String category, String key) {
-		return instance.getText(category, key);
+		return store.getText(category, key);
 	}
 
 	public synchronized byte[] getBytes(String category, String key) {
-		return instance.getBytes(category, key);
+		return store.getBytes(category, key);
 	}
 }

@@ -55,9 +55,9 @@ public class ZipCodec implements Codec<String> {
 		}
 		decompressIn.close();
 		decompressor.end();
-		String data2 = decompressedData.toString("UTF-8");
+		String text = decompressedData.toString("UTF-8");
 		decompressedData.reset();
-		return data2;
+		return text;
 	}
 
 	@Override

@@ -274,7 +274,7 @@ public class BookDatabase {
         values.put("recent_artist", recent.artist);
         values.put("recent_summary", recent.summary);
         values.put("recent_position", recent.vipLevel);
-        values.put("recent_played_count", recent.year2);
+        values.put("recent_played_count", recent.playedIndex);
         values.put("recent_book", recent.book);
         values.put("recent_img", recent.imageUrl);
         values.put("recent_access_time", currentTimeSeconds());
@@ -428,7 +428,7 @@ public class BookDatabase {
         book.count = this.getIntColumn(cursor, "recent_count");
         book.title = BookDatabase.getStringColumn(cursor, "recent_title");
         book.vipLevel = this.getIntColumn(cursor, "recent_position");
-        book.year2 = this.getIntColumn(cursor, "recent_played_count");
+        book.playedIndex = this.getIntColumn(cursor, "recent_played_count");
         book.book = this.getIntColumn(cursor, "recent_book");
         book.artist = BookDatabase.getStringColumn(cursor, "recent_artist");
         book.summary = BookDatabase.getStringColumn(cursor, "recent_summary");
@@ -1326,7 +1326,7 @@ public class BookDatabase {
                 where = "recent_tid=" + recent.tableId;
                 ContentValues values = new ContentValues();
                 values.put("recent_count", recent.count);
-                values.put("recent_played_count", recent.year2);
+                values.put("recent_played_count", recent.playedIndex);
                 values.put("recent_position", recent.vipLevel);
 
                 values.put("recent_book", recent.book);

@@ -1,10 +1,11 @@
 package cn.lordevia.offprint.download;
 
 import cn.lordevia.offprint.concurrent.NotifyTask;
+import cn.lordevia.offprint.listener.DownloadType;
 import cn.lordevia.offprint.listener.TypeListener;
 
 /**
- * Tells type listeners that the type is now 2.
+ * Tells type listeners that the download list changed.
  */
 class RefreshPlaylistTask extends NotifyTask<TypeListener> {
 
@@ -14,7 +15,7 @@ class RefreshPlaylistTask extends NotifyTask<TypeListener> {
 
         @Override
         public void execute() {
-            current.onTypeChanged(2);
+            current.onTypeChanged(DownloadType.TYPE_DOWNLOAD);
         }
 
         final DownloadFacade manager;

@@ -5,7 +5,7 @@ package cn.lordevia.offprint.entity;
  */
 public class BookEntry extends BookInfo {
 
-    private static final long serialVersionUID2 = 1L;
+    private static final long serialVersionUID = 1L;
 
     public String digest;
 

@@ -5,11 +5,11 @@ package cn.lordevia.offprint.entity;
  */
 public class ExtendedBookInfo extends BookInfo {
 
-    private static final long serialVersionUID3 = 1L;
+    private static final long serialVersionUID = 1L;
 
     public String genre;
     public int rating;
-    public int year2;
+    public int playedIndex;
     public int price;
     public int vipLevel;
     public int book;

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import cn.lordevia.offprint.R;
 
 /**
  * Scans the selected storage roots on a background thread and rebuilds the local book list.
@@ -57,7 +58,7 @@ class LocalScanTask implements Runnable {
         List<File> audioFiles = new ArrayList<File>();
         // Returning null instead of an empty list means this cache folder yields no book, but its
         // subfolders are still scanned.
-        if (dir.getAbsolutePath().endsWith(ResourceUtils.getAppString(2131558441) + "/cache")) {
+        if (dir.getAbsolutePath().endsWith(ResourceUtils.getAppString(R.string.app_dir) + "/cache")) {
             return null;
         } else {
             if (dir != null) {

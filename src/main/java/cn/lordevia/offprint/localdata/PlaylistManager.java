@@ -20,7 +20,7 @@ public class PlaylistManager {
 	}
 
 	private void notifyChanged() {
-		EventBus.getInstance().post(EventType.OBSERVER_PLAYLIST, new PlaylistObserver2(this));
+		EventBus.getInstance().post(EventType.OBSERVER_PLAYLIST, new RecentChangedTask(this));
 	}
 
 	public final boolean clearAll() {

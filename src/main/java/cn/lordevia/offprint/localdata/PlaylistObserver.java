@@ -1,10 +1,11 @@
 package cn.lordevia.offprint.localdata;
 
 import cn.lordevia.offprint.concurrent.NotifyTask;
+import cn.lordevia.offprint.listener.DownloadType;
 import cn.lordevia.offprint.listener.TypeListener;
 
 /**
- * Notifies playlist listeners with type 8 once a local scan has finished.
+ * Notifies playlist listeners with the local type once a local scan has finished.
  */
 class PlaylistObserver extends NotifyTask<TypeListener> {
     final LocalDataManager manager;
@@ -15,6 +16,6 @@ class PlaylistObserver extends NotifyTask<TypeListener> {
 
     @Override
     public void execute() {
-        current.onTypeChanged(8);
+        current.onTypeChanged(DownloadType.TYPE_LOCAL);
     }
 }

@@ -170,9 +170,9 @@ public class PlayManager {
 	public boolean playFromRecord(BookInfo album, List<ChapterInfo> list) {
 		ExtendedBookInfo recent = BookDatabase.getInstance().getRecentByTid(album.tableId);
 		if (recent != null) {
-			// The record's year2 is the start index and vipLevel the seek position; a stale index
+			// The record's playedIndex is the start index and vipLevel the seek position; a stale index
 			// makes playList return false.
-			return playList(album, list, recent.year2, recent.vipLevel);
+			return playList(album, list, recent.playedIndex, recent.vipLevel);
 		} else {
 			return playList(album, list, 0, 0);
 		}

@@ -291,14 +291,14 @@ public class PlayQueue {
     }
 
     /**
-     * Packs queue state into ExtendedBookInfo fields: year2 holds the index, vipLevel the
-     * progress, and rating the current item id. PlayQueueLoadCallback reads year2 and vipLevel
+     * Packs queue state into ExtendedBookInfo fields: playedIndex holds the index, vipLevel the
+     * progress, and rating the current item id. PlayQueueLoadCallback reads playedIndex and vipLevel
      * back.
      */
     public ExtendedBookInfo toSummary() {
         ExtendedBookInfo info = new ExtendedBookInfo();
         info.count = getSize();
-        info.year2 = currentIndex;
+        info.playedIndex = currentIndex;
         info.vipLevel = progress;
         info.tableId = getAlbumId();
         info.type = getAlbumType();

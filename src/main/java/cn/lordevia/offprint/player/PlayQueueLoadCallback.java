@@ -15,17 +15,17 @@ class PlayQueueLoadCallback implements ResultCallback<ChapterList> {
     }
 
     /**
-     * A saved index at or beyond the new list size resets both index and progress to 0, e.g. year2
+     * A saved index at or beyond the new list size resets both index and progress to 0, e.g. playedIndex
      * 5 with 3 items gives 0.
      */
     @Override
     public void onSuccess(ChapterList result) {
         if (result != null && result.size() > 0) {
-            if (result.size() <= album.year2) {
-                album.year2 = 0;
+            if (result.size() <= album.playedIndex) {
+                album.playedIndex = 0;
                 album.vipLevel = 0;
             }
-            PlayQueue q = new PlayQueue(album, result, album.year2);
+            PlayQueue q = new PlayQueue(album, result, album.playedIndex);
             q.progress = album.vipLevel;
             owner.player.setListener(q);
         } else {

@@ -32,6 +32,6 @@ public class AutoNextTest extends PlayerTestBase {
         waitFor(() -> isPlaying() && PlayManager.getInstance().getCurrentItemId() == 100202);
         ExtendedBookInfo recent = PlaylistManager.getInstance().getTrack(1002);
         assertEquals(100202, recent.rating);
-        assertEquals(1, recent.year2);
+        assertEquals(1, recent.playedIndex);
     }
 }

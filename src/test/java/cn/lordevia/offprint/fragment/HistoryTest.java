@@ -31,7 +31,7 @@ public class HistoryTest extends ServerTestBase {
         played.title = "长安十二时辰话";
         played.artist = "老周";
         played.rating = 100302;
-        played.year2 = 1;
+        played.playedIndex = 1;
         played.vipLevel = 65_000;
         played.genre = "第2集";
         PlaylistManager.getInstance().updateTrack(played, false);
