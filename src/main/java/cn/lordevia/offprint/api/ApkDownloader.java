@@ -20,7 +20,7 @@ public class ApkDownloader {
     static boolean idle = true;
 
     public static String apkPath(String tag) {
-        return StorageUtils.getDirectory(2) + File.separator + tag+".apk";
+        return StorageUtils.getDirectory(StorageUtils.KWDIR_DOWNLOAD) + File.separator + tag+".apk";
     }
 
     public static boolean download(String tag) {

@@ -54,12 +54,12 @@ public class DownloadFacade {
     public static DownloadFacade getInstance() {
         // Before the service is ready, returns a new manager with no backend, so each call does
         // nothing and stores nothing.
-        if (KwService.getPlaybackService() == null) {
+        if (KwService.getDownloadFacade() == null) {
             AppLog.debug(TAG ,"还没有初始化完，不应该调用这里");
             return new DownloadFacade(null);
         }
 
-        return KwService.getPlaybackService();
+        return KwService.getDownloadFacade();
     }
 
     public DownloadFacade(DownloadQueue backend) {

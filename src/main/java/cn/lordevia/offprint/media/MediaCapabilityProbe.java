@@ -111,7 +111,7 @@ public class MediaCapabilityProbe {
 		if(assets!=null && assetName!=null && !"".equals(assetName)){
 			try{
 				final  InputStream inStream =  assets.open(assetName);
-				File saveFile = new File(new File(StorageUtils.getDirectory(7)), assetName);
+				File saveFile = new File(new File(StorageUtils.getDirectory(StorageUtils.KWDIR_PLAYCACHE)), assetName);
 				final RandomAccessFile storeFile = new RandomAccessFile(
 						new File(saveFile.getAbsolutePath()), "rwd");
 				byte[] bys = new byte[BUFFER_DOWNLOADER_LEN];

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class PushClient {
 
-	private static final int MAX_RETRIES = 10;
+	private static final int TIMEOUT_SECONDS = 10;
 
 	private String serverIp;
 	private List<BookInfo> pending;
@@ -33,31 +33,31 @@ public class PushClient {
 			e.printStackTrace();
 			return null;
 		}
-		DatagramSocket mSocket;
+		DatagramSocket socket;
 		try {
-			mSocket = new DatagramSocket();
+			socket = new DatagramSocket();
 			// Ten-second receive timeout; one request is sent with no retry.
-			mSocket.setSoTimeout((int) MAX_RETRIES * 1000);
+			socket.setSoTimeout(TIMEOUT_SECONDS * 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
 
-		DatagramPacket dp_send = new DatagramPacket(send, send.length, serverAddr, serverPort);
-		byte[] receBuffer = new byte[256];
-		DatagramPacket dp_rece = new DatagramPacket(receBuffer, receBuffer.length);
+		DatagramPacket sendPacket = new DatagramPacket(send, send.length, serverAddr, serverPort);
+		byte[] receiveBuffer = new byte[256];
+		DatagramPacket receivePacket = new DatagramPacket(receiveBuffer, receiveBuffer.length);
 		try {
-			mSocket.send(dp_send);
-			mSocket.receive(dp_rece);
+			socket.send(sendPacket);
+			socket.receive(receivePacket);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		} finally {
-			mSocket.disconnect();
-			mSocket.close();
+			socket.disconnect();
+			socket.close();
 		}
 		// Returns the whole 256-byte buffer, including bytes past the datagram's real length.
-		return dp_rece.getData();
+		return receivePacket.getData();
 	}
 
 	private static byte[] encodeRequest(List<BookInfo> data) {
@@ -96,11 +96,11 @@ public class PushClient {
 		if (array == null || array.length < 16 || local == null)
 			return null;
 		PushResult info = new PushResult();
-		info.state = (int) array[1];
-		info.status = convertToMinutes((int) array[2], (int) array[3]);
+		info.state = array[1];
+		info.status = convertToMinutes(array[2], array[3]);
 		// Never reads past the buffer: a 256-byte response holds at most (256 - 17) / 8 = 29
 		// entries.
-		int count = Math.min((int) array[16], (array.length - 16 - 1) / 8);
+		int count = Math.min(array[16], (array.length - 16 - 1) / 8);
 		SparseArray<BookInfo> response = new SparseArray<BookInfo>();
 		int pos = 16 + 1;
 		int tid;
@@ -112,12 +112,12 @@ public class PushClient {
 			// Rebuilds the little-endian int from the highest byte down.
 			for (int k = pos + 3; k >= pos; k--) {
 				tid <<= 8;
-				tid |= (int) (array[k] & 0xff);
+				tid |= array[k] & 0xff;
 			}
 			tcnt = 0;
 			for (int k = pos + 7; k >= pos + 4; k--) {
 				tcnt <<= 8;
-				tcnt |= (int) (array[k] & 0xff);
+				tcnt |= array[k] & 0xff;
 			}
 			b.tableId = tid;
 			b.count = tcnt;

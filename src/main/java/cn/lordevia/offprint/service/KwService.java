@@ -17,14 +17,14 @@ public class KwService {
 
     private static PlayManager playManager;
 
-    private static DownloadFacade playbackService;
+    private static DownloadFacade downloadFacade;
 
     /** Builds the managers and tells the app observers that the app is ready. */
     public static void connect() {
         if (isConnected()) {
             return;
         }
-        playbackService = new DownloadFacade(DownloadManager.getInstance());
+        downloadFacade = new DownloadFacade(DownloadManager.getInstance());
         playManager = new PlayManager(PlayerManager.getInstance());
         EventBus.getInstance().post(EventType.OBSERVER_APP, new PreparedTask());
     }
@@ -39,15 +39,15 @@ public class KwService {
             playManager.release();
         }
         playManager = null;
-        playbackService = null;
+        downloadFacade = null;
     }
 
     public static PlayManager getPlayManager() {
         return playManager;
     }
 
-    public static DownloadFacade getPlaybackService() {
-        return playbackService;
+    public static DownloadFacade getDownloadFacade() {
+        return downloadFacade;
     }
 
     static final class PreparedTask extends NotifyTask<PlayerListener> {

@@ -7,6 +7,7 @@ import cn.lordevia.offprint.App;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import cn.lordevia.offprint.R;
 
 /**
  * Static logging facade; every write goes to fileLogger only when logging is enabled and a logger
@@ -23,7 +24,7 @@ public final class AppLog {
     private static final String TAG = "AppLog";
 
     // 日志目录名，取自字符串资源
-    private static final String LOG_DIR = ResourceUtils.getAppString(2131558442);
+    private static final String LOG_DIR = ResourceUtils.getAppString(R.string.log_dir);
 
     private static FileLogger fileLogger;
 
@@ -154,7 +155,7 @@ public final class AppLog {
             PrintWriter pw = new PrintWriter(sw);
             e.printStackTrace(pw);
             result = sw.toString();
-        } catch (Throwable throwable2) {
+        } catch (Throwable ignored) {
         }
         return result;
     }

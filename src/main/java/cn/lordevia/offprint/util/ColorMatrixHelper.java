@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.lordevia.offprint.App;
+import cn.lordevia.offprint.R;
 
 /**
  * ColorMatrix 颜色矩阵 对图片颜色处理
@@ -107,7 +108,7 @@ public class ColorMatrixHelper {
      */
     public void tintImageWithDefaultColor(View view) {
         int color = App.getInstance().getApplicationContext().getResources()
-                .getColor(2131034266);
+                .getColor(R.color.icon_tint);
         tintImage(view, color);
     }
 

@@ -127,7 +127,7 @@ public class NotificationHelper {
 				
 				// 创建远程视图
 				RemoteViews contentView = new RemoteViews(context.getPackageName(),
-						2131427436);
+						R.layout.notification_small);
 				
 				// Decoded once and reused for both the expanded and the collapsed layout.
 				cover = loadCoverBitmap(context, imgUrl);
@@ -151,18 +151,18 @@ public class NotificationHelper {
 							notificationManager.createNotificationChannel(mChannel);
 						}
 						noti = new Notification.Builder(context, channelId)
-								.setSmallIcon(2131165284)
+								.setSmallIcon(R.drawable.ic_notification)
 								.build();
 					} else {
 						noti = new Notification.BigTextStyle(
-								new Notification.Builder(context).setSmallIcon(2131165284))
+								new Notification.Builder(context).setSmallIcon(R.drawable.ic_notification))
 								.build();
 					}
 
 					// The expanded layout wires all four buttons; the collapsed layout below wires
 					// only play/pause and next.
 					RemoteViews bigContentView = new RemoteViews(context.getPackageName(),
-							2131427435);
+							R.layout.notification_big);
 					noti.bigContentView = bigContentView;
 					noti.bigContentView.setOnClickPendingIntent(R.id.statubar_playpause, playPausePendingIntent);
 					noti.bigContentView.setOnClickPendingIntent(R.id.statubar_next, nextPendingIntent);
@@ -188,7 +188,7 @@ public class NotificationHelper {
 				// playing.
 				noti.flags = Notification.FLAG_NO_CLEAR;
 				noti.tickerText = ResourceUtils.getAppString(R.string.app_name);
-				noti.icon = 2131165285;// 通知的图标
+				noti.icon = R.drawable.notify_icon;// 通知的图标
 				noti.contentView = contentView;
 
 				// 注册点击状态栏的Intent
@@ -247,19 +247,19 @@ public class NotificationHelper {
 					cover = Bitmap.createBitmap(cover);
 				} catch (Exception e) {
 					e.printStackTrace();
-					cover = BitmapFactory.decodeResource(context.getResources(), 2131165284);
+					cover = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification);
 				} catch (OutOfMemoryError oom) {
 					// One gc and a single retry; a second OutOfMemoryError gives up with null.
 					System.gc();
 					try {
-						cover = BitmapFactory.decodeResource(context.getResources(), 2131165284);
-					} catch (OutOfMemoryError oom2) {
+						cover = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification);
+					} catch (OutOfMemoryError retryOom) {
 						cover = null;
 					}
 				}
 			}
 		}else{
-			cover = BitmapFactory.decodeResource(context.getResources(), 2131165284);
+			cover = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification);
 		}
 		
 		return cover;
@@ -291,7 +291,7 @@ public class NotificationHelper {
 	public static Notification buildSimpleNotification(Context context, String songName) {
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.setSmallIcon(2131165285);
+		builder.setSmallIcon(R.drawable.notify_icon);
 		builder.setContentTitle(ResourceUtils.getAppString(R.string.app_name));
 		builder.setOngoing(true);
 
@@ -301,11 +301,11 @@ public class NotificationHelper {
 		}
 
 		// 使用drawable中的默认图片做为大图标
-		Bitmap logo = decodeResourceSafe(context.getResources(), 2131165284);
+		Bitmap logo = decodeResourceSafe(context.getResources(), R.drawable.ic_notification);
 
 		if (logo!=null) {
 			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-					2131165284));
+					R.drawable.ic_notification));
 		}
 
 		// 创建一个启动其他Activity的Intent
@@ -342,7 +342,7 @@ public class NotificationHelper {
 					PendingIntent.FLAG_IMMUTABLE);
 			
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-					.setSmallIcon(2131165283)
+					.setSmallIcon(R.drawable.notify_temp_icon)
 					.setContentTitle(ResourceUtils.getAppString(R.string.app_name));
 			builder.setAutoCancel(true);
 			builder.setTicker(message);

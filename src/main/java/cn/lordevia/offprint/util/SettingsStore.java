@@ -14,7 +14,7 @@ public class SettingsStore {
     /**
      * The file holds one "key::value" entry per line, separated by CRLF.
      */
-    private static final String settingsPath = StorageUtils.getDirectory(1) + "/.setting.dat";
+    private static final String settingsPath = StorageUtils.getDirectory(StorageUtils.KWDIR_HOME) + "/.setting.dat";
     /**
      * Static, so it is shared by the single instance. Only putString sets it to true.
      */

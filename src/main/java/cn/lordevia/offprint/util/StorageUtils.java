@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
+import cn.lordevia.offprint.R;
 
 public class StorageUtils {
 	
@@ -39,7 +40,7 @@ public class StorageUtils {
 	 * Resolved when the class loads, from an app string resource, and prefixed with the file
 	 * separator.
 	 */
-	private static String appDirName = File.separator + ResourceUtils.getAppString(2131558441);
+	private static String appDirName = File.separator + ResourceUtils.getAppString(R.string.app_dir);
 
 	/**
 	 * Parses the output of the mount command. Lines containing any excluded keyword are skipped
