@@ -100,7 +100,7 @@ public class KwDialog extends RelativeLayout implements View.OnClickListener {
         bindButton(btn, btnData);
 
         View divider = new View(MainActivity.Instance);
-        params = new LinearLayout.LayoutParams(1, -1);
+        params = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
         divider.setBackgroundColor(Color.argb(255, 0xdd, 0xdd, 0xdd));
         divider.setLayoutParams(params);
 

@@ -43,7 +43,7 @@ public class FocusPagerAdapter extends PagerAdapter {
     @NonNull
     private ImageView createImageView() {
         ImageView imageView = new ImageView(this.context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(params);
         imageView.setImageResource(R.drawable.banner_default);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
