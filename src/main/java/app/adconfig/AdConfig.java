@@ -33,11 +33,11 @@ public class AdConfig {
     private static List<FocusImgBean> focusImages;
 
     public static boolean isSdkAtLeast11() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isSdkAtLeast12() {
-        return Build.VERSION.SDK_INT >= 12;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
     }
 
     /** Reads the cached config at once, then asks the server for a fresh one. */

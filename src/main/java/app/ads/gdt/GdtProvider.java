@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.adconfig.AdConfig;
 
-import cn.kuwo.tingshuxq.AppBuildConfig;
+import cn.kuwo.tingshuxq.BuildConfig;
 import cn.lordevia.offprint.entity.PageQuery;
 
 import com.qq.e.ads.splash.SplashAD;
@@ -62,13 +62,13 @@ public class GdtProvider implements AdDelegate {
             return;
         }
 
-        // IDs are read by reflection, so a missing AppBuildConfig field becomes error -1 instead
+        // IDs are read by reflection, so a missing BuildConfig field becomes error -1 instead
         // of a crash.
         try {
-            Field appIdField = AppBuildConfig.class.getField("adAppId");
-            Field splashIdField = AppBuildConfig.class.getField("splashID");
-            String adAppId = (String) appIdField.get(AppBuildConfig.class);
-            String splashId = (String) splashIdField.get(AppBuildConfig.class);
+            Field appIdField = BuildConfig.class.getField("adAppId");
+            Field splashIdField = BuildConfig.class.getField("splashID");
+            String adAppId = (String) appIdField.get(BuildConfig.class);
+            String splashId = (String) splashIdField.get(BuildConfig.class);
 
             // 拉取开屏广告
             new SplashAD(activity, splashId, new SplashListenerAdapter(this, callback)).fetchAndShowIn(loadView);
@@ -83,8 +83,8 @@ public class GdtProvider implements AdDelegate {
     private NativeAdManager createNativeAd() {
         NativeAdManager ad = new NativeAdManager();
         try {
-            Field field = AppBuildConfig.class.getField("nativeID");
-            String nativeId = String.valueOf(field.get(AppBuildConfig.class));
+            Field field = BuildConfig.class.getField("nativeID");
+            String nativeId = String.valueOf(field.get(BuildConfig.class));
 
             ad.init(nativeId, 4, 10, "picture");
         } catch (Exception e) {
@@ -100,8 +100,8 @@ public class GdtProvider implements AdDelegate {
     private void initPictureAd() {
         pictureAd = new NativeAdManager();
         try {
-            Field field = AppBuildConfig.class.getField("nativePictureID");
-            String pictureId = String.valueOf(field.get(AppBuildConfig.class));
+            Field field = BuildConfig.class.getField("nativePictureID");
+            String pictureId = String.valueOf(field.get(BuildConfig.class));
             int[] adCount = AdConfig.getAdCounts();
             pictureAd.init(pictureId, adCount[0], adCount[1], "picture");
         } catch (Exception e) {
@@ -140,7 +140,7 @@ public class GdtProvider implements AdDelegate {
         // loaded is set only at the end of init, so a failed init is retried on each call.
         if (!nativeAd.loaded) {
             try {
-                String nativeId = String.valueOf(AppBuildConfig.class.getField("nativeID").get(AppBuildConfig.class));
+                String nativeId = String.valueOf(BuildConfig.class.getField("nativeID").get(BuildConfig.class));
                 nativeAd.init(nativeId, 4, 10, "picture");
             } catch (Exception e) {
             }

@@ -2,7 +2,7 @@ package app.ads.gdt;
 
 import android.os.SystemClock;
 
-import cn.kuwo.tingshuxq.AppBuildConfig;
+import cn.kuwo.tingshuxq.BuildConfig;
 import cn.lordevia.offprint.App;
 import cn.lordevia.offprint.util.DateUtils;
 
@@ -50,8 +50,8 @@ public class RewardVideoControl {
 
         String rewardVideoId;
         try {
-            Field field = AppBuildConfig.class.getField("rewardVideoId");
-            rewardVideoId = (String) field.get(AppBuildConfig.class);
+            Field field = BuildConfig.class.getField("rewardVideoId");
+            rewardVideoId = (String) field.get(BuildConfig.class);
         } catch (Exception e) {
             e.printStackTrace();
             // Placeholder id when the config field is missing.

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.kuwo.tingshuxq.AppBuildConfig;
+import cn.kuwo.tingshuxq.BuildConfig;
 import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.concurrent.EventBus;
 import cn.lordevia.offprint.concurrent.EventType;
@@ -104,7 +104,7 @@ public final class MainPlayController {
         // COLOR_STYLE is looked up by reflection. A build without the field throws
         // NoSuchFieldException, which is ignored and leaves the default drawables.
         try {
-            if (1 == AppBuildConfig.class.getField("COLOR_STYLE").getInt(AppBuildConfig.class)) {
+            if (1 == BuildConfig.class.getField("COLOR_STYLE").getInt(BuildConfig.class)) {
                 this.loadingView.setImageResource(R.drawable.player_loading_red);
                 playButton.setStatusImage("omplayer_start_red", activity);
                 prevBtn.setStatusImage("omplayer_pre_red", activity);
@@ -124,7 +124,7 @@ public final class MainPlayController {
         if (this.playButton != null) {
             String suffix = "";
             try {
-                if (1 == AppBuildConfig.class.getField("COLOR_STYLE").getInt(AppBuildConfig.class)) {
+                if (1 == BuildConfig.class.getField("COLOR_STYLE").getInt(BuildConfig.class)) {
                     suffix = "_red";
                 }
             } catch (Exception e) {

@@ -4,7 +4,7 @@ package cn.kuwo.tingshuxq;
  * Build settings read by reflection: the ad position ids (placeholders; the ad SDK is a stand-in)
  * and the player skin (1 = red).
  */
-public class AppBuildConfig {
+public class BuildConfig {
 
     public static String adAppId = "LOCAL_AD_APP";
 
