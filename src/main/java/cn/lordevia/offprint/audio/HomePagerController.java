@@ -97,7 +97,7 @@ public class HomePagerController {
      */
     public void switchMode() {
         // isDestroyed exists only from API 17, so older devices skip that check.
-        if (this.tabIndicator != null && (Build.VERSION.SDK_INT < 17 || !this.activity.isDestroyed())) {
+        if (this.tabIndicator != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !this.activity.isDestroyed())) {
             clearFragments();
             this.pagerAdapter = new TabPagerAdapter(this.activity.getSupportFragmentManager(), this.tabIndicator);
             if (PreferenceStore.getBoolean(LIST_MODE_KEY, false)) {

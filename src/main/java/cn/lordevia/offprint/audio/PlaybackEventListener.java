@@ -51,11 +51,11 @@ class PlaybackEventListener implements MediaListener {
 					oldState, newState);
 			// Below API 14 the notification buttons are left untouched; bigContentView is only
 			// touched above API 15.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				NotificationHelper.noti.contentView
 						.setImageViewResource(R.id.statubar_playpause,
 								R.drawable.widget_pause);
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					NotificationHelper.noti.bigContentView
 							.setImageViewResource(R.id.statubar_playpause,
 									R.drawable.widget_pause);
@@ -69,11 +69,11 @@ class PlaybackEventListener implements MediaListener {
 		case PAUSED:
 			owner.setLoading(false);
 			owner.updatePlayIcon(false);
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				NotificationHelper.noti.contentView
 						.setImageViewResource(R.id.statubar_playpause,
 								R.drawable.widget_play);
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					NotificationHelper.noti.bigContentView
 							.setImageViewResource(R.id.statubar_playpause,
 									R.drawable.widget_play);

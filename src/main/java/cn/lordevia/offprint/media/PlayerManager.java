@@ -357,7 +357,7 @@ public class PlayerManager implements PlayerController {
     @SuppressLint("NewApi")
     final void requestAudioFocus() {
         // Audio focus needs API level 8; the service is taken from the application context.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return;
         }
         Context activity = App.getInstance();

@@ -87,7 +87,7 @@ public class NotificationHelper {
 		Bitmap cover = null;
 		try {
 			int apiLevel = Build.VERSION.SDK_INT;
-			if (apiLevel >= 14) {
+			if (apiLevel >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// The receiver must be registered before these broadcasts can deliver button
 				// clicks.
 				registerActionReceiver(context);
@@ -132,11 +132,11 @@ public class NotificationHelper {
 				// Decoded once and reused for both the expanded and the collapsed layout.
 				cover = loadCoverBitmap(context, imgUrl);
 				// 处理添加控制面板的通知按钮的逻辑
-				if (apiLevel > 15) {
+				if (apiLevel > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					// From API 26 a notification must name a channel, so one keyed by the package
 					// name is created first. IMPORTANCE_LOW and a null sound keep track changes
 					// silent.
-					if (apiLevel >= 26) {
+					if (apiLevel >= Build.VERSION_CODES.O) {
 
 						NotificationManager notificationManager = (NotificationManager) App.getInstance()
 								.getSystemService(Context.NOTIFICATION_SERVICE);
