@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.lordevia.offprint.App;
 import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.fragment.AboutFragment;
-import cn.lordevia.offprint.fragment.AboutFragment2;
+import cn.lordevia.offprint.fragment.PrivacyPolicyFragment;
 import cn.lordevia.offprint.fragment.DownloadListFragment;
 import cn.lordevia.offprint.fragment.SleepModeFragment;
 import cn.lordevia.offprint.localdata.NightModeManager;
@@ -182,7 +182,7 @@ public class MenuPopup extends BasePopup implements View.OnClickListener {
 			ft = MainActivity.Instance.getSupportFragmentManager()
 					.beginTransaction();
 
-			ft.replace(R.id.fragment_container, new AboutFragment2());
+			ft.replace(R.id.fragment_container, new PrivacyPolicyFragment());
 			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
 			ft.addToBackStack(

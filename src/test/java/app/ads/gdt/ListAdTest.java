@@ -27,7 +27,7 @@ import cn.lordevia.offprint.ServerTestBase;
 import cn.lordevia.offprint.adapter.BaseListAdapter;
 import cn.lordevia.offprint.adapter.HomeAdapter;
 import cn.lordevia.offprint.entity.CategoryBean;
-import cn.lordevia.offprint.fragment.BookListFragment2;
+import cn.lordevia.offprint.fragment.CategoryBookListFragment;
 import cn.lordevia.offprint.view.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +40,10 @@ public class ListAdTest extends ServerTestBase {
         CategoryBean category = new CategoryBean();
         category.catId = 101;
         category.name = "玄幻奇幻";
-        FragmentNavigator.pushFragment(R.id.fragment_container, new BookListFragment2(category, "首页分类"));
-        waitFor(() -> Screens.list(Screens.find(main, BookListFragment2.class), R.id.list) != null
-                && Screens.list(Screens.find(main, BookListFragment2.class), R.id.list).getCount() == 3);
-        ListView books = Screens.list(Screens.find(main, BookListFragment2.class), R.id.list);
+        FragmentNavigator.pushFragment(R.id.fragment_container, new CategoryBookListFragment(category, "首页分类"));
+        waitFor(() -> Screens.list(Screens.find(main, CategoryBookListFragment.class), R.id.list) != null
+                && Screens.list(Screens.find(main, CategoryBookListFragment.class), R.id.list).getCount() == 3);
+        ListView books = Screens.list(Screens.find(main, CategoryBookListFragment.class), R.id.list);
         // Row 1 of the "book" space is an ad between the two books.
         assertEquals(1, books.getAdapter().getItemViewType(1));
         ViewGroup ad = (ViewGroup) books.getAdapter().getView(1, null, books).findViewById(R.id.adLayout);

@@ -53,7 +53,7 @@ public abstract class BaseOffprintAdapter extends BaseAdapter {
         return inflater;
     }
 
-    protected Resources getResources2() {
+    protected Resources getResources() {
         // Throws if activity is still null; unlike getInflater, this does not fetch it again.
         return activity.getResources();
     }

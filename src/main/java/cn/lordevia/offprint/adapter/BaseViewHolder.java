@@ -33,7 +33,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     //设置图片
-    public BaseViewHolder setImageBitmap2(int id, Bitmap bitmap) {
+    public BaseViewHolder setImageBitmap(int id, Bitmap bitmap) {
         ((ImageView)getView(id)).setImageBitmap(bitmap);
         return this;
     }
@@ -46,7 +46,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setImageResource2(int id, int imgId){
+    public BaseViewHolder setImageResource(int id, int imgId){
         ((ImageView)getView(id)).setImageResource(imgId);
         return this;
     }
@@ -56,7 +56,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setText2(int id, String text) {
+    public BaseViewHolder setText(int id, String text) {
         ((TextView)getView(id)).setText(text);
         return this;
     }

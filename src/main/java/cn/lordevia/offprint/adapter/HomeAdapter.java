@@ -152,8 +152,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return position;
     }
 
-    public void setItems(List<CategoryBean> bs) {
-        items = bs;
+    public void setItems(List<CategoryBean> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 

@@ -128,7 +128,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.O
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -140,7 +140,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

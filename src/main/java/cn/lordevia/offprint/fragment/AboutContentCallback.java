@@ -10,9 +10,9 @@ import cn.lordevia.offprint.api.ParsedCallback;
 import org.json.JSONObject;
 
 class AboutContentCallback implements ParsedCallback<JSONObject> {
-	final AboutFragment2 aboutFragment;
+	final PrivacyPolicyFragment aboutFragment;
 
-	AboutContentCallback(AboutFragment2 aboutFragment) {
+	AboutContentCallback(PrivacyPolicyFragment aboutFragment) {
 		this.aboutFragment = aboutFragment;
 	}
 

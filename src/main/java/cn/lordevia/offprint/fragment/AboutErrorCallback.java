@@ -6,9 +6,9 @@ import cn.lordevia.offprint.net.HttpResult;
  * Request errors are ignored, leaving the about text unchanged.
  */
 class AboutErrorCallback implements cn.lordevia.offprint.api.ErrorCallback {
-	final AboutFragment2 aboutFragment;
+	final PrivacyPolicyFragment aboutFragment;
 
-	AboutErrorCallback(AboutFragment2 aboutFragment) {
+	AboutErrorCallback(PrivacyPolicyFragment aboutFragment) {
 		this.aboutFragment = aboutFragment;
 	}
 

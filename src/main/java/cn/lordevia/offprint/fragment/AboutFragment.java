@@ -22,7 +22,7 @@ public class AboutFragment extends BaseContentFragment {
 
     @Override
     protected String getTitle() {
-        return ResourceUtils.getAppString(2131558475);
+        return ResourceUtils.getAppString(R.string.frame_title_about);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AboutFragment extends BaseContentFragment {
     protected View createContentView() {
         AppLog.debug(TAG, "onCreateView");
         LayoutInflater inflater = getInflater();
-        View view = inflater.inflate(2131427356, null);
+        View view = inflater.inflate(R.layout.about_layout, null);
         // 版本号
         String versionName = "2.8.0.1";
         // The app name is joined into the format string itself. A '%' in the name would be read as
@@ -47,13 +47,13 @@ public class AboutFragment extends BaseContentFragment {
         String text = String.format(Locale.getDefault(), ResourceUtils.getAppString(R.string.app_name) +
                         " %s ( Android )",
                 versionName);
-        ViewUtils.setTextById(view, 2131230726, text);
+        ViewUtils.setTextById(view, R.id.about_version, text);
 
         String channel = DeviceInfo.UMENG_CHANNEL;
         // The channel line is filled in only for a non-empty channel, so the layout's default text
         // stays otherwise.
         if (!StringUtils.isEmpty(channel)) {
-            ViewUtils.setTextById(view, 2131231140, String.format(Locale.getDefault(), "渠道：%s", channel));
+            ViewUtils.setTextById(view, R.id.about_channel, String.format(Locale.getDefault(), "渠道：%s", channel));
         }
         return view;
     }

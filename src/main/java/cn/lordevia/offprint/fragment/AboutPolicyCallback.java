@@ -8,9 +8,9 @@ import org.json.JSONObject;
  * Result of the policy request, ignored; the text is set by AboutContentCallback.
  */
 class AboutPolicyCallback implements ResultCallback<JSONObject> {
-	final AboutFragment2 aboutFragment;
+	final PrivacyPolicyFragment aboutFragment;
 
-	AboutPolicyCallback(AboutFragment2 aboutFragment) {
+	AboutPolicyCallback(PrivacyPolicyFragment aboutFragment) {
 		this.aboutFragment = aboutFragment;
 	}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.lordevia.offprint.util.StringUtils;
 import cn.lordevia.ui.tool.KwMaskImageView;
 import app.adconfig.FragmentNavigator;
+import cn.lordevia.offprint.R;
 
 /**
  * 带有标题以及左右按钮的Fragment基类
@@ -45,8 +46,8 @@ public abstract class BaseContentFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The container must be looked up before bindTitleBar and addContentView run, because both
         // use this layout.
-        View view = inflater.inflate(2131427365, container, false);
-        contentContainer = view.findViewById(2131230828);
+        View view = inflater.inflate(R.layout.base_content_page, container, false);
+        contentContainer = view.findViewById(R.id.base_content);
         bindTitleBar(view);
         addContentView();
         return view;
@@ -67,19 +68,19 @@ public abstract class BaseContentFragment extends BaseFragment {
             return;
         }
         // 标题栏
-        ViewStub viewStub = view.findViewById(2131230921);
+        ViewStub viewStub = view.findViewById(R.id.title_stub);
         // The ViewStub can be inflated only once. This works because onCreateView runs it once per
         // view.
         viewStub.inflate();
         // 标题占位辅助
-        view.findViewById(2131230922).setVisibility(View.INVISIBLE);
+        view.findViewById(R.id.title_placeholder).setVisibility(View.INVISIBLE);
 
         view.setContentDescription(title);
         // 标题内容
-        titleView = view.findViewById(2131231134);
+        titleView = view.findViewById(R.id.title_text);
         titleView.setText(title);
         // 左侧按钮
-        leftButton = view.findViewById(2131230948);
+        leftButton = view.findViewById(R.id.title_left_btn);
         // The left and right buttons are null-checked because the inflated title layout may not
         // contain them.
         if (leftButton != null) {
@@ -87,7 +88,7 @@ public abstract class BaseContentFragment extends BaseFragment {
             setupLeftButton();
         }
         // 右侧按钮
-        rightButton = view.findViewById(2131230949);
+        rightButton = view.findViewById(R.id.title_right_btn);
         if (rightButton != null) {
             rightButton.setOnClickListener(buttonClickListener);
             hideRightButton();

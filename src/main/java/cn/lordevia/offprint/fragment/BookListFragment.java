@@ -24,6 +24,7 @@ import app.adconfig.FragmentNavigator;
 import java.util.List;
 
 import org.json.JSONObject;
+import cn.lordevia.offprint.R;
 
 /**
  * 搜索结果碎片
@@ -40,8 +41,8 @@ public class BookListFragment extends ContentStateFragment implements AdapterVie
     @Override
     protected View createEmptyView() {
         LayoutInflater inflater = getInflater();
-        View emptyView = inflater.inflate(2131427425, null);
-        View emptyText = emptyView.findViewById(2131231139);
+        View emptyView = inflater.inflate(R.layout.search_result_empty, null);
+        View emptyText = emptyView.findViewById(R.id.want_book_link);
         emptyText.setOnClickListener(new BookSearchClickListener(this));
         return emptyView;
     }
@@ -53,13 +54,13 @@ public class BookListFragment extends ContentStateFragment implements AdapterVie
     }
 
     @Override
-    protected View createContentView2() {
+    protected View createDataView() {
         LayoutInflater inflater = getInflater();
-        View searchView = inflater.inflate(2131427460, null);
-        resultListView = searchView.findViewById(2131231069);
+        View searchView = inflater.inflate(R.layout.fragment_search_result, null);
+        resultListView = searchView.findViewById(R.id.search_result_list);
         // The footer is added before setAdapter and is not selectable. Positions past the data
         // come from the footer, so getDataItem may return null for them.
-        resultListView.addFooterView(getInflater().inflate(2131427381, null), null, false);
+        resultListView.addFooterView(getInflater().inflate(R.layout.search_result_footer, null), null, false);
         resultListView.setAdapter(adapter);
         resultListView.setOnItemClickListener(this);
         resultListView.setOnScrollListener(new PauseOnScrollListener());
@@ -148,7 +149,7 @@ public class BookListFragment extends ContentStateFragment implements AdapterVie
             // value, including the default "0", shows the download dialog.
             String canSearch = UmengAnalytics.loadCachedOrRequest("canSearch", "0");
             if ("1".equals(canSearch)) {
-                FragmentNavigator.replaceFragment(2131230767,
+                FragmentNavigator.replaceFragment(R.id.container,
                         new BookPlaylistFragment(curT));
             } else {
                 new DownloadDialog("HomeHeader", "", "下载");

@@ -84,7 +84,7 @@ public class BookPlaylistFragment extends ContentStateFragment implements
     }
 
     @Override
-    protected View createContentView2() {
+    protected View createDataView() {
         View contentView = getInflater().inflate(R.layout.fragment_read_page,
                 null);
         listView = (ListView) contentView.findViewById(R.id.mine_cached_list);

@@ -45,7 +45,7 @@ public class CategoryFragment extends ContentStateFragment {
 	}
 
 	@Override
-	protected View createContentView2() {
+	protected View createDataView() {
 		View view = getInflater().inflate(R.layout.activity_home, null);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);

@@ -8,6 +8,7 @@ import cn.lordevia.offprint.util.ClickThrottle;
 import app.adconfig.FragmentNavigator;
 
 import java.util.List;
+import cn.lordevia.offprint.R;
 
 /**
  * 分类点击事件的回调
@@ -31,7 +32,7 @@ class CategoryItemClickCallback implements OnItemClickListener {
         // The position must be within categories, or get throws.
         CategoryBean categoryBean = (CategoryBean) categories.get(position);
 
-        BookListFragment2 nextFragment = new BookListFragment2(categoryBean, "首页分类");
-        FragmentNavigator.replaceFragment(2131230767, nextFragment);
+        CategoryBookListFragment nextFragment = new CategoryBookListFragment(categoryBean, "首页分类");
+        FragmentNavigator.replaceFragment(R.id.container, nextFragment);
     }
 }

@@ -31,7 +31,7 @@ public abstract class ContentStateFragment extends BaseContentFragment {
 	protected static final int STATE_FAILED = 3;
 	protected static final int STATE_EMPTY = 4;
 
-	private ViewGroup contentContainer2 = null;
+	private ViewGroup dataContainer = null;
 	private View contentView = null;
 	private View failedView = null;
 	private View loadingView = null;
@@ -76,9 +76,9 @@ public abstract class ContentStateFragment extends BaseContentFragment {
 		return typeName + "-" + this.getClass().getName() + " url=" + url;
 	}
 
-	private void addContentView2() {
-		contentView = createContentView2();
-		contentContainer2.addView(contentView, new RelativeLayout.LayoutParams(
+	private void addDataView() {
+		contentView = createDataView();
+		dataContainer.addView(contentView, new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		contentView.setVisibility(state == STATE_CONTENT ? View.VISIBLE
 				: View.GONE);
@@ -91,8 +91,8 @@ public abstract class ContentStateFragment extends BaseContentFragment {
 	private void updateEmptyView() {
 		View view = createEmptyView();
 		if (view != null) {
-			contentContainer2.removeView(emptyView);
-			contentContainer2.addView(view, new RelativeLayout.LayoutParams(
+			dataContainer.removeView(emptyView);
+			dataContainer.addView(view, new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			emptyView = view;
 		}
@@ -102,8 +102,8 @@ public abstract class ContentStateFragment extends BaseContentFragment {
 	private void updateFailedView() {
 		View view = createFailedView();
 		if (view != null) {
-			contentContainer2.removeView(failedView);
-			contentContainer2.addView(view, new RelativeLayout.LayoutParams(
+			dataContainer.removeView(failedView);
+			dataContainer.addView(view, new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			failedView = view;
 		}
@@ -114,8 +114,8 @@ public abstract class ContentStateFragment extends BaseContentFragment {
 	private void updateLoadingView() {
 		View view = createLoadingView();
 		if (view != null) {
-			contentContainer2.removeView(loadingView);
-			contentContainer2.addView(view, new RelativeLayout.LayoutParams(
+			dataContainer.removeView(loadingView);
+			dataContainer.addView(view, new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			loadingView = view;
 		}
@@ -205,7 +205,7 @@ public abstract class ContentStateFragment extends BaseContentFragment {
 		loadData();
 	}
 
-	protected abstract View createContentView2();
+	protected abstract View createDataView();
 
 	protected View createLoadingView() {
 		return null;
@@ -303,7 +303,7 @@ public abstract class ContentStateFragment extends BaseContentFragment {
 	public final View createContentView() {
 		View contentView = getInflater().inflate(
 				R.layout.fragment_common_wrapper, null);
-		contentContainer2 = (ViewGroup) contentView
+		dataContainer = (ViewGroup) contentView
 				.findViewById(R.id.content_view);
 		failedView = contentView.findViewById(R.id.failed_view);
 		loadingView = contentView.findViewById(R.id.loading_view);
@@ -318,14 +318,14 @@ public abstract class ContentStateFragment extends BaseContentFragment {
 		if (reloadButton != null) {
 			reloadButton.setOnClickListener(new ReloadClickListener(this));
 		}
-		addContentView2();
+		addDataView();
 		updateFailedView();
 		updateLoadingView();
 		updateEmptyView();
 		initialized = true;
 		loadIfVisible();
 		// Returns the inner container, not the inflated wrapper.
-		return contentContainer2;
+		return dataContainer;
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class DownloadDetailFragment extends ContentStateFragment implements OnCl
     }
 
     @Override
-    protected View createContentView2() {
+    protected View createDataView() {
         rootView = getInflater().inflate(R.layout.download_detail_item, null);
 
 

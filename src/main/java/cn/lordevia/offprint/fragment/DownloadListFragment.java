@@ -77,7 +77,7 @@ public class DownloadListFragment extends ContentStateFragment implements OnClic
     }
 
     @Override
-    protected View createContentView2() {
+    protected View createDataView() {
         View rootView = getInflater().inflate(R.layout.fragment_download_list, null);
 
         listView = rootView.findViewById(R.id.list_data_view);

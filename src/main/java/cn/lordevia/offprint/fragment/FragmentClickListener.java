@@ -1,6 +1,7 @@
 package cn.lordevia.offprint.fragment;
 
 import android.view.View;
+import cn.lordevia.offprint.R;
 
 /**
  * Fragment出现左右按钮时的事件监听器
@@ -16,11 +17,11 @@ class FragmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131230948:
+            case R.id.title_left_btn:
                 fragment.onLeftButtonClick();
                 break;
 
-            case 2131230949:
+            case R.id.title_right_btn:
                 fragment.onRightButtonClick();
                 break;
 

@@ -20,6 +20,7 @@ import cn.lordevia.ui.tool.ActionItem;
 import app.adconfig.DialogUtils;
 
 import java.util.List;
+import cn.lordevia.offprint.R;
 
 /**
  * 收听历史
@@ -68,7 +69,7 @@ public class HistoryFragment extends ContentStateFragment
 
     @Override
     protected View createFailedView() {
-        TextView view = (TextView) getInflater().inflate(2131427426, null);
+        TextView view = (TextView) getInflater().inflate(R.layout.load_data_empty, null);
         TextView tips = new TextView(MainActivity.Instance);
         view.setText("您还没有收听记录");
         return view;
@@ -90,12 +91,12 @@ public class HistoryFragment extends ContentStateFragment
     }
 
     @Override
-    protected View createContentView2() {
+    protected View createDataView() {
         LayoutInflater inflater = getInflater();
-        historyView = inflater.inflate(2131427371, null);
+        historyView = inflater.inflate(R.layout.fragment_history, null);
 
         historyAdapter.setItemClickListener(this);
-        historyList = historyView.findViewById(2131230959);
+        historyList = historyView.findViewById(R.id.history_list);
         historyList.setAdapter(historyAdapter);
         historyList.setOnItemClickListener(this);
         historyList.setOnItemLongClickListener(this);
@@ -118,7 +119,7 @@ public class HistoryFragment extends ContentStateFragment
     public void onClick(View view) {
         // The delete button's tag holds the row position as text. A missing or unparsable tag is
         // ignored.
-        if (2131230924 == view.getId()) {
+        if (R.id.iv_delete == view.getId()) {
             try {
                 Object tag = view.getTag();
                 if (tag != null) {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import cn.lordevia.offprint.R;
 import cn.lordevia.offprint.adapter.BaseListAdapter;
-import cn.lordevia.offprint.adapter.HomeAdapter2;
+import cn.lordevia.offprint.adapter.HomeListAdapter;
 import cn.lordevia.offprint.entity.CategoryBean;
 import cn.lordevia.offprint.entity.FocusImgBean;
 import cn.lordevia.offprint.json.CategoryJsonParser;
@@ -138,7 +138,7 @@ public class HomeFragment extends ContentStateFragment implements View.OnClickLi
 	}
 
 	@Override
-	protected View createContentView2() {
+	protected View createDataView() {
 		View v = getInflater().inflate(R.layout.fragment_home, null);
 		listView = (ListView) v.findViewById(R.id.list);
 
@@ -148,7 +148,7 @@ public class HomeFragment extends ContentStateFragment implements View.OnClickLi
 		if (focusImgList.size() > 0)
 			listView.addHeaderView(createHeader(focusImgList));
 
-		HomeAdapter2 categoryAdapter = new HomeAdapter2();
+		HomeListAdapter categoryAdapter = new HomeListAdapter();
 		adapter = categoryAdapter;
 		listView.setAdapter(categoryAdapter);
 		listView.setOnItemClickListener(this);
@@ -192,7 +192,7 @@ public class HomeFragment extends ContentStateFragment implements View.OnClickLi
 			return;
 		}
 
-		FragmentNavigator.pushFragment(R.id.fragment_container, new BookListFragment2(bean, "首页分类"));
+		FragmentNavigator.pushFragment(R.id.fragment_container, new CategoryBookListFragment(bean, "首页分类"));
 	}
 
 	private void showMobileTipOnce() {

@@ -34,7 +34,7 @@ class PlaylistPlayerListener extends EmptyMediaListener {
 		if (i < 0 || i >= fragment.playlist.size()) {
 			return;
 		}
-		ChapterInfo chapter = (ChapterInfo) fragment.playlist.get(i);
+		ChapterInfo chapter = fragment.playlist.get(i);
 		switch (newState) {
 		// Preparing marks the chapter downloaded and refreshes the list; stopped clears the flag
 		// without a refresh.
@@ -56,7 +56,7 @@ class PlaylistPlayerListener extends EmptyMediaListener {
 		if (i < 0 || i >= fragment.playlist.size()) {
 			return;
 		}
-		ChapterInfo chapter = (ChapterInfo) fragment.playlist.get(i);
+		ChapterInfo chapter = fragment.playlist.get(i);
 		// A playback error marks the current chapter locked.
 		chapter.locked = true;
 		fragment.cacheManager.refreshReadAdapter();

@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import cn.lordevia.offprint.R;
 
 /**
  * 搜索页面
@@ -111,18 +112,18 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
      * 绑定控件
      */
     private void bindViews(View view) {
-        resultContainer = view.findViewById(2131231068);
-        searchEditText = view.findViewById(2131231065);
+        resultContainer = view.findViewById(R.id.search_result_container);
+        searchEditText = view.findViewById(R.id.search_edit);
         searchEditText.setOnFocusChangeListener(focusChangeListener);
         searchEditText.addTextChangedListener(textWatcher);
         searchEditText.setOnClickListener(this);
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
 
-        clearButton = view.findViewById(2131231061);
+        clearButton = view.findViewById(R.id.search_clear);
         clearButton.setOnClickListener(this);
-        resultList = view.findViewById(2131231072);
+        resultList = view.findViewById(R.id.search_suggest_list);
         suggestionAdapter = new ArrayAdapter<>(getActivity(),
-                2131427363, historyItems);
+                R.layout.search_dropdown_item, historyItems);
         resultList.setAdapter(suggestionAdapter);
         resultList.setOnItemClickListener(itemClickListener);
     }
@@ -138,7 +139,7 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
         UmengAnalytics.onEvent("SearchKey", keyword);
 
         bookListFragment = new BookListFragment(keyword);
-        FragmentNavigator.replaceFragment(2131231068, bookListFragment);
+        FragmentNavigator.replaceFragment(R.id.search_result_container, bookListFragment);
         HeadsetFlags.SEARCH_RESULT_CLOSED = false;
     }
 
@@ -214,7 +215,7 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case 2131230923:
+            case R.id.search_clear_history:
                 // Once stored history is cleared, the list is refreshed before history is
                 // reloaded, so it reflects the old items.
                 if (SearchHistory.getInstance().clearKeywords()) {
@@ -222,7 +223,7 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
                     loadSearchHistory();
                 }
                 break;
-            case 2131231061:
+            case R.id.search_clear:
                 searchEditText.setText("");
                 // Clearing the text also pops an open result fragment from the back stack.
                 if (!HeadsetFlags.SEARCH_RESULT_CLOSED) {
@@ -231,7 +232,7 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
                     }
                 }
                 break;
-            case 2131231065:
+            case R.id.search_edit:
                 refreshSuggestionList();
                 break;
             default:
@@ -275,7 +276,7 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
     @Override
     protected String getTitle() {
         return ResourceUtils
-                .getAppString(2131558514);
+                .getAppString(R.string.frame_title_search);
     }
 
     @Override
@@ -290,7 +291,7 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
 
     @Override
     protected void setupLeftButton() {
-        leftButton.setImageResource(2131165506);
+        leftButton.setImageResource(R.drawable.nav_back_button);
         leftButton.setVisibility(View.VISIBLE);
     }
 
@@ -302,7 +303,7 @@ public class SearchFragment extends BaseContentFragment implements View.OnClickL
     @Override
     protected View createContentView() {
         LayoutInflater inflater = getInflater();
-        View searchView = inflater.inflate(2131427459, null);
+        View searchView = inflater.inflate(R.layout.fragment_search, null);
         bindViews(searchView);
         loadSearchHistory();
         return searchView;

@@ -34,7 +34,7 @@ public class AboutTest extends ServerTestBase {
         waitFor(() -> "1".equals(UmengAnalytics.loadCachedOrRequest("getPolicy", "0")));
         main.findViewById(R.id.main_menu_btn).performClick();
         MenuPopup.getInstance().getContentView().findViewById(R.id.menu_update_version2).performClick();
-        waitFor(() -> Screens.find(main, AboutFragment2.class) != null && Screens.find(main, AboutFragment2.class).contentText != null
-                && Screens.find(main, AboutFragment2.class).contentText.getText().toString().startsWith("本应用只在本机保存收听历史与下载。"));
+        waitFor(() -> Screens.find(main, PrivacyPolicyFragment.class) != null && Screens.find(main, PrivacyPolicyFragment.class).contentText != null
+                && Screens.find(main, PrivacyPolicyFragment.class).contentText.getText().toString().startsWith("本应用只在本机保存收听历史与下载。"));
     }
 }

@@ -42,9 +42,9 @@ public class CategoryBooksTest extends ServerTestBase {
         Screens.layout(grid);
         // Position 0 is the banner row, so position 1 is the first category.
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> list(find(main, BookListFragment2.class), R.id.list) != null
-                && Screens.rowWithText(list(find(main, BookListFragment2.class), R.id.list), "星河剑歌") >= 0);
-        ListView books = list(find(main, BookListFragment2.class), R.id.list);
+        waitFor(() -> list(find(main, CategoryBookListFragment.class), R.id.list) != null
+                && Screens.rowWithText(list(find(main, CategoryBookListFragment.class), R.id.list), "星河剑歌") >= 0);
+        ListView books = list(find(main, CategoryBookListFragment.class), R.id.list);
         assertEquals("山海行记", ((TextView) books.getAdapter().getView(0, null, books).findViewById(R.id.novel_title)).getText());
         int row = Screens.rowWithText(books, "星河剑歌");
         books.performItemClick(null, row, row);

@@ -30,8 +30,8 @@ public class HomeListTest extends ServerTestBase {
         ListView home = list(find(main, HomeFragment.class), R.id.list);
         int row = Screens.rowWithText(home, "历史军事");
         home.performItemClick(null, row, row);
-        waitFor(() -> list(find(main, BookListFragment2.class), R.id.list) != null
-                && Screens.rowWithText(list(find(main, BookListFragment2.class), R.id.list), "边关烽火") >= 0);
-        assertEquals("历史军事", find(main, BookListFragment2.class).getTitle());
+        waitFor(() -> list(find(main, CategoryBookListFragment.class), R.id.list) != null
+                && Screens.rowWithText(list(find(main, CategoryBookListFragment.class), R.id.list), "边关烽火") >= 0);
+        assertEquals("历史军事", find(main, CategoryBookListFragment.class).getTitle());
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 主页列表适配器
  */
-public class HomeAdapter2 extends BaseListAdapter<CategoryBean> {
+public class HomeListAdapter extends BaseListAdapter<CategoryBean> {
 
     /**
      * Key passed to the ad delegate to identify this list.

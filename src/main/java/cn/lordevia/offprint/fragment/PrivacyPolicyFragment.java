@@ -13,7 +13,7 @@ import cn.lordevia.offprint.util.UmengAnalytics;
 /**
  * Shows about text fetched from the server when remote config enables it.
  */
-public class AboutFragment2 extends BaseContentFragment {
+public class PrivacyPolicyFragment extends BaseContentFragment {
 	private static final String TAG = "AboutFragment";
 	TextView contentText;
 	@Override

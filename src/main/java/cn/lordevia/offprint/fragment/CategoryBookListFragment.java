@@ -31,7 +31,7 @@ import org.json.JSONObject;
  *
  */
 @SuppressLint("ValidFragment")
-public class BookListFragment2 extends ContentStateFragment implements AdapterView.OnItemClickListener {
+public class CategoryBookListFragment extends ContentStateFragment implements AdapterView.OnItemClickListener {
     private CategoryBean category;
     private RankType sortType;
     private final String tag = "BookListFragment";
@@ -39,7 +39,7 @@ public class BookListFragment2 extends ContentStateFragment implements AdapterVi
     private BookListAdapter adapter;
     private ListView listView;
 
-    public BookListFragment2() { }
+    public CategoryBookListFragment() { }
 
     @Override
     protected RequestConfig getRequest() {
@@ -49,7 +49,7 @@ public class BookListFragment2 extends ContentStateFragment implements AdapterVi
     }
 
     @Override
-    protected View createContentView2() {
+    protected View createDataView() {
         View view = getInflater().inflate(R.layout.fragment_home, null);
 
         listView = (ListView) view.findViewById(R.id.list);
@@ -88,7 +88,7 @@ public class BookListFragment2 extends ContentStateFragment implements AdapterVi
      * category must be non-null; its name is read for analytics first. The sort type defaults to
      * the first RankType.
      */
-    public BookListFragment2(CategoryBean category, String title) {
+    public CategoryBookListFragment(CategoryBean category, String title) {
         UmengAnalytics.onEvent("HotCategoryTitle", category.name);
         this.category = category;
         this.sortType = RankType.values()[0];
