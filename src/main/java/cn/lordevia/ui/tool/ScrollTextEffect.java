@@ -14,15 +14,15 @@ class ScrollTextEffect implements TextEffect {
     private int textWidth;
     private KuwoTextView textView;
 
-    public ScrollTextEffect(KuwoTextView kuwoTextView1, KuwoTextView kuwoTextView2) {
+    public ScrollTextEffect(KuwoTextView view, KuwoTextView textView) {
 
         this.speed = 5;
         this.textWidth = -1;
-        this.view = kuwoTextView1;
-        this.text = kuwoTextView2.getText().toString();
+        this.view = view;
+        this.text = textView.getText().toString();
         // For example, text 300px wide in a 200px view puts the copy at 300 + 100 = 400.
-        this.textWidth = (int) view.getPaint().measureText(this.text) + (kuwoTextView2.getWidth() >> 1);
-        this.textView = kuwoTextView2;
+        this.textWidth = (int) view.getPaint().measureText(this.text) + (textView.getWidth() >> 1);
+        this.textView = textView;
     }
 
     private int offsetX;
@@ -40,9 +40,9 @@ class ScrollTextEffect implements TextEffect {
             if (this.textWidth > 0) {
                 canvas.drawText(this.text, this.textWidth, 0.0f, paint);
             }
-            Paint paint2 = this.view.drawGlowOverlay(canvas, this.text, this.textView.getOuterGlowColor());
+            Paint overlayPaint = this.view.drawGlowOverlay(canvas, this.text, this.textView.getOuterGlowColor());
             if (this.textWidth > 0) {
-                canvas.drawText(this.text, this.textWidth, 0.0f, paint2);
+                canvas.drawText(this.text, this.textWidth, 0.0f, overlayPaint);
             }
         }
         Paint paint = this.view.drawTextLayer(canvas, this.text, this.textView.getTextColor());

@@ -14,21 +14,21 @@ class TextEffectHandler extends Handler {
     private TextEffect effect;
     private KuwoTextView textView;
 
-    public TextEffectHandler(KuwoTextView kuwoTextView, KuwoTextView kuwoTextView2, int scrollMode) {
+    public TextEffectHandler(KuwoTextView view, KuwoTextView textView, int scrollMode) {
 
-        this.view = kuwoTextView;
-        this.textView = kuwoTextView2;
+        this.view = view;
+        this.textView = textView;
         switch (scrollMode) {
             case 0:
-                this.effect = new StaticTextEffect(kuwoTextView, kuwoTextView2);
+                this.effect = new StaticTextEffect(view, textView);
                 return;
             case 1:
                 // The scroll effect starts no tick here, so it only moves when an update message
                 // is sent from elsewhere.
-                this.effect = new ScrollTextEffect(kuwoTextView, kuwoTextView2);
+                this.effect = new ScrollTextEffect(view, textView);
                 return;
             case 2:
-                this.effect = new BounceTextEffect(kuwoTextView, kuwoTextView2);
+                this.effect = new BounceTextEffect(view, textView);
                 sendEmptyMessageDelayed(UPDATE_MESSAGE, 200);
                 return;
             default:
