@@ -17,14 +17,14 @@ public class JsonCodec implements Codec<JSONObject> {
 	}
 
 	@Override
-	public CodecResult<JSONObject> parseResult( byte[] arg0) {
+	public CodecResult<JSONObject> parseResult( byte[] src) {
 		try {
-			arg0 = CryptoUtils.decrypt(arg0, new String("CHANGE-ME-KEY-16").getBytes());
+			src = CryptoUtils.decrypt(src, new String("CHANGE-ME-KEY-16").getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		CodecResult<JSONObject> result = new CodecResult<JSONObject>();
-		String json = new String(arg0);
+		String json = new String(src);
 		if (StringUtils.isEmpty(json)) {
 			return null;
 		}
@@ -40,13 +40,13 @@ public class JsonCodec implements Codec<JSONObject> {
 	}
 
 	@Override
-	public JSONObject parse( byte[] arg0) {
+	public JSONObject parse( byte[] src) {
 		try {
-			arg0 = CryptoUtils.decrypt(arg0, new String("CHANGE-ME-KEY-16").getBytes());
+			src = CryptoUtils.decrypt(src, new String("CHANGE-ME-KEY-16").getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String json = new String(arg0);
+		String json = new String(src);
 		if (StringUtils.isEmpty(json)) {
 			return null;
 		}

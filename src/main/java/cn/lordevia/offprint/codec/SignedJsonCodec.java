@@ -23,9 +23,9 @@ public class SignedJsonCodec implements Codec<JSONObject> {
 	}
 
 	@Override
-	public CodecResult<JSONObject> parseResult( byte[] arg0) {
+	public CodecResult<JSONObject> parseResult( byte[] src) {
 		CodecResult<JSONObject> result = new CodecResult<JSONObject>();
-		String json = new String(arg0);
+		String json = new String(src);
 		if (StringUtils.isEmpty(json)) {
 			return null;
 		}
@@ -41,8 +41,8 @@ public class SignedJsonCodec implements Codec<JSONObject> {
 	}
 
 	@Override
-	public JSONObject parse( byte[] arg0) {
-		String json = new String(arg0);
+	public JSONObject parse( byte[] src) {
+		String json = new String(src);
 		if (StringUtils.isEmpty(json)) {
 			return null;
 		}

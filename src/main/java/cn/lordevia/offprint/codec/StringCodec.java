@@ -14,16 +14,16 @@ public class StringCodec implements Codec<String> {
 	}
 
 	@Override
-	public CodecResult<String> parseResult( byte[] arg0) {
+	public CodecResult<String> parseResult( byte[] src) {
 
 		CodecResult<String> result = new CodecResult<String>();
-		result.data = new String(arg0);
+		result.data = new String(src);
 		return result;
 	}
 
 	@Override
-	public String parse( byte[] arg0) {
-		return new String(arg0);
+	public String parse( byte[] src) {
+		return new String(src);
 	}
 
 	@Override

@@ -61,48 +61,48 @@ public class ZipCodec implements Codec<String> {
 	}
 
 	@Override
-	public CodecResult<String> parseResult( byte[] arg0) {
+	public CodecResult<String> parseResult( byte[] src) {
 		CodecResult<String> result = new CodecResult<String>();
-		if (arg0 == null) {
+		if (src == null) {
 			return null;
 		}
-		if (arg0.length <= 6) {
+		if (src.length <= 6) {
 			return null;
 		}
-		int rootOffset = ByteUtils.indexOf(arg0, 0, CRLF);
+		int rootOffset = ByteUtils.indexOf(src, 0, CRLF);
 		if (rootOffset == -1) {
 			return null;
 		}
-		String tmpStr = new String(arg0, 0, rootOffset);
+		String tmpStr = new String(src, 0, rootOffset);
 		if (!tmpStr.startsWith("sig=")) {
 			return null;
 		}
 		rootOffset += CRLF.length;
-		if (arg0.length - rootOffset < 8) {
+		if (src.length - rootOffset < 8) {
 			return null;
 		}
 
 		byte[] data = new byte[4];
-		data[0] = arg0[rootOffset + 0];
-		data[1] = arg0[rootOffset + 1];
-		data[2] = arg0[rootOffset + 2];
-		data[3] = arg0[rootOffset + 3];
+		data[0] = src[rootOffset + 0];
+		data[1] = src[rootOffset + 1];
+		data[2] = src[rootOffset + 2];
+		data[3] = src[rootOffset + 3];
 		int   srcLength = ByteUtils.bytesToInt(data, false);
 		AppLog.debug(TAG, "zipLength: " + String.valueOf(srcLength));
-		if (srcLength < 0 || srcLength > arg0.length - rootOffset - 8) {
+		if (srcLength < 0 || srcLength > src.length - rootOffset - 8) {
 			return null;
 		}
-		data[0] = arg0[rootOffset + 4];
-		data[1] = arg0[rootOffset + 5];
-		data[2] = arg0[rootOffset + 6];
-		data[3] = arg0[rootOffset + 7];
+		data[0] = src[rootOffset + 4];
+		data[1] = src[rootOffset + 5];
+		data[2] = src[rootOffset + 6];
+		data[3] = src[rootOffset + 7];
 		int rawLength = ByteUtils.bytesToInt(data, false);
 		AppLog.debug(TAG, "rawLength: " + String.valueOf(rawLength));
 
 		result.sign = tmpStr.substring("sig=".length());
 		AppLog.debug(TAG, "当前取得 sig = " + result.sign);
 		try {
-			result.data = inflate(arg0, rootOffset, srcLength);
+			result.data = inflate(src, rootOffset, srcLength);
 		} catch (Exception e) {
 			return null;
 		}
@@ -110,11 +110,11 @@ public class ZipCodec implements Codec<String> {
 	}
 
 	@Override
-	public String parse( byte[] arg0) {
-		if (arg0 == null) {
+	public String parse( byte[] src) {
+		if (src == null) {
 			return null;
 		}
-		return new String(arg0);
+		return new String(src);
 	}
 
 	@Override
