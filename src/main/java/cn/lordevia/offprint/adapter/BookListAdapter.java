@@ -40,7 +40,7 @@ public class BookListAdapter extends BaseListAdapter<BookInfo> {
                 holder = (BookViewHolder) tag;
             else if(tag instanceof ViewGroup)
                 adContainer = (ViewGroup) tag;
-        } else if (type == 0)
+        } else if (type == TYPE_ITEM)
         {
             holder = new BookViewHolder();
             convertView = getInflater().inflate(R.layout.novel_item_book, null);
@@ -53,7 +53,7 @@ public class BookListAdapter extends BaseListAdapter<BookInfo> {
 
             convertView.setTag(holder);
 
-        } else if (type == 1)
+        } else if (type == TYPE_HEADER)
         {
             convertView = getInflater().inflate(R.layout.list_item_ad, parent, false);
             adContainer = (ViewGroup) convertView.findViewById(R.id.adLayout);
@@ -63,9 +63,9 @@ public class BookListAdapter extends BaseListAdapter<BookInfo> {
 
         // An ad is shown only when a container exists, so a recycled book view handed to an ad
         // position draws nothing.
-        if (1 == type  && adContainer != null)
+        if (TYPE_HEADER == type  && adContainer != null)
             AdManager.getDefault().getDelegate().showCachedNative(getCacheKey(), adContainer, position);
-        else if (type == 0){
+        else if (type == TYPE_ITEM){
 
             final List<BookInfo> items = this.items;
 

@@ -43,7 +43,7 @@ public class HistoryAdapter extends BaseListAdapter<ExtendedBookInfo> {
             } else if (tag instanceof ViewGroup) {
                 adView = (ViewGroup) tag;
             }
-        } else if (itemViewType == 0) {
+        } else if (itemViewType == TYPE_ITEM) {
             holder = new HistoryHolder();
             convertView = getInflater().inflate(R.layout.item_history, null);
 
@@ -58,16 +58,16 @@ public class HistoryAdapter extends BaseListAdapter<ExtendedBookInfo> {
             holder.deleteButton.setOnClickListener(itemClickListener);
             convertView.setTag(holder);
 
-        } else if (itemViewType == 1) {
+        } else if (itemViewType == TYPE_HEADER) {
             convertView = getInflater().inflate(R.layout.ad_container_item, parent, false);
             ViewGroup adContainer = convertView.findViewById(R.id.ad_container);
             adView = adContainer;
             convertView.setTag(adContainer);
         }
         // ========== Step 2: Ad refresh ==========
-        if (1 == itemViewType && adView != null) {
+        if (TYPE_HEADER == itemViewType && adView != null) {
             AdManager.getDefault().getDelegate().showCachedNative(getCacheKey(), adView, position);
-        } else if (itemViewType == 0) {
+        } else if (itemViewType == TYPE_ITEM) {
             // ====== Step 3: Data binding
             List<ExtendedBookInfo> items = this.items;
             if (null == items || 0 == items.size()) {

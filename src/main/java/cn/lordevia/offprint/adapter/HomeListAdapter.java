@@ -37,7 +37,7 @@ public class HomeListAdapter extends BaseListAdapter<CategoryBean> {
             }else if (tag instanceof ViewGroup) {
                 adView = (ViewGroup) tag;
             }
-        } else if (itemViewType == 0) {
+        } else if (itemViewType == TYPE_ITEM) {
             convertView = getInflater().inflate(R.layout.item_home, null);
             holder = new HomeHolder();
             holder.titleText = convertView.findViewById(R.id.tv_home_name);
@@ -45,7 +45,7 @@ public class HomeListAdapter extends BaseListAdapter<CategoryBean> {
             holder.countText = convertView.findViewById(R.id.tv_home_count);
             holder.imageView = convertView.findViewById(R.id.iv_image1);
             convertView.setTag(holder);
-        } else if (itemViewType == 1) {
+        } else if (itemViewType == TYPE_HEADER) {
             convertView = getInflater().inflate(R.layout.ad_container_item, parent, false);
             ViewGroup adContainer = convertView.findViewById(R.id.ad_container);
             adView = adContainer;
@@ -53,9 +53,9 @@ public class HomeListAdapter extends BaseListAdapter<CategoryBean> {
         }
 
         //第二步：在此处刷新广告条目
-        if (1 == itemViewType && adView != null) {
+        if (TYPE_HEADER == itemViewType && adView != null) {
             AdManager.getDefault().getDelegate().showCachedNative(getCacheKey(), adView, position);
-        } else if (itemViewType == 0) {
+        } else if (itemViewType == TYPE_ITEM) {
             List<CategoryBean> items = this.items;
             if (null == items || items.size() == 0) {
                 // Unlike the other adapters, an empty list returns the unbound view instead of
