@@ -32,7 +32,7 @@ public class PlayListAdapter extends BaseListAdapter<ChapterInfo> {
         PlayViewHolder holder = null;
         ViewGroup adContainer = null;
         if (convertView == null || convertView.getTag() == null){
-            if (type == 0){
+            if (type == TYPE_ITEM){
                 convertView = getInflater().inflate(R.layout.novel_item_chapter, parent, false);
 
                 holder = new PlayViewHolder(this);
@@ -46,7 +46,7 @@ public class PlayListAdapter extends BaseListAdapter<ChapterInfo> {
                 holder.playIcon.setImageResource(R.drawable.sound_play_animation);
 
                 convertView.setTag(holder);
-            } else if (type == 1)
+            } else if (type == TYPE_HEADER)
             {
                 convertView = getInflater().inflate(R.layout.list_item_ad, parent, false);
                 adContainer = (ViewGroup) convertView.findViewById(R.id.adLayout);
@@ -60,9 +60,9 @@ public class PlayListAdapter extends BaseListAdapter<ChapterInfo> {
 
         // Unlike the other adapters, the ad call runs even when adContainer is null, as when a
         // recycled chapter view comes to an ad position.
-        if (1 == type)
+        if (TYPE_HEADER == type)
             AdManager.getDefault().getDelegate().showCachedNative(getCacheKey(), adContainer, position);
-        else if (type == 0)
+        else if (type == TYPE_ITEM)
             bindPlayItem(holder, toDataPosition(position));
         return convertView;
     }

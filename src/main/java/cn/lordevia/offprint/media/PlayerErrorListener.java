@@ -27,7 +27,7 @@ class PlayerErrorListener implements OnErrorListener{
 			// 忽略
 			return true;
 		}
-		else if(what == 100){
+		else if(what == MediaPlayer.MEDIA_ERROR_SERVER_DIED){
 			// 忽略
 			return true;
 		}
@@ -39,7 +39,7 @@ class PlayerErrorListener implements OnErrorListener{
 			// 忽略
 			return true;
 		}
-		else if(what==1 && extra==-1004){
+		else if(what==MediaPlayer.MEDIA_ERROR_UNKNOWN && extra==MediaPlayer.MEDIA_ERROR_IO){
 			// 交由系统处理
 			return false;
 		}
