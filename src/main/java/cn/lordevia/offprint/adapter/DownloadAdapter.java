@@ -48,7 +48,7 @@ public class DownloadAdapter extends BaseListAdapter<BookEntry> {
                 holder = (DownloadViewHolder) tag;
             else if(tag instanceof ViewGroup)
                 adContainer = (ViewGroup) tag;
-        } else if (type == 0)
+        } else if (type == TYPE_ITEM)
         {
             holder = new DownloadViewHolder();
             convertView = getInflater().inflate(R.layout.download_item, null);
@@ -59,7 +59,7 @@ public class DownloadAdapter extends BaseListAdapter<BookEntry> {
 
             convertView.setTag(holder);
 
-        } else if (type == 1)
+        } else if (type == TYPE_HEADER)
         {
             convertView = getInflater().inflate(R.layout.list_item_ad, parent, false);
             adContainer = (ViewGroup) convertView.findViewById(R.id.adLayout);
@@ -67,9 +67,9 @@ public class DownloadAdapter extends BaseListAdapter<BookEntry> {
             convertView.setTag(adContainer);
         }
 
-        if (1 == type && adContainer != null) {
+        if (TYPE_HEADER == type && adContainer != null) {
             AdManager.getDefault().getDelegate().showCachedNative(getCacheKey(), adContainer, position);
-        } else if (type == 0)
+        } else if (type == TYPE_ITEM)
         {
             final List<BookEntry> items = this.items;
              if (items == null || items.size() == 0)

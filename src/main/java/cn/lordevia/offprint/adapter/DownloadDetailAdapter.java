@@ -44,7 +44,7 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
             } else if (tag instanceof ViewGroup) {
                 adView = (ViewGroup) tag;
             }
-        } else if (itemViewType == 0) {
+        } else if (itemViewType == TYPE_ITEM) {
             holder = new TaskViewHolder();
             // Inflated with a null parent, so layout params from the XML root are not applied to
             // task rows.
@@ -56,7 +56,7 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
             holder.deleteIcon = convertView.findViewById(R.id.iv_delete_icon);
             holder.status = convertView.findViewById(R.id.tv_state);
             convertView.setTag(holder);
-        } else if (itemViewType == 1) {
+        } else if (itemViewType == TYPE_HEADER) {
             convertView = getInflater().inflate(R.layout.ad_container_item, parent, false);
             ViewGroup adContainer = convertView.findViewById(R.id.ad_container);
             adView = adContainer;
@@ -64,11 +64,11 @@ public class DownloadDetailAdapter extends BaseListAdapter<DownloadTask> {
         }
 
         // ========== Step 2: Ad refresh ==========
-        if (1 == itemViewType && adView != null) {
+        if (TYPE_HEADER == itemViewType && adView != null) {
             // Ad rows are refreshed by cache key and adapter position rather than bound from the
             // data list.
             AdManager.getDefault().getDelegate().showCachedNative(getCacheKey(), adView, position);
-        } else if (itemViewType == 0) {
+        } else if (itemViewType == TYPE_ITEM) {
             // ====== Step 3: Data binding
             List<DownloadTask> items = this.items;
             if (null == items || 0 == items.size()) {
