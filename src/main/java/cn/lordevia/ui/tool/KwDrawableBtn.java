@@ -44,30 +44,30 @@ public class KwDrawableBtn extends Button{
             for (int i = 0; i < count; i++) {
                 int attr = a.getIndex(i);
                 switch(attr){
-                // Cases 0 to 7 are the declared attribute indexes in KwDrawableBtn's styleable
-                // order, bottom, left, right, then top.
-                case 0:
+                // The cases are KwDrawableBtn's styleable indexes, in its order: bottom, left,
+                // right, then top.
+                case R.styleable.KwDrawableBtn_bottomHeight:
                     this.bottomHeight = a.getDimensionPixelSize(attr, -1);
                     break;
-                case 1:
+                case R.styleable.KwDrawableBtn_bottomWidth:
                     this.bottomWidth = a.getDimensionPixelSize(attr, -1);
                     break;
-                case 2:
+                case R.styleable.KwDrawableBtn_leftHeight:
                     this.leftHeight = a.getDimensionPixelSize(attr, -1);
                     break;
-                case 3:
+                case R.styleable.KwDrawableBtn_leftWidth:
                     this.leftWidth = a.getDimensionPixelSize(attr, -1);
                     break;
-                case 4:
+                case R.styleable.KwDrawableBtn_rightHeight:
                     this.rightHeight = a.getDimensionPixelSize(attr, -1);
                     break;
-                case 5:
+                case R.styleable.KwDrawableBtn_rightWidth:
                     this.rightWidth = a.getDimensionPixelSize(attr, -1);
                     break;
-                case 6:
+                case R.styleable.KwDrawableBtn_topHeight:
                     this.topHeight = a.getDimensionPixelSize(attr, -1);
                     break;
-                case 7:
+                case R.styleable.KwDrawableBtn_topWidth:
                     this.topWidth = a.getDimensionPixelSize(attr, -1);
                     break;
                 default:
