@@ -55,22 +55,22 @@ public class UmengAnalytics {
      */
     private static String reasonText(int status, boolean analyticsAnti) {
         switch (status) {
-            case -1:
+            case NetError.UNKNOWN:
                 return " UNKNOWN " + NetError.getExceptionStackTrace();
 
-            case -5:
+            case NetError.CANCEL:
                 return " CANCEL " + NetError.getExceptionStackTrace();
 
-            case -2:
+            case NetError.CONNECT_TIMEOUT_FOR_CONN:
                 return " CONNECT_TIMEOUT_FOR_CONN " + NetError.getExceptionStackTrace();
 
-            case -4:
+            case NetError.CONNECT_TIMEOUT_FOR_IO_ERROR:
                 return " CONNECT_TIMEOUT_FOR_IO_ERROR " + NetError.getExceptionStackTrace();
 
-            case -6:
+            case NetError.NO_AVALIABLE_NETWORK_BEFORE_CONN:
                 return " NO_AVALIABLE_NETWORK_BEFORE_CONN " + NetError.getExceptionStackTrace();
 
-            case -3:
+            case NetError.NOT_FOUND_404:
                 return " NOT_FOUND_404 " + NetError.getExceptionStackTrace();
 
             default:
@@ -167,7 +167,7 @@ public class UmengAnalytics {
         // anti selects the event id: Request_Anti when true, Request_List when false; 0 is
         // success, and the negative codes are failure labels.
         switch (state) {
-            case -1:
+            case NetError.UNKNOWN:
                 if (anti) {
                     onEvent("Request_Anti", "UNKNOWN " + NetError.getExceptionMessage());
                 } else {
@@ -175,7 +175,7 @@ public class UmengAnalytics {
                 }
                 break;
 
-            case -5:
+            case NetError.CANCEL:
                 if (anti) {
                     onEvent("Request_Anti", "CANCEL " + NetError.getExceptionMessage());
                 } else {
@@ -183,7 +183,7 @@ public class UmengAnalytics {
                 }
                 break;
 
-            case -2:
+            case NetError.CONNECT_TIMEOUT_FOR_CONN:
                 if (anti) {
                     onEvent("Request_Anti", "CONNECT_TIMEOUT_FOR_CONN " + NetError.getExceptionMessage());
                 } else {
@@ -191,7 +191,7 @@ public class UmengAnalytics {
                 }
                 break;
 
-            case -4:
+            case NetError.CONNECT_TIMEOUT_FOR_IO_ERROR:
                 if (anti) {
                     onEvent("Request_Anti", "CONNECT_TIMEOUT_FOR_IO_ERROR " + NetError.getExceptionMessage());
                 } else {
@@ -199,7 +199,7 @@ public class UmengAnalytics {
                 }
                 break;
 
-            case -6:
+            case NetError.NO_AVALIABLE_NETWORK_BEFORE_CONN:
                 if (anti) {
                     // This case sends the label without an exception message.
                     onEvent("Request_Anti", "NO_AVALIABLE_NETWORK_BEFORE_CONN");
@@ -208,7 +208,7 @@ public class UmengAnalytics {
                 }
                 break;
 
-            case -3:
+            case NetError.NOT_FOUND_404:
                 if (anti) {
                     onEvent("Request_Anti", "NOT_FOUND_404 " + NetError.getExceptionMessage());
                 } else {
@@ -216,7 +216,7 @@ public class UmengAnalytics {
                 }
                 break;
 
-            case -7:
+            case NetError.HOST_NAME_RESOLVE_ERROR:
                 if (anti) {
                     onEvent("Request_Anti", "HOST_NAME_RESOLVE_ERROR " + NetError.getExceptionMessage());
                 } else {
