@@ -19,9 +19,9 @@ class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (state != 0) {
-            if (state != 1) {
-                if (state == 2) {
+        if (state != ViewPager.SCROLL_STATE_IDLE) {
+            if (state != ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     this.userDragging = false;
                 }
             } else {
