@@ -149,7 +149,7 @@ public class UmengAnalytics {
             final String format = DateUtils.formatTime(System.currentTimeMillis());
             recordStatus(state, anti);
 
-            if (state != 0) {
+            if (state != NetError.SUCCESS) {
                 reportError(message + ",IP=" + AppConstants.IP_CLIENT_IP
                         + ",LOCA=" + AppConstants.IP_DOMAIN + ",TIME="
                         + format + ",REASON=" + reasonText(state, anti)
