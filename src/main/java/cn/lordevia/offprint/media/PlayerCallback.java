@@ -29,7 +29,7 @@ class PlayerCallback implements AudioPlayerCallback {
 		if (state == PlayState.PLAYING) {
 			AppLog.info(PlayerManager.logTag,"PLAYING");
 			// Reaching PLAYING resets the retry count.
-			player.ended = true;
+			player.playedSinceReset = true;
 			player.retryCount = 0;
 		}
 	}

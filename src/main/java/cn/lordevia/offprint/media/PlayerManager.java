@@ -70,7 +70,7 @@ public class PlayerManager implements PlayerController {
     /**
      * 是否已经播放到页尾
      */
-    boolean ended, errorRetry;
+    boolean playedSinceReset, errorRetry;
     private boolean fullyLoaded;
     int retryCount = 0;
     private int segmentRetryCount = 0;
@@ -228,7 +228,7 @@ public class PlayerManager implements PlayerController {
      */
     private void resetState() {
         innerPlaying = false;
-        ended = false;
+        playedSinceReset = false;
         localLength = 0;
         totalLength = 0;
         seekTarget = 0;

@@ -20,11 +20,11 @@ class ProgressTimerTask extends TimerTask {
 	public void run() {
 		// A position of 0 is taken as not yet reporting, so progress is left unchanged.
 		if (player.state == PlayState.PLAYING) {
-			int duration = player.player.getCurrentPosition();
-			if (duration == 0) {
+			int position = player.player.getCurrentPosition();
+			if (position == 0) {
 				return;
 			}
-			player.currentItem.progress = duration;
+			player.currentItem.progress = position;
 			player.handler.sendEmptyMessage(player.currentItem.progress);
 			// With no known duration, the percentage is derived another way. Otherwise, for
 			// example, position 30000 of duration 60000 gives 50%, so seekTarget is half of
@@ -36,7 +36,7 @@ class ProgressTimerTask extends TimerTask {
 		}
 		// Playback resumes only once more than BUFFER_START_LEN bytes are buffered past the seek
 		// target.
-		if (player.localLength - player.seekTarget > PlayerManager.BUFFER_START_LEN && player.ended) {
+		if (player.localLength - player.seekTarget > PlayerManager.BUFFER_START_LEN && player.playedSinceReset) {
 			if (player.state == PlayState.BUFFERING || player.state == PlayState.SEEKING) {
 				player.setState(PlayState.PREPAREING);
 				player.player.addNextPieceAt((int) player.resumePosition);
