@@ -1,7 +1,6 @@
 package cn.lordevia.ui.tool;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import cn.kuwo.tingshuxq.R;
 
 /**
